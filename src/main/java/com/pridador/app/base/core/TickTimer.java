@@ -1,0 +1,72 @@
+package com.pridador.app.base.core;
+
+import android.os.Handler;
+
+import java.util.HashSet;
+import java.util.Iterator;
+
+/**
+ * Calls every registered TickListener about once per second on a background thread while running
+ * is true.
+ */
+public class TickTimer {
+    private HashSet<TickListener> listeners = new HashSet<>();
+    private Handler mHandler;
+    public boolean running = false;
+    private Thread mThread;
+
+
+    public TickTimer(Handler handler) {
+        mHandler = handler;
+        if (mHandler == null) {
+            mHandler = new Handler();
+        }
+    }
+
+    public interface TickListener {
+        /**
+         * Called on the timer thread, so listeners must switch to the main thread for UI work.
+         */
+        void onTick();
+    }
+
+    public void onStart() {
+        if (mHandler == null) {
+            mHandler = new Handler();
+        }
+        running = true;
+        // If onStart comes before a stopped thread has left its loop, mThread is still set, so the
+        // same thread simply keeps ticking.
+        if (mThread == null) {
+            // Ticks all listeners once per second while running
+            mThread = new Thread() {
+                @Override
+                public void run() {
+                    super.run();
+                    while (running) {
+                        try {
+                            Thread.sleep(1000);
+                            Iterator iterator = listeners.iterator();
+                            while (iterator.hasNext()) {
+                                if (mHandler != null) {
+                                    ((TickListener) iterator.next()).onTick();
+                                }
+                            }
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    // Cleared on exit so the next onStart creates a fresh thread.
+                    mThread = null;
+                }
+            };
+            mThread.start();
+        }
+    }
+
+    public void onStop() {
+        if (mThread == null) return;
+        // The thread finishes its current one-second sleep and tick before it sees this flag.
+        running = false;
+    }
+}

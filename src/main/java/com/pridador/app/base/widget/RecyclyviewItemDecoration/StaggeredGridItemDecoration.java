@@ -1,0 +1,89 @@
+package com.pridador.app.base.widget.RecyclyviewItemDecoration;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.View;
+
+/**
+ * Spacing comes only from item offsets, since onDraw draws nothing. The layout manager must be a
+ * StaggeredGridLayoutManager, or the casts below throw.
+ */
+public class StaggeredGridItemDecoration extends BaseDividerDecoration {
+
+    public StaggeredGridItemDecoration(int verticalSpacing, int horizontalSpacing, int spanCount) {
+        super(verticalSpacing, horizontalSpacing, spanCount);
+    }
+
+    @Override
+    void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
+        StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) parent.getLayoutManager();
+        StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
+        int pos = parent.getChildAdapterPosition(view);
+        int spanCount = manager.kB();
+        // spanSize is the whole of spanCount when mB() is true, and 1 otherwise.
+        int spanSize = layoutParams.mB() ? manager.kB() : 1;
+        if (manager.getOrientation() == StaggeredGridLayoutManager.VERTICAL) {
+            // Only the first line gets a leading gap. Every item gets a trailing one, so the gap
+            // between lines is one spacing, not two.
+            if (getLineCount(pos, spanCount, spanSize) == 0) {
+                outRect.top = verticalSpacing;
+            }
+            outRect.bottom = verticalSpacing;
+            if (layoutParams.mB()) {
+                outRect.left = horizontalSpacing;
+                outRect.right = horizontalSpacing;
+            } else {
+                // The two sides always add up to spacing*(n+1)/n, so every cell keeps the same
+                // width. Example: n=3, spacing=30, kD() 0 gives left 30 and right 10; kD() 2 gives
+                // left 10 and right 30. Neighbouring sides sum to 30.
+                outRect.left = (int) ((float) (spanCount - layoutParams.kD()) / spanCount * horizontalSpacing);
+                outRect.right = (int) ((float) horizontalSpacing * (spanCount + 1) / spanCount - outRect.left);
+            }
+        } else {
+            // Same scheme as the vertical branch, with the axes swapped.
+            if (getLineCount(pos, spanCount, spanSize) == 0) {
+                outRect.left = horizontalSpacing;
+            }
+            outRect.right = horizontalSpacing;
+            if (layoutParams.mB()) {
+                outRect.top = verticalSpacing;
+                outRect.bottom = verticalSpacing;
+            } else {
+                outRect.top = (int) ((float) (spanCount - layoutParams.kD()) / spanCount * verticalSpacing);
+                outRect.bottom = (int) ((float) verticalSpacing * (spanCount + 1) / spanCount - outRect.top);
+            }
+        }
+
+    }
+
+    //计算某个位置的item所在的行
+    public int getLineCount(int position, int spanCount, int spanSize) {
+        int totalSpanCount = 0;
+        int line = 0;
+        for (int i = 0; i < position; i++) {
+            int size = spanSize;
+            totalSpanCount += size;
+            if (totalSpanCount == spanCount) {
+                line++;
+                totalSpanCount = 0;
+            } else if (totalSpanCount > spanCount) {
+                line++;
+                totalSpanCount = size;
+            }
+        }
+
+        // Moves to a new line if this item would not fit after the items before it.
+        if (totalSpanCount + spanSize > spanCount) {
+            line++;
+        }
+        return line;
+    }
+
+    @Override
+    void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.u state) {
+
+    }
+
+}
