@@ -330,7 +330,7 @@ public class SpeakBaiduAudioActivity extends BaseToolbarActivity {
     private void startAnim() {
         // The header view is shown while recording; stopAnim hides it.
         ivHeader.setVisibility(View.VISIBLE);
-        Glide.with(this).rS().load(R.mipmap.yuyin).into(ivHeader);
+        Glide.with(this).asGif().load(R.mipmap.yuyin).into(ivHeader);
     }
 
     /**

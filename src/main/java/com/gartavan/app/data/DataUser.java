@@ -1,9 +1,9 @@
 package com.gartavan.app.data;
 
 import com.gartavan.app.utils.RequestUtils;
-import com.pridador.app.base.d.HttpCallback;
-import com.pridador.app.base.d.ApiCallback;
-import com.pridador.app.base.d.ApiCallHelper;
+import com.pridador.app.base.http.HttpCallback;
+import com.pridador.app.base.http.ApiCallback;
+import com.pridador.app.base.http.ApiCallHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ public final class DataUser {
         ApiCallback callback = new ApiCallback(callBackAdapter);
         // The third apiRequest argument is null here and in most calls below. ApiCallHelper.toCall
         // turns the request into a Retrofit Call with a raw ResponseBody.
-        Call<ResponseBody> call = ApiCallHelper.toCall(RequestUtils.getInstance().apiRequest("WeixinLogin", body, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("WeixinLogin", body, null));
         // enqueue runs the request asynchronously, so the returned Call has already started. A
         // Retrofit Call runs only once, so callers may cancel it but cannot execute it again.
         call.enqueue(callback);
@@ -44,7 +44,7 @@ public final class DataUser {
         Map body = new HashMap();
         body.put("phone", phone);
         ApiCallback callback = new ApiCallback(callBackAdapter);
-        Call<ResponseBody> call = ApiCallHelper.toCall(RequestUtils.getInstance().apiRequest("PhoneVerificationCode", body, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("PhoneVerificationCode", body, null));
         call.enqueue(callback);
         return call;
     }
@@ -58,7 +58,7 @@ public final class DataUser {
         body.put("phone", phone);
         body.put("code", code);
         ApiCallback callback = new ApiCallback(callBackAdapter);
-        Call<ResponseBody> call = ApiCallHelper.toCall(RequestUtils.getInstance().apiRequest("PhoneLogin", body, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("PhoneLogin", body, null));
         call.enqueue(callback);
         return call;
     }
@@ -72,7 +72,7 @@ public final class DataUser {
         Map body = new HashMap();
         body.put("phone", phone);
         ApiCallback callback = new ApiCallback(callBackAdapter);
-        Call<ResponseBody> call = ApiCallHelper.toCall(RequestUtils.getInstance().apiRequest("PhoneWeixinBandingVerificationCode", body, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("PhoneWeixinBandingVerificationCode", body, null));
         call.enqueue(callback);
         return call;
     }
@@ -87,7 +87,7 @@ public final class DataUser {
         body.put("code", code);
         body.put("weixin_key", weixinKey);
         ApiCallback callback = new ApiCallback(callBackAdapter);
-        Call<ResponseBody> call = ApiCallHelper.toCall(RequestUtils.getInstance().apiRequest("PhoneWeixinBandingLogin", body, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("PhoneWeixinBandingLogin", body, null));
         call.enqueue(callback);
         return call;
     }
@@ -100,7 +100,7 @@ public final class DataUser {
 
         Map body = new HashMap();
         ApiCallback callback = new ApiCallback(callBackAdapter);
-        Call<ResponseBody> call = ApiCallHelper.toCall(RequestUtils.getInstance().apiRequest("UserDeliveryAddressList", body, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("UserDeliveryAddressList", body, null));
         call.enqueue(callback);
         return call;
     }
@@ -116,7 +116,7 @@ public final class DataUser {
 
         Map body = new HashMap();
         ApiCallback callback = new ApiCallback(callBack);
-        Call<ResponseBody> call = ApiCallHelper.toCall(RequestUtils.getInstance().apiRequest("UserExit", body, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("UserExit", body, null));
         call.enqueue(callback);
         return call;
     }
@@ -126,7 +126,7 @@ public final class DataUser {
 
         Map body = new HashMap();
         ApiCallback callback = new ApiCallback(callBack);
-        Call<ResponseBody> call = ApiCallHelper.toCall(RequestUtils.getInstance().apiRequest("UserRefresh", body, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("UserRefresh", body, null));
         call.enqueue(callback);
         return call;
     }
@@ -142,7 +142,7 @@ public final class DataUser {
         body.put("tel", tel);
         body.put("name", name);
         ApiCallback callback = new ApiCallback(callBack);
-        Call<ResponseBody> call = ApiCallHelper.toCall(RequestUtils.getInstance().apiRequest("UserFeedback", body, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("UserFeedback", body, null));
         call.enqueue(callback);
         return call;
     }
@@ -163,7 +163,7 @@ public final class DataUser {
         body.put("name", name);
         body.put("tel", tel);
         ApiCallback callback = new ApiCallback(callBackAdapter);
-        Call<ResponseBody> call = ApiCallHelper.toCall(RequestUtils.getInstance().apiRequest("AddUserDeliveryAddress", body, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("AddUserDeliveryAddress", body, null));
         call.enqueue(callback);
         return call;
     }
@@ -187,7 +187,7 @@ public final class DataUser {
         body.put("name", name);
         body.put("tel", tel);
         ApiCallback callback = new ApiCallback(callBackAdapter);
-        Call<ResponseBody> call = ApiCallHelper.toCall(RequestUtils.getInstance().apiRequest("UpdateUserDeliveryAddress", body, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("UpdateUserDeliveryAddress", body, null));
         call.enqueue(callback);
         return call;
     }
@@ -201,7 +201,7 @@ public final class DataUser {
         Map body = new HashMap();
         body.put("delivery_address_id", deliveryAddressId);
         ApiCallback callback = new ApiCallback(callBackAdapter);
-        Call<ResponseBody> call = ApiCallHelper.toCall(RequestUtils.getInstance().apiRequest("DeleteUserDeliveryAddress", body, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("DeleteUserDeliveryAddress", body, null));
         call.enqueue(callback);
         return call;
     }
@@ -210,7 +210,7 @@ public final class DataUser {
     public final Call<?> version(HttpCallback<?> callBackAdapter) {
         Map body = new HashMap();
         ApiCallback callback = new ApiCallback(callBackAdapter);
-        Call<ResponseBody> call = ApiCallHelper.toCall(RequestUtils.getInstance().apiRequest("Version", body, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Version", body, null));
         call.enqueue(callback);
         return call;
     }
@@ -221,7 +221,7 @@ public final class DataUser {
     public final Call<?> userAssets(HttpCallback<?> callBackAdapter) {
         Map body = new HashMap();
         ApiCallback callback = new ApiCallback(callBackAdapter);
-        Call<ResponseBody> call = ApiCallHelper.toCall(RequestUtils.getInstance().apiRequest("UserAssets", body, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("UserAssets", body, null));
         call.enqueue(callback);
         return call;
     }
@@ -239,7 +239,7 @@ public final class DataUser {
         body.put("page", page);
         body.put("page_num", pageNum);
         ApiCallback callback = new ApiCallback(callBackAdapter);
-        Call<ResponseBody> call = ApiCallHelper.toCall(RequestUtils.getInstance().apiRequest("UserCollectionList", body, null, null, requestTime));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("UserCollectionList", body, null, null, requestTime));
         call.enqueue(callback);
         return call;
     }
@@ -255,7 +255,7 @@ public final class DataUser {
         body.put("market_product_id", marketProductId);
         body.put("state", state);
         ApiCallback callback = new ApiCallback(callBackAdapter);
-        Call<ResponseBody> call = ApiCallHelper.toCall(RequestUtils.getInstance().apiRequest("UpdateUserCollection", body, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("UpdateUserCollection", body, null));
         call.enqueue(callback);
         return call;
     }
@@ -271,7 +271,7 @@ public final class DataUser {
         body.put("market_id", marketId);
         body.put("show_state", showState);
         ApiCallback callback = new ApiCallback(callBackAdapter);
-        Call<ResponseBody> call = ApiCallHelper.toCall(RequestUtils.getInstance().apiRequest("UserGoodsRemindList", body, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("UserGoodsRemindList", body, null));
         call.enqueue(callback);
         return call;
     }
@@ -287,7 +287,7 @@ public final class DataUser {
         body.put("market_product_id", marketProductId);
         body.put("state", state);
         ApiCallback callback = new ApiCallback(callBackAdapter);
-        Call<ResponseBody> call = ApiCallHelper.toCall(RequestUtils.getInstance().apiRequest("UpdateUserGoodsRemind", body, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("UpdateUserGoodsRemind", body, null));
         call.enqueue(callback);
         return call;
     }
@@ -297,7 +297,7 @@ public final class DataUser {
         Map body = new HashMap();
         body.put("market_id", marketId);
         ApiCallback callback = new ApiCallback(callBackAdapter);
-        Call<ResponseBody> call = ApiCallHelper.toCall(RequestUtils.getInstance().apiRequest("MarketSample", body, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("MarketSample", body, null));
         call.enqueue(callback);
         return call;
     }
@@ -311,7 +311,7 @@ public final class DataUser {
         Map body = new HashMap();
         body.put("token", token);
         ApiCallback callback = new ApiCallback(callBack);
-        Call<ResponseBody> call = ApiCallHelper.toCall(RequestUtils.getInstance().apiRequest("UpdateUserToken", body, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("UpdateUserToken", body, null));
         call.enqueue(callback);
         return call;
     }
@@ -320,7 +320,7 @@ public final class DataUser {
     public final Call<?> userGiveGift(HttpCallback<?> callBackAdapter) {
         Map body = new HashMap();
         ApiCallback callback = new ApiCallback(callBackAdapter);
-        Call<ResponseBody> call = ApiCallHelper.toCall(RequestUtils.getInstance().apiRequest("UserGiveGift", body, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("UserGiveGift", body, null));
         call.enqueue(callback);
         return call;
     }
@@ -335,7 +335,7 @@ public final class DataUser {
         body.put("userid", userid);
         body.put("data", data);
         ApiCallback callback = new ApiCallback(callBackAdapter);
-        Call<ResponseBody> call = ApiCallHelper.toCall(RequestUtils.getInstance().apiRequest("apitest", body, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("apitest", body, null));
         call.enqueue(callback);
         return call;
 

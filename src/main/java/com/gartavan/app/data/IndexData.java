@@ -2,9 +2,9 @@ package com.gartavan.app.data;
 
 import com.gartavan.app.cache.AppCache;
 import com.gartavan.app.utils.RequestUtils;
-import com.pridador.app.base.d.HttpCallback;
-import com.pridador.app.base.d.ApiCallback;
-import com.pridador.app.base.d.ApiCallHelper;
+import com.pridador.app.base.http.HttpCallback;
+import com.pridador.app.base.http.ApiCallback;
+import com.pridador.app.base.http.ApiCallHelper;
 
 import java.util.HashMap;
 
@@ -27,7 +27,7 @@ public class IndexData {
         map.put("token", token);
         map.put("daytime", daytime);
 
-        Call<ResponseBody> call = ApiCallHelper.toCall(RequestUtils.getInstance().apiRequest("AppHome/HomeScheduleList", map,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("AppHome/HomeScheduleList", map,null));
         call.enqueue( new ApiCallback(callBack));
         return call;
     }

@@ -3,9 +3,9 @@ package com.gartavan.app.data;
 import com.blankj.utilcode.util.DeviceUtils;
 import com.gartavan.app.cache.AppCache;
 import com.gartavan.app.utils.RequestUtils;
-import com.pridador.app.base.d.HttpCallback;
-import com.pridador.app.base.d.ApiCallback;
-import com.pridador.app.base.d.ApiCallHelper;
+import com.pridador.app.base.http.HttpCallback;
+import com.pridador.app.base.http.ApiCallback;
+import com.pridador.app.base.http.ApiCallHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +29,7 @@ public class LoginData {
         // password recovery on this shared endpoint.
         body.put("ischeckmobile", checkModel);
         ApiCallback callback = new ApiCallback(callBack);
-        Call<ResponseBody> call = ApiCallHelper.toCall( RequestUtils.getInstance().apiRequest("Login/MobileSendCode",body ,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall( RequestUtils.getInstance().apiRequest("Login/MobileSendCode",body ,null));
         call.enqueue(callback);
         return call;
     }
@@ -45,7 +45,7 @@ public class LoginData {
         body.put("mobile", mobile);
         body.put("checkmodel", checkmodel);
         ApiCallback callback = new ApiCallback(callBack);
-        Call<ResponseBody> call = ApiCallHelper.toCall( RequestUtils.getInstance().apiRequest("Account/SendMobileCode",body ,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall( RequestUtils.getInstance().apiRequest("Account/SendMobileCode",body ,null));
         call.enqueue(callback);
         return call;
     }
@@ -59,7 +59,7 @@ public class LoginData {
         body.put("code", code);
         ApiCallback callback = new ApiCallback(callBack);
         // Sends only mobile and code to check them before Login/FinishMobileReg.
-        Call<ResponseBody> call = ApiCallHelper.toCall( RequestUtils.getInstance().apiRequest("Login/ValidateMobileCode",body  ,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall( RequestUtils.getInstance().apiRequest("Login/ValidateMobileCode",body  ,null));
         call.enqueue(callback);
         return call;
     }
@@ -74,7 +74,7 @@ public class LoginData {
         body.put("nickname", nickname);
         body.put("pwd", pwd);
         ApiCallback callback = new ApiCallback(callBack);
-        Call<ResponseBody> call = ApiCallHelper.toCall( RequestUtils.getInstance().apiRequest("Login/FinishMobileReg",body ,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall( RequestUtils.getInstance().apiRequest("Login/FinishMobileReg",body ,null));
         call.enqueue(callback);
         return call;
     }
@@ -86,7 +86,7 @@ public class LoginData {
         body.put("code", code);
         body.put("pwd", pwd);
         ApiCallback callback = new ApiCallback(callBack);
-        Call<ResponseBody> call = ApiCallHelper.toCall( RequestUtils.getInstance().apiRequest("Login/GetBackPwd",body ,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall( RequestUtils.getInstance().apiRequest("Login/GetBackPwd",body ,null));
         call.enqueue(callback);
         return call;
     }
@@ -100,7 +100,7 @@ public class LoginData {
         body.put("username", username);
         body.put("password", password);
         ApiCallback callback = new ApiCallback(callBack);
-        Call<ResponseBody> call = ApiCallHelper.toCall( RequestUtils.getInstance().apiRequest("Login/Login",body ,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall( RequestUtils.getInstance().apiRequest("Login/Login",body ,null));
         call.enqueue(callback);
         return call;
     }
@@ -111,7 +111,7 @@ public class LoginData {
         body.put("uid", AppCache.Companion.getUserId());
         body.put("token",  AppCache.Companion.getUserToken());
         ApiCallback callback = new ApiCallback(callBack);
-        Call<ResponseBody> call = ApiCallHelper.toCall( RequestUtils.getInstance().apiRequest("Login/Logout",body ,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall( RequestUtils.getInstance().apiRequest("Login/Logout",body ,null));
         call.enqueue(callback);
         return call;
     }
@@ -143,7 +143,7 @@ public class LoginData {
         body.put("push_token",  pushToken);                //推送token
 
         ApiCallback callback = new ApiCallback(back);
-        Call<ResponseBody> call = ApiCallHelper.toCall( RequestUtils.getInstance().apiRequest("Login/AuthLoginByUId",body ,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall( RequestUtils.getInstance().apiRequest("Login/AuthLoginByUId",body ,null));
         call.enqueue(callback);
         return call;
     }
@@ -171,7 +171,7 @@ public class LoginData {
         body.put("push_token",  pushToken);                //推送token
 
         ApiCallback callback = new ApiCallback(back);
-        Call<ResponseBody> call = ApiCallHelper.toCall( RequestUtils.getInstance().apiRequest("Login/AuthLoginByUId",body ,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall( RequestUtils.getInstance().apiRequest("Login/AuthLoginByUId",body ,null));
         call.enqueue(callback);
         return call;
     }

@@ -9,9 +9,9 @@ import com.blankj.utilcode.util.LogUtils;
 import com.gartavan.app.cache.AppCache;
 import com.gartavan.app.utils.RequestUtils;
 import com.nanchen.compresshelper.CompressHelper;
-import com.pridador.app.base.d.HttpCallback;
-import com.pridador.app.base.d.ApiCallback;
-import com.pridador.app.base.d.ApiCallHelper;
+import com.pridador.app.base.http.HttpCallback;
+import com.pridador.app.base.http.ApiCallback;
+import com.pridador.app.base.http.ApiCallHelper;
 import com.pridador.app.base.utils.FileUtils;
 
 import java.io.File;
@@ -41,7 +41,7 @@ public class UpImageData {
             map.put("uid", uid);
             map.put("token", token);
             // The Base64 image goes in the fourth apiRequest argument, not in the map.
-            Call<ResponseBody> call = ApiCallHelper.toCall(RequestUtils.getInstance().apiRequest("Tool/UploadImg", map, null, base64));
+            Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Tool/UploadImg", map, null, base64));
             call.enqueue( new ApiCallback(callBack));
             return call;
         }
@@ -112,7 +112,7 @@ public class UpImageData {
         String token = AppCache.Companion.getUserCache().getToken();
         map.put("uid", uid);
         map.put("token", token);
-        Call<ResponseBody> call = ApiCallHelper.toCall(RequestUtils.getInstance().apiRequest("Account/UpdateMemberAvatar", map, null, base64));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Account/UpdateMemberAvatar", map, null, base64));
         call.enqueue( new ApiCallback(callBack));
         return call;
 

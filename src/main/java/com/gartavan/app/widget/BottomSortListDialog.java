@@ -35,7 +35,7 @@ import com.pridador.app.base.widget.dialog.SizedDialog;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import org.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 底部对话框 List
@@ -186,7 +186,7 @@ public class BottomSortListDialog extends SizedDialog {
                             public void onSuccess(String result) {
                                 // The dialog closes only on success; a failed move leaves it open
                                 // with nothing shown.
-                                c.Gt().bk(new RequestResult("", mContext, -1));
+                                EventBus.getDefault().post(new RequestResult("", mContext, -1));
                                 dialog.dismiss();
                             }
 

@@ -35,7 +35,7 @@ public class PageActivity extends AppCompatActivity {
         imaglist.add(R.mipmap.guid4);
 
         ImmersionBar.with(this)
-                .bl(true)
+                .statusBarDarkFont(true)
                 .init();
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         mAdapter = new PagerAdapter() {

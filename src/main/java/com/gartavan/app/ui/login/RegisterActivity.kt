@@ -328,7 +328,7 @@ class RegisterActivity : OrderDialogActivity() {
         if(fromtype == 1){
             mCall = MineRequest().setMemberAuthModifyMobile(phone.toString(),code.toString(),object : HttpCallback<String> {
                 override fun onSuccess(result: String?) {
-                    org.a.a.c.Gt().bk(RequestResult("", this@RegisterActivity, -1))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(RequestResult("", this@RegisterActivity, -1))
                     finish()
                 }
 
@@ -354,7 +354,7 @@ class RegisterActivity : OrderDialogActivity() {
                     , phone.toString()
                     , code.toString(), object : HttpCallback<String> {
                 override fun onSuccess(result: String?) {
-                    Gson().aX(result)
+                    Gson().toJson(result)
                     // The response body is parsed as PhoneRegSucBean and cached as the current
                     // user before moving to the success screen.
                     val phoneRegDataBean = Gson().fromJson(result, PhoneRegSucBean::class.java)

@@ -69,6 +69,10 @@ public class StartActivity extends BaseToolbarActivity {
     }
 
     private void startNormal() {
+        // Up to three callers reach here at start; the first one routes and finishes.
+        if (isFinishing()) {
+            return;
+        }
         if (AppCache.Companion.checkLogin()) {
             startActivity(new Intent(this, MainActivity.class));
             finish();

@@ -46,9 +46,9 @@ public abstract class BaseToolbarActivity extends HyenaWhereGoActivity {
 
         //region 沉浸式状态栏 栏颜色改变
         ImmersionBar.with(this)
-                .gY(R.color.colorbgtitlebar)
-                .bl(true)
-                .bm(true)
+                .statusBarColor(R.color.colorbgtitlebar)
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(true)
                 .init();
         //endregion
         toolbar.setContentInsetsAbsolute(0, 0);

@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationManagerCompat;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.pridador.app.base.R;
-import com.pridador.app.base.net.ApiCallHelper;
+import com.pridador.app.base.http.ApiCallHelper;
 import com.pridador.app.base.widget.CoolRefreshHeader;
 import com.shizhefei.view.coolrefreshview.CoolRefreshView;
 import com.shizhefei.view.coolrefreshview.PullHeaderFactory;

@@ -15,7 +15,7 @@ import com.pridador.app.base.bean.LocationEvent;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import org.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Started, never bound. Each start requests locations, logs the first callback, posts it as a
@@ -105,7 +105,7 @@ public class LocationService extends Service {
                 }
                 // This runs for every callback, successful or not, so each callback posts one
                 // event.
-                c.Gt().bk(new LocationEvent(loc));
+                EventBus.getDefault().post(new LocationEvent(loc));
                 LogUtils.e("定位结束");
 
                 // The option repeats every 2000 ms, but stopping here after the first callback

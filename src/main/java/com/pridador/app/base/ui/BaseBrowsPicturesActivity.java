@@ -34,7 +34,7 @@ public class BaseBrowsPicturesActivity extends OrderDialogActivity {
 
     @Override
     protected void initView() {
-        ImmersionBar.r(this).Bf().bl(true).bm(false).init();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).fitsSystemWindows(false).init();
         Intent intent = getIntent();
         position = intent.getIntExtra(getString(R.string.productDetailBannerPosition), 0);
         // This replaces the initial empty list with the intent's list, which must be present: its
@@ -51,7 +51,7 @@ public class BaseBrowsPicturesActivity extends OrderDialogActivity {
         photoViews = new DragPhotoView[imageUrls.size()];
         for (int i = 0; i < photoViews.length; i++) {
             photoViews[i] = (DragPhotoView) View.inflate(mContext, R.layout.item_browspictures_viewpager, null);
-            Glide.aQ(mContext).aK(imageUrls.get(i)).c(photoViews[i]);
+            Glide.with(mContext).load(imageUrls.get(i)).into(photoViews[i]);
             //点击图片退出页面
             photoViews[i].setOnTapListener(new DragPhotoView.OnTapListener() {
                 @Override

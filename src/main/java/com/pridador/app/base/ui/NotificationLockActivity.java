@@ -24,7 +24,7 @@ public class NotificationLockActivity extends OrderDialogActivity {
 
     @Override
     protected void initView() {
-        ImmersionBar.r(this).Bf().bl(true).bm(false).init();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).fitsSystemWindows(false).init();
         setTitle("");
         // These flags let the window appear over the keyguard, dismiss it and turn the screen on.
         // They are set before the dialog is shown.
@@ -59,7 +59,7 @@ public class NotificationLockActivity extends OrderDialogActivity {
                                 intent.setClassName(mContext, getString(R.string.pageOrderDetail));
                                 // The positive button needs message.data.detail to be non-null to
                                 // read the order id.
-                                intent.putExtra(getString(R.string.extraId), message.data.detail.orderId);
+                                intent.putExtra(getString(R.string.extraId), message.data.order.orderId);
                                 mContext.startActivity(intent);
                                 dialog.dismiss();
                                 NotificationLockActivity.this.finish();
@@ -89,7 +89,7 @@ public class NotificationLockActivity extends OrderDialogActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent();
                                 intent.setClassName(mContext, getString(R.string.pageReplenishmentDetail));
-                                intent.putExtra(getString(R.string.extraId), message.data.detail.replenishmentId);
+                                intent.putExtra(getString(R.string.extraId), message.data.order.replenishmentId);
                                 mContext.startActivity(intent);
                                 dialog.dismiss();
                                 NotificationLockActivity.this.finish();

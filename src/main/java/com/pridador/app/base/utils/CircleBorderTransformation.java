@@ -10,7 +10,7 @@ import android.graphics.Shader;
 
 import java.security.MessageDigest;
 
-public class CircleBorderTransformation extends com.bumptech.glide.b.d.a.e {
+public class CircleBorderTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
 
     //边框宽度
     private float borderWidth;
@@ -34,18 +34,18 @@ public class CircleBorderTransformation extends com.bumptech.glide.b.d.a.e {
     }
 
     @Override
-    protected Bitmap a(com.bumptech.glide.b.b.a.e pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return cropCircle(pool, toTransform);
     }
 
-    private Bitmap cropCircle(com.bumptech.glide.b.b.a.e pool, Bitmap source) {
+    private Bitmap cropCircle(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         //这里设置了-borderWidth/2，好让边框不会只显示一半
         int size = (int) (Math.min(source.getWidth(), source.getHeight()) - borderWidth/2);
         int x = (source.getWidth() - size) / 2;
         int y = (source.getHeight() - size) / 2;
         Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
-        Bitmap result = pool.b(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
 
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -65,7 +65,7 @@ public class CircleBorderTransformation extends com.bumptech.glide.b.d.a.e {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 }

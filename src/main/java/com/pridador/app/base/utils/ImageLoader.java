@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.pridador.app.base.R;
 
 /**
@@ -60,32 +60,27 @@ public class ImageLoader {
 
         if (imageView == null) return;
 
-        c_2
-                .aQ(appContext)
-                .aK(url)
-                .a(buildOptions(placeholder))
-                .c(imageView);
+        Glide
+                .with(appContext)
+                .load(url)
+                .apply(buildOptions(placeholder))
+                .into(imageView);
 
     }
 
     public void loadCircleUrl(String url, final ImageView imageView) {
 
-        c_2.aQ(imageView.getContext())
-                .rR()
-                .aK("" + url)
-                .b(new com.bumptech.glide.f.a.b_2(imageView) {
+        Glide.with(imageView.getContext())
+                .asBitmap()
+                .load("" + url)
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void aT(Object resource) {
-                        w((Bitmap) resource);
-                    }
-
-                    @Override
-                    protected void w(Bitmap resource) {
-                        android.support.v4.a.a.b_2
+                    protected void setResource(Bitmap resource) {
+                        android.support.v4.graphics.drawable.RoundedBitmapDrawable
                                 drawable
-                                = android.support.v4.a.a.d.a(imageView.getResources(),
+                                = android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(imageView.getResources(),
                                 resource);
-                        drawable.G(true);
+                        drawable.setCircular(true);
                         imageView.setImageDrawable(drawable);
                     }
                 });
@@ -96,21 +91,21 @@ public class ImageLoader {
      * @param type 圆角类型
      * @param radius 圆角半径
      */
-    public void loadUrlTransformed(String url, ImageView imageView, jp.wasabeef.glide.transformations.b_2.a_2 type, int radius) {
+    public void loadUrlTransformed(String url, ImageView imageView, jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType type, int radius) {
 
-        com.bumptech.glide.f.e options =
-                new com.bumptech.glide.f.e()
-                        .vg()
-                        .fo(R.color.white)
-                        .fp(R.color.white);
+        com.bumptech.glide.request.RequestOptions options =
+                new com.bumptech.glide.request.RequestOptions()
+                        .optionalFitCenter()
+                        .placeholder(R.color.white)
+                        .error(R.color.white);
 
-        options = com.bumptech.glide.f.e.a(new jp.wasabeef.glide.transformations.b_2(radius,0,type))
-                .b(com.bumptech.glide.b.b.i.aJR);
+        options = com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.RoundedCornersTransformation(radius,0,type))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-        c_2.aQ(imageView.getContext())
-                .aK(url)
-                .a(options)
-                .c(imageView);
+        Glide.with(imageView.getContext())
+                .load(url)
+                .apply(options)
+                .into(imageView);
 
     }
 
@@ -119,21 +114,21 @@ public class ImageLoader {
      * @param type 圆角类型
      * @param radius 圆角半径
      */
-    public void loadResTransformed(int res, ImageView imageView, jp.wasabeef.glide.transformations.b_2.a_2 type, int radius) {
+    public void loadResTransformed(int res, ImageView imageView, jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType type, int radius) {
 
-        com.bumptech.glide.f.e options =
-                new com.bumptech.glide.f.e()
-                        .vg()
-                        .fo(R.color.white)
-                        .fp(R.color.white);
+        com.bumptech.glide.request.RequestOptions options =
+                new com.bumptech.glide.request.RequestOptions()
+                        .optionalFitCenter()
+                        .placeholder(R.color.white)
+                        .error(R.color.white);
 
-        options = com.bumptech.glide.f.e.a(new jp.wasabeef.glide.transformations.b_2(radius,0, type))
-                .b(com.bumptech.glide.b.b.i.aJR);
+        options = com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.RoundedCornersTransformation(radius,0, type))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-        c_2.aQ(imageView.getContext())
-                .e(res)
-                .a(options)
-                .c(imageView);
+        Glide.with(imageView.getContext())
+                .load(res)
+                .apply(options)
+                .into(imageView);
 
     }
 
@@ -144,10 +139,10 @@ public class ImageLoader {
 
         if (imageView == null) return;
 
-        c_2
-                .aQ(context)
-                .e(res)
-                .c(imageView);
+        Glide
+                .with(context)
+                .load(res)
+                .into(imageView);
 
     }
 
@@ -155,43 +150,38 @@ public class ImageLoader {
 
         if (imageView == null) return;
 
-        c_2.aQ(imageView.getContext())
-                .rR()
-                .e(res)
-                .b(new com.bumptech.glide.f.a.b_2(imageView) {
+        Glide.with(imageView.getContext())
+                .asBitmap()
+                .load(res)
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void aT(Object resource) {
-                        w((Bitmap) resource);
-                    }
-
-                    @Override
-                    protected void w(Bitmap resource) {
-                        android.support.v4.a.a.b_2
+                    protected void setResource(Bitmap resource) {
+                        android.support.v4.graphics.drawable.RoundedBitmapDrawable
                                 drawable
-                                = android.support.v4.a.a.d.a(imageView.getResources(),
+                                = android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(imageView.getResources(),
                                 resource);
-                        drawable.G(true);
+                        drawable.setCircular(true);
                         imageView.setImageDrawable(drawable);
                     }
                 });
     }
 
 
-    public com.bumptech.glide.f.e buildOptions(int resId) {
+    public com.bumptech.glide.request.RequestOptions buildOptions(int resId) {
 
-        com.bumptech.glide.f.e result = null;
+        com.bumptech.glide.request.RequestOptions result = null;
 
         if (resId > 0) {
             result =
-                    new com.bumptech.glide.f.e()
-                            .vf()
-                            .fo(resId)
-                            .fp(resId);
+                    new com.bumptech.glide.request.RequestOptions()
+                            .centerCrop()
+                            .placeholder(resId)
+                            .error(resId);
 
         } else {
             result =
-                    new com.bumptech.glide.f.e()
-                            .vf();
+                    new com.bumptech.glide.request.RequestOptions()
+                            .centerCrop();
         }
 
         return result;

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.widget.ImageView;
 
-import com.google.a.f_2;
-import com.google.a.r;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
 
 import java.util.Hashtable;
 
@@ -30,11 +30,11 @@ public class QrCodeGenerator {
             if (qrCodeUrl == null || "".equals(qrCodeUrl) || qrCodeUrl.length() < 1) {
                 return;
             }
-            Hashtable<f_2, String> hst = new Hashtable<f_2, String>();
+            Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
 
-            hst.put(f_2.CHARACTER_SET, "utf-8");
+            hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
-            com.google.a.b.b_2 bitMatrix = new com.google.a.g.b_2().a(qrCodeUrl, com.google.a.a_2.QR_CODE, mWidth, mheight, hst);
+            com.google.zxing.common.BitMatrix bitMatrix = new com.google.zxing.qrcode.QRCodeWriter().encode(qrCodeUrl, com.google.zxing.BarcodeFormat.QR_CODE, mWidth, mheight, hst);
 
             int[] pixels = new int[mWidth * mheight];
 
@@ -42,7 +42,7 @@ public class QrCodeGenerator {
 
                 for (int x = 0; x < mWidth; x++) {
 
-                    if (bitMatrix.aV(x, y)) {
+                    if (bitMatrix.get(x, y)) {
                         pixels[y * mWidth + x] = 0xff000000;
                     } else {
                         pixels[y * mWidth + x] = 0xffffffff;
@@ -64,7 +64,7 @@ public class QrCodeGenerator {
                 imageView.setImageBitmap(starrTreka);
             }
 
-        } catch (r e1) {
+        } catch (WriterException e1) {
 
             e1.printStackTrace();
 

@@ -11,12 +11,14 @@ import android.widget.TextView;
 
 import com.pridador.app.base.R;
 import com.shizhefei.view.coolrefreshview.CoolRefreshView;
+import com.shizhefei.view.coolrefreshview.PullHeader;
+import com.shizhefei.view.coolrefreshview.header.MaterialProgressDrawable;
 
 /**
  * Pull-to-refresh header that shows an arrow and a hint while pulling, then a spinning progress
  * image while refreshing.
  */
-public class CoolRefreshHeader implements com.shizhefei.view.coolrefreshview.d {
+public class CoolRefreshHeader implements PullHeader {
     /**
      * 动画时间
      */
@@ -27,22 +29,22 @@ public class CoolRefreshHeader implements com.shizhefei.view.coolrefreshview.d {
     private boolean arrowDown = true;
 
     // 头的高度的计算 provider
-    private com.shizhefei.view.coolrefreshview.d.b_2 sizeCalculator = new com.shizhefei.view.coolrefreshview.d.b_2() {
+    private PullHeader.DefaultConfig sizeCalculator = new PullHeader.DefaultConfig() {
         @Override
-        public int a(CoolRefreshView view, View headerView) {
+        public int offsetToRefresh(CoolRefreshView view, View headerView) {
             // The integer division runs before the float multiply: a 100px header gives 100 / 3 =
             // 33, then 33 * 1.2 = 39.6, truncated to 39.
             return (int) (headerView.getMeasuredHeight() / 3 * 1.2f);
         }
 
         @Override
-        public int b(CoolRefreshView view, View header) {
+        public int offsetToKeepHeaderWhileLoading(CoolRefreshView view, View header) {
             // A 100px header gives 33.
             return header.getMeasuredHeight() / 3;
         }
 
         @Override
-        public int c(CoolRefreshView view, View header) {
+        public int totalDistance(CoolRefreshView view, View header) {
             return header.getMeasuredHeight();
         }
     };
@@ -51,10 +53,10 @@ public class CoolRefreshHeader implements com.shizhefei.view.coolrefreshview.d {
 
     private ImageView arrowImage, progressImage;
     private TextView textView;
-    private com.shizhefei.view.coolrefreshview.a.b_2 progressDrawable;
+    private MaterialProgressDrawable progressDrawable;
 
     @Override
-    public View a(CoolRefreshView coolRefreshView) {
+    public View createHeaderView(CoolRefreshView coolRefreshView) {
         // Every other callback reads this context, so this method must run before them.
         context = coolRefreshView.getContext();
         headerView = LayoutInflater.from(context).inflate(R.layout.layout_coolrefreshview_header, coolRefreshView, false);
@@ -74,7 +76,7 @@ public class CoolRefreshHeader implements com.shizhefei.view.coolrefreshview.d {
         arrowFlipDown.setDuration(animDuration);
         arrowFlipDown.setFillAfter(true);
         arrowImage.setAnimation(arrowFlipUp);
-        progressDrawable = new com.shizhefei.view.coolrefreshview.a.b_2(context, progressImage);
+        progressDrawable = new MaterialProgressDrawable(context, progressImage);
 
         // Context.getColor exists only from API 23, so older releases read the colour through
         // Resources.
@@ -89,7 +91,7 @@ public class CoolRefreshHeader implements com.shizhefei.view.coolrefreshview.d {
     }
 
     @Override
-    public void b(CoolRefreshView totalScrollY) {
+    public void onPullBegin(CoolRefreshView totalScrollY) {
         progressImage.setVisibility(View.GONE);
         arrowImage.setVisibility(View.VISIBLE);
         textView.setText(context.getString(R.string.listview_the_drop_down_refresh));
@@ -98,10 +100,10 @@ public class CoolRefreshHeader implements com.shizhefei.view.coolrefreshview.d {
     }
 
     @Override
-    public void a(CoolRefreshView coolRefreshView, int currentMode, int fromMode, int currentScrollY) {
+    public void onPositionChange(CoolRefreshView coolRefreshView, int currentMode, int fromMode, int currentScrollY) {
         // The threshold is the first value from sizeCalculator, 1.2 times a third of the header
         // height.
-        int offset = CE().a(coolRefreshView, headerView);
+        int offset = getConfig().offsetToRefresh(coolRefreshView, headerView);
         // Flip the arrow when the pull distance crosses the refresh threshold
         if (currentMode == 2) {
             if (currentScrollY < offset) {
@@ -125,7 +127,7 @@ public class CoolRefreshHeader implements com.shizhefei.view.coolrefreshview.d {
     }
 
     @Override
-    public void c(CoolRefreshView totalScrollY) {
+    public void onRefreshing(CoolRefreshView totalScrollY) {
         textView.setText(context.getString(R.string.prompt_loading));
         // Stops any running flip before the arrow is hidden.
         arrowImage.clearAnimation();
@@ -136,7 +138,7 @@ public class CoolRefreshHeader implements com.shizhefei.view.coolrefreshview.d {
 
 
     @Override
-    public void a(CoolRefreshView coolRefreshView, boolean complete) {
+    public void onReset(CoolRefreshView coolRefreshView, boolean complete) {
         textView.setText(context.getString(R.string.listview_the_drop_down_refresh));
         progressDrawable.stop();
         arrowImage.setVisibility(View.GONE);
@@ -145,7 +147,7 @@ public class CoolRefreshHeader implements com.shizhefei.view.coolrefreshview.d {
     }
 
     @Override
-    public void d(CoolRefreshView coolRefreshView) {
+    public void onPullRefreshComplete(CoolRefreshView coolRefreshView) {
         textView.setText(context.getString(R.string.listview_update_complete));
         progressDrawable.stop();
         arrowImage.setVisibility(View.GONE);
@@ -154,7 +156,7 @@ public class CoolRefreshHeader implements com.shizhefei.view.coolrefreshview.d {
     }
 
     @Override
-    public com.shizhefei.view.coolrefreshview.d.a_2 CE() {
+    public PullHeader.Config getConfig() {
         return sizeCalculator;
     }
 

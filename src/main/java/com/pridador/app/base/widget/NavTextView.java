@@ -2,7 +2,7 @@ package com.pridador.app.base.widget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.ab;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import com.blankj.utilcode.util.ConvertUtils;
@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.ConvertUtils;
  * 菜单
  */
 
-public class NavTextView extends ab {
+public class NavTextView extends AppCompatTextView {
 
     public NavTextView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -72,11 +72,11 @@ public class AddFriendRecordActivity extends BaseToolbarActivity {
         });
         mEmptyrl = findViewById(R.id.empty_rl);
         mPullLoadMoreRecyclerView = findViewById(R.id.recyclerView);
-        mPullLoadMoreRecyclerView.Df();
+        mPullLoadMoreRecyclerView.setLinearLayout();
         mFriendRecordAdapter = new FriendRecordAdapter();
         mPullLoadMoreRecyclerView.setAdapter(mFriendRecordAdapter);
         mPullLoadMoreRecyclerView.setRefreshing(true);
-        mPullLoadMoreRecyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.a_2() {
+        mPullLoadMoreRecyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
             public void onRefresh() {
                 // Resetting to 1 makes getData replace the list instead of appending to it.
@@ -152,7 +152,7 @@ public class AddFriendRecordActivity extends BaseToolbarActivity {
         new FriendRequest().getNewFriendsRecord(mPage, new HttpCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                mPullLoadMoreRecyclerView.Dh();
+                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 mFriendRecordBean = new Gson().fromJson(s, NewFriendRecordBean.class);
                 // A null or empty list on a page after the first changes nothing, so rows already
                 // shown stay visible.
@@ -181,7 +181,7 @@ public class AddFriendRecordActivity extends BaseToolbarActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-                mPullLoadMoreRecyclerView.Dh();
+                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 ToastUtils2.show(AddFriendRecordActivity.this, msg);
             }
 

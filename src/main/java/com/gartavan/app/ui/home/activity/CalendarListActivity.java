@@ -101,7 +101,7 @@ public class CalendarListActivity extends BaseToolbarActivity {
 
     mEmptyrl = (RelativeLayout) findViewById(R.id.empty_rl);
     mLoadMoreRecyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.calendar_rv);
-    mLoadMoreRecyclerView.Df();
+    mLoadMoreRecyclerView.setLinearLayout();
     mLoadMoreRecyclerView
         .addItemDecoration(new DividerItemDecoration(0, 1, getResources().getColor(R.color.line_color)));
     mCalendarListAdapter = new CalendarListAdapter();
@@ -140,7 +140,7 @@ public class CalendarListActivity extends BaseToolbarActivity {
     new CalendarRequest().getSharedPlanList(mPage, key, new HttpCallback<String>() {
       @Override
       public void onSuccess(String result) {
-        mLoadMoreRecyclerView.Dh();
+        mLoadMoreRecyclerView.setPullLoadMoreCompleted();
         mCalendarListBean = new Gson().fromJson(result, CalendarListBean.class);
         // A non-empty page always shows the list. An empty result switches to the empty view only
         // on page 1, so an empty later page leaves the rows already shown.
@@ -174,7 +174,7 @@ public class CalendarListActivity extends BaseToolbarActivity {
 
       @Override
       public void onFailure(int code, String message) {
-        mLoadMoreRecyclerView.Dh();
+        mLoadMoreRecyclerView.setPullLoadMoreCompleted();
       }
     });
   }

@@ -125,8 +125,8 @@ public class CalendarQrcodeActivity extends BaseToolbarActivity {
         // bitmap is passed to the generator. Without a logo, the QR image is drawn at once with
         // null.
         if (!TextUtils.isEmpty(erCodeBean.getPlanlogo())) {
-          new RequestOptions().vg().vj()
-              .fo(R.color.white).fp(R.color.white);
+          new RequestOptions().optionalFitCenter().centerInside()
+              .placeholder(R.color.white).error(R.color.white);
 
           // The logo is given corner radius 45 with no margin on all corners, then a 2-wide white
           // border.
@@ -134,7 +134,7 @@ public class CalendarQrcodeActivity extends BaseToolbarActivity {
               RoundedCornersTransformation.CornerType.ALL));
           options = options
               .transform(new CircleBorderTransformation(CalendarQrcodeActivity.this, 2, Color.parseColor("#ffffff")))
-              .diskCacheStrategy(DiskCacheStrategy.aJR);
+              .diskCacheStrategy(DiskCacheStrategy.ALL);
 
           Glide.with(headiv).asBitmap()
               .load(erCodeBean.getPlanlogo()).apply(options).into(new SimpleTarget<Bitmap>() {

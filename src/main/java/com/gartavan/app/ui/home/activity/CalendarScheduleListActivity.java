@@ -83,7 +83,7 @@ public class CalendarScheduleListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar_schedule_list);
-        ImmersionBar.with(this).Bg().gY(R.color.translucent).bl(true).bm(false).init();
+        ImmersionBar.with(this).transparentBar().statusBarColor(R.color.translucent).statusBarDarkFont(true).fitsSystemWindows(false).init();
         // 如果有导航栏的话
         if (NavigationBarUtil.hasNavigationBar(this)) {
             NavigationBarUtil.initActivity(this.findViewById(android.R.id.content),true);
@@ -164,9 +164,9 @@ public class CalendarScheduleListActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (layoutManager.kR() + 1 == mScheduleAdapter.getItemCount()) {
+                if (layoutManager.findLastVisibleItemPosition() + 1 == mScheduleAdapter.getItemCount()) {
                     LogUtils.e("test", "loading executed");
-                    if (swipeRefreshLayout.gs()) {
+                    if (swipeRefreshLayout.isRefreshing()) {
                         mScheduleAdapter.notifyItemRemoved(mScheduleAdapter.getItemCount());
                     } else {
                         if (!isLoading) {

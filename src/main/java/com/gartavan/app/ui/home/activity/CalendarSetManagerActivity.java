@@ -81,7 +81,7 @@ public class CalendarSetManagerActivity extends BaseToolbarActivity {
         });
 
         mPullLoadMoreRecyclerView = findViewById(R.id.member_rv);
-        mPullLoadMoreRecyclerView.Df();
+        mPullLoadMoreRecyclerView.setLinearLayout();
         mAdapter = new CalendarSetManagerAdapter();
         mPullLoadMoreRecyclerView.setAdapter(mAdapter);
         mPullLoadMoreRecyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
@@ -174,7 +174,7 @@ public class CalendarSetManagerActivity extends BaseToolbarActivity {
         new HomeMenuData().getPlanMember(mPlanid, mPage,key, new HttpCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                mPullLoadMoreRecyclerView.Dh();
+                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 mCalendarMemberBean = new Gson().fromJson(result, CalendarMemberBean.class);
                 // Page 1 replaces the rows, so a refresh or a new search drops old results. Later
                 // pages are appended.
@@ -192,7 +192,7 @@ public class CalendarSetManagerActivity extends BaseToolbarActivity {
 
             @Override
             public void onFailure(int code, String message) {
-                mPullLoadMoreRecyclerView.Dh();
+                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 ToastUtils2.showToast(CalendarSetManagerActivity.this, message);
             }
 
@@ -231,7 +231,7 @@ public class CalendarSetManagerActivity extends BaseToolbarActivity {
                 public void onSuccess(String result) {
                     // Only the response for the last selected member refreshes the list
                     if (selectlist.get(selectlist.size() - 1) == deletebean) {
-                        org.a.a.c.Gt().bk(new RequestResult("", CalendarSetManagerActivity.this, -1));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new RequestResult("", CalendarSetManagerActivity.this, -1));
                         cancelLoading();
                         getData();
                     }

@@ -16,7 +16,7 @@ import com.pridador.app.base.bean.RequestResult;
 import com.pridador.app.base.http.HttpCallback;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
-import org.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Picks one type for a plan from a single-choice list and saves it on Done.
@@ -66,7 +66,7 @@ public class CalendarSortActivity extends BaseToolbarActivity {
                     public void onSuccess(String result) {
                         // The screen closes only after a successful save. On failure it stays open
                         // with the choice intact.
-                        c.Gt().bk(new RequestResult("", CalendarSortActivity.this, -1));
+                        EventBus.getDefault().post(new RequestResult("", CalendarSortActivity.this, -1));
                         cancelLoading();
                         finish();
                     }
@@ -86,7 +86,7 @@ public class CalendarSortActivity extends BaseToolbarActivity {
 
 
         mLoadMoreRecyclerView = findViewById(R.id.recyclerView);
-        mLoadMoreRecyclerView.Df();
+        mLoadMoreRecyclerView.setLinearLayout();
         mSortAdapter = new CalendarSortAdapter();
         mLoadMoreRecyclerView.setAdapter(mSortAdapter);
         // Both pulls are off, so the list holds only what getData loads in one request.

@@ -23,7 +23,7 @@ import com.pridador.app.base.widget.ToastUtils2;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for adding or editing a plan category: a name plus one of 12 colour icons. A non-null
@@ -107,7 +107,7 @@ public class CreateSortActivity extends BaseActivity {
                     // Success posts the same RequestResult as the create path before closing, so
                     // both outcomes are reported the same way. On failure the screen stays open
                     // and shows the message.
-                    c.Gt().bk(new RequestResult("", CreateSortActivity.this, -1));
+                    EventBus.getDefault().post(new RequestResult("", CreateSortActivity.this, -1));
                     CreateSortActivity.this.finish();
                 }
 
@@ -125,7 +125,7 @@ public class CreateSortActivity extends BaseActivity {
             new HomeMenuData().createPlanCategory(nameet.getText().toString(), bean.id, new HttpCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
-                    c.Gt().bk(new RequestResult("", CreateSortActivity.this, -1));
+                    EventBus.getDefault().post(new RequestResult("", CreateSortActivity.this, -1));
                     CreateSortActivity.this.finish();
                 }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.gyf.barlibrary.e;
+import com.gyf.barlibrary.ImmersionBar;
 import com.gartavan.app.R;
 import com.gartavan.app.comment.AppExtrats;
 
@@ -22,10 +22,10 @@ public class CreateTimePacageThirdActivity extends Activity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_timepackage_third);
-        e.r(this)
-                .gY(R.color.colorblack)
-                .bl(false)
-                .bm(true)
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.colorblack)
+                .statusBarDarkFont(false)
+                .fitsSystemWindows(true)
                 .init();
         initview();
     }

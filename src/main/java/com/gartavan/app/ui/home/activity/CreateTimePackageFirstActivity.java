@@ -23,7 +23,7 @@ import com.gartavan.app.ui.home.bean.TimePackageInfo;
 import com.gartavan.app.ui.home.data.TimePackageRequest;
 import com.gartavan.app.ui.schedule.bean.UpImageSucBean;
 import com.nanchen.compresshelper.CompressHelper;
-import com.pridador.app.base.d.HttpCallback;
+import com.pridador.app.base.http.HttpCallback;
 import com.pridador.app.base.utils.FileUtils;
 import com.pridador.app.base.utils.ImageLoader;
 import com.pridador.app.base.widget.ToastUtils2;
@@ -94,7 +94,7 @@ public class CreateTimePackageFirstActivity extends Activity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_timepackage_first);
-        ImmersionBar.with(this).gY(R.color.colorblack).bl(false).bm(true).init();
+        ImmersionBar.with(this).statusBarColor(R.color.colorblack).statusBarDarkFont(false).fitsSystemWindows(true).init();
         initView();
     }
 
@@ -326,11 +326,11 @@ public class CreateTimePackageFirstActivity extends Activity implements View.OnC
 
             //压缩
             newFile = new CompressHelper.Builder(this)
-                    .ac(dstWidth)
-                    .ad(dstHeight)
-                    .hd(50)
+                    .setMaxWidth(dstWidth)
+                    .setMaxHeight(dstHeight)
+                    .setQuality(50)
                     .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                    .bN(getCacheDir().toString() + "/images")
+                    .setDestinationDirectoryPath(getCacheDir().toString() + "/images")
                     .build()
                     .compressToFile(new File(path));
         } catch (Exception e) {
@@ -342,13 +342,13 @@ public class CreateTimePackageFirstActivity extends Activity implements View.OnC
         String pic = UpImageData.imageToBase64(newFile);
         // 上传图片 Image
         MultipartBody multipartBody = new MultipartBody.Builder()
-                .setType(MultipartBody.brx)
-                .addFormDataPart("file", "", RequestBody.create(MediaType.cu("image/png"), pic))
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("file", "", RequestBody.create(MediaType.parse("image/png"), pic))
                 .build();
 
         Request request = new Request.Builder()
-                .cw("http://api.upload.example/Api/TestV/UploadImg")
-                .a(multipartBody)
+                .url("http://api.upload.example/Api/TestV/UploadImg")
+                .post(multipartBody)
                 .build();
         okHttpClient2.newCall(request).enqueue(new Callback() {
             @Override

@@ -58,9 +58,9 @@ public class CreateTimePackageSecondActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_timepackage_second);
         ImmersionBar.with(this)
-                .gY(R.color.colorblack)
-                .bl(false)
-                .bm(true)
+                .statusBarColor(R.color.colorblack)
+                .statusBarDarkFont(false)
+                .fitsSystemWindows(true)
                 .init();
         // initView must run before getData, because getData sends mTpid, which is read from the
         // intent in initView, and updataview writes into the adapter and mAddtv created there.

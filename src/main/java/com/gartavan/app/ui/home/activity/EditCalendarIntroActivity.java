@@ -13,10 +13,10 @@ import com.gartavan.app.comment.AppExtrats;
 import com.gartavan.app.ui.home.data.HomeMenuData;
 import com.pridador.app.base.activity.BaseToolbarActivity;
 import com.pridador.app.base.bean.RequestResult;
-import com.pridador.app.base.net.HttpCallback;
+import com.pridador.app.base.http.HttpCallback;
 import com.pridador.app.base.widget.ToastUtils2;
 
-import org.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for editing a plan's intro. "完成" sends the text and closes only after the server accepts
@@ -68,7 +68,7 @@ public class EditCalendarIntroActivity extends BaseToolbarActivity {
                         @Override
                         public void onSuccess(String data) {
                             // Posted before finish(). The last argument 0xffffffff is the int -1.
-                            c.Gt().bk(new RequestResult("", EditCalendarIntroActivity.this, 0xffffffff));
+                            EventBus.getDefault().post(new RequestResult("", EditCalendarIntroActivity.this, 0xffffffff));
                             // onCompleted is empty, so each callback branch has to cancel the
                             // loading view itself.
                             cancelLoading();

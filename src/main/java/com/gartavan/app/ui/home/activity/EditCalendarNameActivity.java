@@ -10,10 +10,10 @@ import com.gartavan.app.comment.AppExtrats;
 import com.gartavan.app.ui.home.data.HomeMenuData;
 import com.pridador.app.base.activity.BaseToolbarActivity;
 import com.pridador.app.base.bean.RequestResult;
-import com.pridador.app.base.net.HttpCallback;
+import com.pridador.app.base.http.HttpCallback;
 import com.pridador.app.base.widget.ToastUtils2;
 
-import org.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for renaming a plan. Unlike the intro screen, it has no length cap or counter.
@@ -58,7 +58,7 @@ public class EditCalendarNameActivity extends BaseToolbarActivity {
                         @Override
                         public void onSuccess(String data) {
                             // Posted before finish(). The last argument 0xffffffff is the int -1.
-                            c.Gt().bk(new RequestResult("", EditCalendarNameActivity.this, 0xffffffff));
+                            EventBus.getDefault().post(new RequestResult("", EditCalendarNameActivity.this, 0xffffffff));
                             // onCompleted is empty, so each callback branch has to cancel the
                             // loading view itself.
                             cancelLoading();

@@ -16,7 +16,7 @@ import com.gartavan.app.ui.home.bean.FriendPlanBean;
 import com.gartavan.app.ui.home.data.FriendRequest;
 import com.gartavan.app.ui.imschedule.activity.CreateScheduleIMActivity;
 import com.pridador.app.base.activity.BaseToolbarActivity;
-import com.pridador.app.base.net.HttpCallback;
+import com.pridador.app.base.http.HttpCallback;
 import com.pridador.app.base.utils.ImageLoader;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
@@ -47,9 +47,9 @@ public class FriendIndexActivity extends BaseToolbarActivity {
     @Override
     protected void initView() {
         ImmersionBar.with(this)
-                .gY(R.color.colorblack)
-                .bl(false)
-                .bm(true)
+                .statusBarColor(R.color.colorblack)
+                .statusBarDarkFont(false)
+                .fitsSystemWindows(true)
                 .init();
         setTitle("好友");
         toolbar.setContentInsetsAbsolute(0, 0);
@@ -73,7 +73,7 @@ public class FriendIndexActivity extends BaseToolbarActivity {
         initheadview();
         mRecyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.friend_plan_rv);
         emptyrl = (RelativeLayout) findViewById(R.id.empty_rl);
-        mRecyclerView.Df();
+        mRecyclerView.setLinearLayout();
         mFriendPlanAdapter = new FriendPlanAdapter();
         mRecyclerView.setAdapter(mFriendPlanAdapter);
         // The header is added after setAdapter and stays above the list on every replaceData.
@@ -107,9 +107,9 @@ public class FriendIndexActivity extends BaseToolbarActivity {
             @Override
             public void onSuccess(String data) {
                 friendPlanBean = new Gson().fromJson(data, FriendPlanBean.class);
-                // Dh() is called on success, failure and completion alike, so every request path
+                // setPullLoadMoreCompleted() is called on success, failure and completion alike, so every request path
                 // ends the same way.
-                mRecyclerView.Dh();
+                mRecyclerView.setPullLoadMoreCompleted();
                 // The header is refreshed from every page's response, not just the first.
                 ImageLoader.getDefaultInstance().loadCircleUrl(friendPlanBean.getAvatarurl(), mheadiv);
                 mnametv.setText(friendPlanBean.getNickname());
@@ -136,12 +136,12 @@ public class FriendIndexActivity extends BaseToolbarActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-                mRecyclerView.Dh();
+                mRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
             public void onCompleted() {
-                mRecyclerView.Dh();
+                mRecyclerView.setPullLoadMoreCompleted();
             }
         });
     }

@@ -12,7 +12,7 @@ import com.gartavan.app.ui.home.bean.FriendInfoViewBean;
 import com.gartavan.app.ui.home.data.FriendRequest;
 import com.gartavan.app.ui.imschedule.activity.CreateScheduleIMActivity;
 import com.pridador.app.base.activity.BaseToolbarActivity;
-import com.pridador.app.base.net.HttpCallback;
+import com.pridador.app.base.http.HttpCallback;
 import com.pridador.app.base.utils.ImageLoader;
 import com.pridador.app.base.widget.ToastUtils2;
 

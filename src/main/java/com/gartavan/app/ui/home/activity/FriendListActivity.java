@@ -13,7 +13,7 @@ import com.gartavan.app.ui.home.adapter.CenterFriendAdapter;
 import com.gartavan.app.ui.home.bean.FriendBean;
 import com.gartavan.app.ui.home.data.FriendRequest;
 import com.pridador.app.base.activity.BaseToolbarActivity;
-import com.pridador.app.base.net.HttpCallback;
+import com.pridador.app.base.http.HttpCallback;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 /**
@@ -66,10 +66,10 @@ public class FriendListActivity extends BaseToolbarActivity {
         });
         emptyrl = (RelativeLayout) findViewById(R.id.empty_rl);
         mPullLoadMoreRecyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.recyclerView);
-        mPullLoadMoreRecyclerView.Df();
+        mPullLoadMoreRecyclerView.setLinearLayout();
         mAdapter = new CenterFriendAdapter();
         mPullLoadMoreRecyclerView.setAdapter(mAdapter);
-        // Shows the refresh spinner before the first load, and Dh() ends it on success or failure.
+        // Shows the refresh spinner before the first load, and setPullLoadMoreCompleted() ends it on success or failure.
         mPullLoadMoreRecyclerView.setRefreshing(true);
         mPullLoadMoreRecyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
@@ -125,7 +125,7 @@ public class FriendListActivity extends BaseToolbarActivity {
         new FriendRequest().getMyFriendList("", mPage, new HttpCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                mPullLoadMoreRecyclerView.Dh();
+                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 friendBean = new Gson().fromJson(data, FriendBean.class);
                 // A null or empty list blanks the screen only on page 1. On later pages, the list
                 // and mPage stay as they are.
@@ -155,7 +155,7 @@ public class FriendListActivity extends BaseToolbarActivity {
             @Override
             public void onFailure(int code, String msg) {
                 // Failure hides the list without showing the empty view.
-                mPullLoadMoreRecyclerView.Dh();
+                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 mPullLoadMoreRecyclerView.setVisibility(View.GONE);
             }
 

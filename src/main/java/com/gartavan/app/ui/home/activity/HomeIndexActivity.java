@@ -50,7 +50,7 @@ import com.gartavan.app.widget.BottomScheduleEditDialog;
 import com.gartavan.app.widget.BottomSortListDialog;
 import com.gartavan.app.widget.CommonLoadingView;
 import com.pridador.app.base.bean.RequestResult;
-import com.pridador.app.base.net.HttpCallback;
+import com.pridador.app.base.http.HttpCallback;
 import com.pridador.app.base.widget.RecyclyviewItemDecoration.DividerItemDecoration;
 import com.pridador.app.base.widget.RecyclyviewItemDecoration.FullyLinearLayoutManager;
 import com.pridador.app.base.widget.ToastUtils2;
@@ -128,8 +128,8 @@ public class HomeIndexActivity extends FragmentActivity implements OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_index);
-        ImmersionBar.with(this).gY(R.color.translucent).bl(true)
-                .bm(false).init();
+        ImmersionBar.with(this).statusBarColor(R.color.translucent).statusBarDarkFont(true)
+                .fitsSystemWindows(false).init();
         opentype = getIntent().getIntExtra("opentype", 0);
         dl = findViewById(R.id.dl);
         notifytv = findViewById(R.id.msg_notify);
@@ -519,10 +519,10 @@ public class HomeIndexActivity extends FragmentActivity implements OnClickListen
                     // passed two lines below is half the drawer's measured width.
                     final float rightScale = 1 - scale;
                     float leftScale = 0.4F * rightScale + 0.9F;
-                    com.c.a.a_2.h(drawerView, leftScale);
-                    com.c.a.a_2.k(mContent, drawerView.getMeasuredWidth() * rightScale);
-                    com.c.a.a_2.i(mContent, 0);
-                    com.c.a.a_2.j(mContent, 0);
+                    com.nineoldandroids.view.ViewHelper.setScaleX(drawerView, leftScale);
+                    com.nineoldandroids.view.ViewHelper.setTranslationX(mContent, drawerView.getMeasuredWidth() * rightScale);
+                    com.nineoldandroids.view.ViewHelper.setPivotX(mContent, 0);
+                    com.nineoldandroids.view.ViewHelper.setPivotY(mContent, 0);
                     mContent.invalidate();
 
                     // hideGuidIcon gets 1 while the left drawer slides, 2 for the right drawer and
@@ -976,7 +976,7 @@ public class HomeIndexActivity extends FragmentActivity implements OnClickListen
             if (AppCache.Companion.checkLogin()) {
                 notifytv.setVisibility(View.VISIBLE);
                 msgtips.setVisibility(View.VISIBLE);
-                msgtips.bindTarget(notifytv).setBadgeText("").hK(Gravity.END|Gravity.TOP);
+                msgtips.bindTarget(notifytv).setBadgeText("").setBadgeGravity(Gravity.END|Gravity.TOP);
                 usertv.setText(AppCache.Companion.getUserCache().getUserinfo().getUsernameX());
             } else {
                 notifytv.setVisibility(View.GONE);
@@ -996,7 +996,7 @@ public class HomeIndexActivity extends FragmentActivity implements OnClickListen
         if (AppCache.Companion.checkLogin()) {
             notifytv.setVisibility(View.VISIBLE);
             msgtips.setVisibility(View.VISIBLE);
-            msgtips.bindTarget(notifytv).setBadgeText("").hK(Gravity.END|Gravity.TOP).b(5, true);
+            msgtips.bindTarget(notifytv).setBadgeText("").setBadgeGravity(Gravity.END|Gravity.TOP).setGravityOffset(5, true);
             usertv.setText(AppCache.Companion.getUserCache().getUserinfo().getNicknameX());
         } else {
             notifytv.setVisibility(View.GONE);

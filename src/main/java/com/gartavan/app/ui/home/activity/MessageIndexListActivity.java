@@ -130,7 +130,7 @@ public class MessageIndexListActivity extends BaseToolbarActivity implements Vie
             }
         });
         mRecyclerView = findViewById(R.id.message_rv);
-        mRecyclerView.Df();
+        mRecyclerView.setLinearLayout();
         mRecyclerView.setOnPullLoadMoreListener(new
                                                         PullLoadMoreRecyclerView.PullLoadMoreListener() {
                                                             @Override
@@ -211,12 +211,12 @@ public class MessageIndexListActivity extends BaseToolbarActivity implements Vie
         new MessageRequest().getMyNotice(mPage, new HttpCallback<String>() {
             @Override
             public void onCompleted() {
-                mRecyclerView.Dh();
+                mRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
             public void onSuccess(String data) {
-                    mRecyclerView.Dh();
+                    mRecyclerView.setPullLoadMoreCompleted();
                     // Page 1 replaces the adapter data and later pages append. An empty page 1
                     // swaps in the empty layout, while an empty later page leaves the list as it
                     // is.
@@ -245,7 +245,7 @@ public class MessageIndexListActivity extends BaseToolbarActivity implements Vie
 
             @Override
             public void onFailure(int error, String msg) {
-                mRecyclerView.Dh();
+                mRecyclerView.setPullLoadMoreCompleted();
                 ToastUtils2.show(MessageIndexListActivity.this,msg);
             }
         });

@@ -47,7 +47,7 @@ public class MyEvaluationListActivity extends BaseToolbarActivity {
         });
         emptyrl=findViewById(R.id.empty_rl);
         mRecyclerView = findViewById(R.id.recyclerView);
-        mRecyclerView.Df();
+        mRecyclerView.setLinearLayout();
 
         mAdapter = new MyEvaluationAdapter();
         mRecyclerView.setAdapter(mAdapter);
@@ -117,7 +117,7 @@ public class MyEvaluationListActivity extends BaseToolbarActivity {
             @Override
             public void onSuccess(String data) {
                 databean=new Gson().fromJson(data,MyEvaluationBean.class);
-                mRecyclerView.Dh();
+                mRecyclerView.setPullLoadMoreCompleted();
                 // Only page 1 decides between the list and the empty layout. Later pages just
                 // append, even when they are empty.
                 if (mPage == 1) {

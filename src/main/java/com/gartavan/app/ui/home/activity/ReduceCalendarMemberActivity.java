@@ -82,7 +82,7 @@ public class ReduceCalendarMemberActivity extends BaseToolbarActivity {
             }
         });
         mPullLoadMoreRecyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.member_rv);
-        mPullLoadMoreRecyclerView.Df();
+        mPullLoadMoreRecyclerView.setLinearLayout();
         mAdapter = new CalendarReduceAdapter();
         mPullLoadMoreRecyclerView.setAdapter(mAdapter);
         // Pull-to-refresh restarts at page 1. Load-more reuses mPage, which getData() has already
@@ -165,7 +165,7 @@ public class ReduceCalendarMemberActivity extends BaseToolbarActivity {
         new HomeMenuData().getPlanMember(mPlanid, mPage, key, new HttpCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                mPullLoadMoreRecyclerView. Dh();
+                mPullLoadMoreRecyclerView. setPullLoadMoreCompleted();
                 mCalendarMemberBean = new Gson().fromJson(s, CalendarMemberBean.class);
                 // Replacing on page 1 also drops every isselect flag, since the selection is
                 // stored on the beans being replaced.
@@ -183,7 +183,7 @@ public class ReduceCalendarMemberActivity extends BaseToolbarActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-                mPullLoadMoreRecyclerView. Dh();
+                mPullLoadMoreRecyclerView. setPullLoadMoreCompleted();
                 ToastUtils2.show(ReduceCalendarMemberActivity.this, msg);
             }
 
@@ -208,7 +208,7 @@ public class ReduceCalendarMemberActivity extends BaseToolbarActivity {
             }
         }
         Gson gson = new Gson();
-        gson.aX(selectlist);
+        gson.toJson(selectlist);
         if(selectlist.size()>0){
             for (ImportFriendID importFriendID :selectlist) {
                 showLoading();
@@ -222,7 +222,7 @@ public class ReduceCalendarMemberActivity extends BaseToolbarActivity {
                         cancelLoading();
                         // the screen closes once the last selected member has been removed
                         if( selectlist.get(selectlist.size()-1)==importFriendID){
-                            org.a.a.c.Gt().bk(new RequestResult("", ReduceCalendarMemberActivity.this, -1));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new RequestResult("", ReduceCalendarMemberActivity.this, -1));
                             finish();
                         }
                     }

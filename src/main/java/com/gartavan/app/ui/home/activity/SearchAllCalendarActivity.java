@@ -55,7 +55,7 @@ public class SearchAllCalendarActivity extends BaseToolbarActivity {
         mEmptyrl = (RelativeLayout) findViewById(R.id.empty_rl);
 
         mSchedulerv = (PullLoadMoreRecyclerView) findViewById(R.id.calendar_rv);
-        mSchedulerv.Df();
+        mSchedulerv.setLinearLayout();
         mCalendarListAdapter = new CalendarListAdapter();
         mSchedulerv.setAdapter(mCalendarListAdapter);
 
@@ -93,7 +93,7 @@ public class SearchAllCalendarActivity extends BaseToolbarActivity {
         new CalendarRequest().getSharedPlanList(mPage, "", new HttpCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                mSchedulerv.Dh();
+                mSchedulerv.setPullLoadMoreCompleted();
                 mCalendarListBean = new Gson().fromJson(result, CalendarListBean.class);
                 if (mCalendarListBean.getPlanlist() != null && mCalendarListBean.getPlanlist().size() > 0) {
                     mSchedulerv.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class SearchAllCalendarActivity extends BaseToolbarActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-                mSchedulerv.Dh();
+                mSchedulerv.setPullLoadMoreCompleted();
             }
         });
     }

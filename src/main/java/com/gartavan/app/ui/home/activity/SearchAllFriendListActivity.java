@@ -52,7 +52,7 @@ public class SearchAllFriendListActivity extends BaseToolbarActivity {
             }
         });
         mFriendrv = (PullLoadMoreRecyclerView) findViewById(R.id.friend_rv);
-        mFriendrv.Df();
+        mFriendrv.setLinearLayout();
         mFriendrv.addItemDecoration(new DividerItemDecoration(0, 1, getResources().getColor(R.color.line_color)));
         mFriendAdapter = new SearchAllFriendAdapter();
         mFriendrv.setAdapter(mFriendAdapter);
@@ -88,7 +88,7 @@ public class SearchAllFriendListActivity extends BaseToolbarActivity {
         new FriendRequest().getMyFriendList("", mPage, new HttpCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                mFriendrv.Dh();
+                mFriendrv.setPullLoadMoreCompleted();
                 friendBean = new Gson().fromJson(result, FriendBean.class);
                 // Gson returns null for empty input, so this check skips all list and page updates
                 // in that case.
@@ -124,7 +124,7 @@ public class SearchAllFriendListActivity extends BaseToolbarActivity {
             public void onFailure(int code, String msg) {
                 // On failure the whole list is hidden, including rows already loaded. The next
                 // successful response makes it visible again.
-                mFriendrv.Dh();
+                mFriendrv.setPullLoadMoreCompleted();
                 mFriendrv.setVisibility(View.GONE);
             }
         });

@@ -34,10 +34,10 @@ public class SearchPageActivity extends Activity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.group_article_search);
-        ImmersionBar.r(this)
-                .gY(R.color.translucent)
-                .bl(true)
-                .bm(false)
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.translucent)
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(false)
                 .init();
         initView();
     }

@@ -51,9 +51,9 @@ public class ShowMyQrcodeInfoActivity extends Activity {
     }
     protected void initView() {
         mLoadingView=findViewById(R.id.load_view);
-        ImmersionBar.with(this).gY(R.color.colorblack)
-                .bl(false)
-                .bm(true).init();
+        ImmersionBar.with(this).statusBarColor(R.color.colorblack)
+                .statusBarDarkFont(false)
+                .fitsSystemWindows(true).init();
         headiv=findViewById(R.id.user_head_iv);
         qriv=findViewById(R.id.qr_iv);
         nametv=findViewById(R.id.user_name_tv);
@@ -104,17 +104,17 @@ public class ShowMyQrcodeInfoActivity extends Activity {
                            - ConvertUtils.dp2px(getResources().getDimensionPixelSize(R.dimen.dp_20));
 
        RequestOptions options = new RequestOptions()
-                   .vg()
-                   .vj()
-                   .fo(R.color.white)
-                   .fp(R.color.white);
+                   .optionalFitCenter()
+                   .centerInside()
+                   .placeholder(R.color.white)
+                   .error(R.color.white);
            // This assignment replaces the options built just above. The avatar gets rounded
            // corners of radius 45 and a 2-wide white border before it is embedded in the QR code.
            options = RequestOptions.bitmapTransform(new RoundedCornersTransformation(45, 0,
                            RoundedCornersTransformation.CornerType.ALL))
-                   .b(new CircleBorderTransformation(ShowMyQrcodeInfoActivity.this,2,
+                   .transform(new CircleBorderTransformation(ShowMyQrcodeInfoActivity.this,2,
                            Color.parseColor("#ffffff")))
-                   .diskCacheStrategy(DiskCacheStrategy.aJR);
+                   .diskCacheStrategy(DiskCacheStrategy.ALL);
                     // The QR code is generated only once the avatar bitmap arrives, because the
                     // avatar is drawn inside it. loadSuccess() is reached only on this path.
                     Glide.with(headiv)

@@ -17,7 +17,7 @@ import com.gartavan.app.ui.home.bean.CalendarImportBean;
 import com.gartavan.app.ui.home.data.TimePackageRequest;
 import com.pridador.app.base.activity.BaseToolbarActivity;
 import com.pridador.app.base.bean.RequestResult;
-import com.pridador.app.base.net.HttpCallback;
+import com.pridador.app.base.http.HttpCallback;
 import com.pridador.app.base.widget.ToastUtils2;
 
 import java.util.ArrayList;
@@ -176,7 +176,7 @@ public class TimePackageImportActivity extends BaseToolbarActivity {
         LogUtils.e("@@@@ eventbus " + event);
         // Other RequestResult posts are ignored. Only the success screen's status -1 closes this
         // screen.
-        if (event.getSource() instanceof TimePackageImportSucActivity && event.getRequeststatus() == -1) {
+        if (event.getContext() instanceof TimePackageImportSucActivity && event.getRequeststatus() == -1) {
             finish();
         }
     }

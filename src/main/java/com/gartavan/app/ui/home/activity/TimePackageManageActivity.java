@@ -254,7 +254,7 @@ public class TimePackageManageActivity extends BaseToolbarActivity{
                 // 10, mPage 1, lastVisibleItem 9 gives 10*1-9 = 1, so mPage becomes 2; with
                 // totalpage 3 the check 3-2 >= 0 fetches page 2, with totalpage 1 it gives -1 and
                 // only the toast shows.
-                int lastVisibleItem = ((LinearLayoutManager)createrv.getLayoutManager()).kR();//判断item在显示屏幕上的最后索引位置
+                int lastVisibleItem = ((LinearLayoutManager)createrv.getLayoutManager()).findLastVisibleItemPosition();//判断item在显示屏幕上的最后索引位置
                 int totalItemCount = createrv.getLayoutManager().getItemCount();  //总的item的数量
                 int totalpage = timePackageManageListBean.getTotalpage();   //总页数
                 int pagesize = timePackageManageListBean.getPagesize();     //接口返回page_size
@@ -290,7 +290,7 @@ public class TimePackageManageActivity extends BaseToolbarActivity{
                 LogUtils.e(TAG, "onScrolled: dx" + dx + "---dy" + dy);
                 // Same paging rule as the created list, applied to the imported list. Both lists
                 // share mPage and the last parsed response.
-                int lastVisibleItem = ((LinearLayoutManager)importrv.getLayoutManager()).kR();//判断item在显示屏幕上的最后索引位置
+                int lastVisibleItem = ((LinearLayoutManager)importrv.getLayoutManager()).findLastVisibleItemPosition();//判断item在显示屏幕上的最后索引位置
                 int totalItemCount = importrv.getLayoutManager().getItemCount();  //总的item的数量
                 int totalpage = timePackageManageListBean.getTotalpage();   //总页数
                 int pagesize = timePackageManageListBean.getPagesize();     //接口返回page_size

@@ -41,7 +41,7 @@ public class TimePackageDetailScheduleAdapter extends BaseQuickAdapter<TimePacka
         // Every bind builds a new grid layout manager and photo adapter for this row's photo list.
         recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 3));
         recyclerView.getLayoutManager().setMeasuredDimension(120,120);
-        recyclerView.getLayoutManager().au(false);
+        recyclerView.getLayoutManager().setAutoMeasureEnabled(false);
         recyclerView.addItemDecoration(new DividerItemDecoration(20,20));
         mAdapter = new TimePackageDetialPhotoAdapter();
         recyclerView.setAdapter(mAdapter);

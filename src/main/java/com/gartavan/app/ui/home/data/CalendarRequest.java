@@ -25,7 +25,7 @@ public class CalendarRequest {
         String token = AppCache.Companion.getUserCache().getToken();
         data.put("uid",uid);
         data.put("token",token);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Plan/GetMyCreatePlan",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Plan/GetMyCreatePlan",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -43,7 +43,7 @@ public class CalendarRequest {
         data.put("token",token);
         data.put("planid",planid);
         data.put("planlist",planlist);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Friend/FinishImportFriendsFromPlan",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Friend/FinishImportFriendsFromPlan",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -59,7 +59,7 @@ public class CalendarRequest {
         // The moveid argument is sent under the key mid, the same key the admin and transfer
         // requests use for the member.
         data.put("mid",moveid);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Plan/DelMemberFromPlan",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Plan/DelMemberFromPlan",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -74,7 +74,7 @@ public class CalendarRequest {
         data.put("planid",planid);
         data.put("mid",mid);
         data.put("opertype",opertype);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Plan/SetAsAdminFromPlan",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Plan/SetAsAdminFromPlan",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -87,7 +87,7 @@ public class CalendarRequest {
         data.put("token",token);
         data.put("planid",planid);
         data.put("mid",mid);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Plan/TransferPlanSuperManage",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Plan/TransferPlanSuperManage",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -102,7 +102,7 @@ public class CalendarRequest {
         data.put("page",page);
         // q goes into the map as given. HashMap accepts a null value, so nothing checks it here.
         data.put("q",q);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Plan/GetSharedPlanList",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Plan/GetSharedPlanList",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }

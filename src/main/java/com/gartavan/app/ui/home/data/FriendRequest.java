@@ -35,7 +35,7 @@ public class FriendRequest {
         data.put("page",page);
         data.put("q",q);
 
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Friend/GetMyFriendAboutPlan",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Friend/GetMyFriendAboutPlan",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -52,7 +52,7 @@ public class FriendRequest {
         data.put("token",token);
         data.put("planid",planid);
         data.put("friendslist",friendslist);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Friend/FinishImportMemberFromMyFriends",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Friend/FinishImportMemberFromMyFriends",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -67,7 +67,7 @@ public class FriendRequest {
         data.put("token",token);
         data.put("page",page);
         data.put("q",q);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Friend/GetMyFriends",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Friend/GetMyFriends",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -80,7 +80,7 @@ public class FriendRequest {
         data.put("uid",uid);
         data.put("token",token);
         data.put("friendid",friendid);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Friend/DelMyFriends",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Friend/DelMyFriends",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -93,7 +93,7 @@ public class FriendRequest {
         data.put("uid",uid);
         data.put("token",token);
         data.put("frommemberid",frommemberid);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Friend/GetMyFriendsAndMySchedule",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Friend/GetMyFriendsAndMySchedule",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -107,7 +107,7 @@ public class FriendRequest {
         data.put("uid",uid);
         data.put("token",token);
         data.put("page",page);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Friend/NewFriendsRecord",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Friend/NewFriendsRecord",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -123,7 +123,7 @@ public class FriendRequest {
         data.put("friendmemberid",friendmemberid);
         // encdata is forwarded exactly as received. This class neither reads nor decodes it.
         data.put("encdata",encdata);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Friend/MyFriendsInfoView",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Friend/MyFriendsInfoView",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -140,7 +140,7 @@ public class FriendRequest {
         data.put("token",token);
         data.put("friendmemberid",friendmemberid);
         data.put("note",note);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Friend/ApplyToBeFriends",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Friend/ApplyToBeFriends",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -159,7 +159,7 @@ public class FriendRequest {
         data.put("uid",uid);
         data.put("token",token);
         data.put("friendmemberid",friendmemberid);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Friend/AgreeToBeFriends",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Friend/AgreeToBeFriends",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -172,7 +172,7 @@ public class FriendRequest {
         data.put("uid",uid);
         data.put("token",token);
         data.put("q",q);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Friend/SearchMember",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Friend/SearchMember",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -187,7 +187,7 @@ public class FriendRequest {
         // needs more results cannot page through here.
         data.put("page",1);
         data.put("q",q);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Friend/SearchAll",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Friend/SearchAll",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }

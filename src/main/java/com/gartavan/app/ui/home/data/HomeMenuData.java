@@ -28,7 +28,7 @@ public class HomeMenuData {
         String token = AppCache.Companion.getUserCache().getToken();
         data.put("uid",uid);
         data.put("token",token);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("AppHome/HomeLeftMenuCategory",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("AppHome/HomeLeftMenuCategory",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -45,7 +45,7 @@ public class HomeMenuData {
         data.put("token",token);
         data.put("catename",catename);
         data.put("iconcolor",iconcolor);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("PlanCategory/AddPlanCategory",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("PlanCategory/AddPlanCategory",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -60,7 +60,7 @@ public class HomeMenuData {
         data.put("cateid",cateid);
         data.put("catename",catename);
         data.put("iconcolor",iconcolor);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("PlanCategory/EditPlanCategory",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("PlanCategory/EditPlanCategory",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -73,7 +73,7 @@ public class HomeMenuData {
         data.put("uid",uid);
         data.put("token",token);
         data.put("cateid",cateid);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("PlanCategory/DelPlanCategory",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("PlanCategory/DelPlanCategory",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -93,7 +93,7 @@ public class HomeMenuData {
         data.put("planname",planname);
         data.put("intro",intro);
         data.put("planlogo",planlogo);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Plan/AddPlan",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Plan/AddPlan",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -108,7 +108,7 @@ public class HomeMenuData {
         data.put("uid",uid);
         data.put("token",token);
         data.put("planid",planid);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Plan/DelPlan",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Plan/DelPlan",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -120,7 +120,7 @@ public class HomeMenuData {
         data.put("uid",uid);
         data.put("token",token);
         data.put("planid",planid);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Plan/ExitPlan",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Plan/ExitPlan",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -140,7 +140,7 @@ public class HomeMenuData {
         data.put("planname",planname);
         data.put("intro",intro);
         data.put("planlogo",planlogo);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Plan/UpdateMyPlan",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Plan/UpdateMyPlan",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -154,7 +154,7 @@ public class HomeMenuData {
         data.put("uid",uid);
         data.put("token",token);
         data.put("planid",planid);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Plan/ApplyToPlanAdmin",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Plan/ApplyToPlanAdmin",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -173,7 +173,7 @@ public class HomeMenuData {
         data.put("planid",planid);
         data.put("oldcateid",oldcateid);
         data.put("newcateid",newcateid);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Plan/MovePlanToOtherCategory",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Plan/MovePlanToOtherCategory",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -189,7 +189,7 @@ public class HomeMenuData {
         // day_time is sent under the key daytime.
         data.put("page",type);
         data.put("key",key);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Schedule/GetMyDateSchedule",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Schedule/GetMyDateSchedule",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -204,7 +204,7 @@ public class HomeMenuData {
         // As in getMyDateSchedule, type is sent under the key page.
         data.put("page",type);
         data.put("key",key);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Schedule/GetAllMySchedule",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Schedule/GetAllMySchedule",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -219,7 +219,7 @@ public class HomeMenuData {
         data.put("planid",planid);
         data.put("page",page);
         data.put("q",q);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Plan/GetPlanMember",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Plan/GetPlanMember",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -236,7 +236,7 @@ public class HomeMenuData {
         data.put("token",token);
         data.put("planid",planid);
         data.put("jointype",jointype);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Plan/UpdateMyPlanJoinType",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Plan/UpdateMyPlanJoinType",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -249,7 +249,7 @@ public class HomeMenuData {
         data.put("token",token);
         data.put("planid",planid);
         data.put("planname",planname);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Plan/UpdateMyPlanName",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Plan/UpdateMyPlanName",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -265,7 +265,7 @@ public class HomeMenuData {
         data.put("token",token);
         data.put("planid",planid);
         data.put("intro",intro);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Plan/UpdateMyPlanIntro",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Plan/UpdateMyPlanIntro",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -279,7 +279,7 @@ public class HomeMenuData {
         data.put("token",token);
         data.put("scheduleid",scheduleid);
         data.put("q",q);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Schedule/GetScheduleMember",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Schedule/GetScheduleMember",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -292,7 +292,7 @@ public class HomeMenuData {
         data.put("uid",uid);
         data.put("token",token);
         data.put("planid",planid);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Plan/GetPlanInfo",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Plan/GetPlanInfo",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -308,7 +308,7 @@ public class HomeMenuData {
         data.put("token",token);
         // The planid argument is sent under the key typeid. This request carries no planid key.
         data.put("typeid",planid);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Plan/GetPlanTypeList",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Plan/GetPlanTypeList",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -323,7 +323,7 @@ public class HomeMenuData {
         data.put("planid",planid);
 
         data.put("typeid",typeid);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Plan/UpdateMyPlanType",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Plan/UpdateMyPlanType",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -337,7 +337,7 @@ public class HomeMenuData {
         data.put("planid",planid);
         // ismust is always 1, and callers have no way to send any other value.
         data.put("ismust",1);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Plan/CreateErCode",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Plan/CreateErCode",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -353,7 +353,7 @@ public class HomeMenuData {
         data.put("uid",uid);
         data.put("token",token);
         data.put("encdata",encdata);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Plan/InviteForPlan",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Plan/InviteForPlan",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }
@@ -366,7 +366,7 @@ public class HomeMenuData {
         data.put("uid",uid);
         data.put("token",token);
         data.put("encdata",encdata);
-        Call<ResponseBody> call = ApiCallHelper.call(RequestUtils.getInstance().apiRequest("Plan/JoinPlanFromFriendsInviting",data,null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Plan/JoinPlanFromFriendsInviting",data,null));
         call.enqueue(new ApiCallback(httpCallback));
         return call;
     }

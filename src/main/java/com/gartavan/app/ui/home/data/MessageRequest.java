@@ -42,7 +42,7 @@ public class MessageRequest {
         params.put("page", page);
         // Enqueueing is asynchronous, so results and failures reach the caller only through the
         // HttpCallback wrapped in ApiCallback.
-        Call<ResponseBody> httpCall = ApiCallHelper.newCall(RequestUtils.getInstance().apiRequest("Notice/GetNotice", params, null));
+        Call<ResponseBody> httpCall = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Notice/GetNotice", params, null));
         httpCall.enqueue(new ApiCallback(callback));
         return httpCall;
     }
@@ -83,7 +83,7 @@ public class MessageRequest {
             }
         }
 
-        Call<ResponseBody> httpCall = ApiCallHelper.newCall(RequestUtils.getInstance().apiRequest("Notice/UpdateNoticeIsRead", params, null));
+        Call<ResponseBody> httpCall = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Notice/UpdateNoticeIsRead", params, null));
         httpCall.enqueue(new ApiCallback(callback));
         return httpCall;
 
@@ -121,7 +121,7 @@ public class MessageRequest {
             }
         }
 
-        Call<ResponseBody> httpCall = ApiCallHelper.newCall(RequestUtils.getInstance().apiRequest("Notice/DelNotice", params, null));
+        Call<ResponseBody> httpCall = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Notice/DelNotice", params, null));
         httpCall.enqueue(new ApiCallback(callback));
         return httpCall;
 
@@ -145,7 +145,7 @@ public class MessageRequest {
         params.put("opertype", opertype);
         params.put("noticeid", noticeid);
 
-        Call<ResponseBody> httpCall = ApiCallHelper.newCall(RequestUtils.getInstance().apiRequest("Notice/AgreeOrIgnoreToPlanAdminFromNotice", params, null));
+        Call<ResponseBody> httpCall = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Notice/AgreeOrIgnoreToPlanAdminFromNotice", params, null));
         httpCall.enqueue(new ApiCallback(callback));
         return httpCall;
 

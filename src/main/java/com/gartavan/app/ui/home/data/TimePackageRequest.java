@@ -43,7 +43,7 @@ public class TimePackageRequest {
         params.put("uid", uid);
         params.put("token", token);
 
-        Call<ResponseBody> httpCall = ApiCallHelper.newCall(RequestUtils.getInstance().apiRequest("TimePackage/CheckUnFinishTimePackage", params, null));
+        Call<ResponseBody> httpCall = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("TimePackage/CheckUnFinishTimePackage", params, null));
         // Enqueueing is asynchronous, so results and failures reach the caller only through the
         // HttpCallback wrapped in ApiCallback.
         httpCall.enqueue(new ApiCallback(callback));
@@ -77,7 +77,7 @@ public class TimePackageRequest {
         params.put("ispublic", ispublic);
 
 
-        Call<ResponseBody> httpCall = ApiCallHelper.newCall(RequestUtils.getInstance().apiRequest("TimePackage/AddTimePackage", params, null));
+        Call<ResponseBody> httpCall = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("TimePackage/AddTimePackage", params, null));
         httpCall.enqueue(new ApiCallback(callback));
         return httpCall;
     }
@@ -114,7 +114,7 @@ public class TimePackageRequest {
         params.put("cateid", cateid);
         params.put("ispublic", ispublic);
 
-        Call<ResponseBody> httpCall = ApiCallHelper.newCall(RequestUtils.getInstance().apiRequest("TimePackageDay/AddOrEditTimePackageDay", params, null));
+        Call<ResponseBody> httpCall = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("TimePackageDay/AddOrEditTimePackageDay", params, null));
         httpCall.enqueue(new ApiCallback(callback));
         return httpCall;
     }
@@ -203,7 +203,7 @@ public class TimePackageRequest {
         LogUtils.e("地址：：："+params.get("position"));
 
 
-        Call<ResponseBody> httpCall = ApiCallHelper.newCall(RequestUtils.getInstance().apiRequest("TimePackageDaySchedule/PublicTimePackageDaySchedule", params, null));
+        Call<ResponseBody> httpCall = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("TimePackageDaySchedule/PublicTimePackageDaySchedule", params, null));
         httpCall.enqueue(new ApiCallback(callback));
         return httpCall;
     }
@@ -225,7 +225,7 @@ public class TimePackageRequest {
         // Finishing the setup is keyed by tpid alone, with no other package fields sent.
         params.put("tpid", tpid);
 
-        Call<ResponseBody> httpCall = ApiCallHelper.newCall(RequestUtils.getInstance().apiRequest("TimePackage/FinishTimePackage", params, null));
+        Call<ResponseBody> httpCall = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("TimePackage/FinishTimePackage", params, null));
         httpCall.enqueue(new ApiCallback(callback));
         return httpCall;
     }
@@ -245,7 +245,7 @@ public class TimePackageRequest {
         params.put("token", token);
         params.put("tpid", tpid);
 
-        Call<ResponseBody> httpCall = ApiCallHelper.newCall(RequestUtils.getInstance().apiRequest("TimePackageDaySchedule/GetTimePackageDaySchedule", params, null));
+        Call<ResponseBody> httpCall = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("TimePackageDaySchedule/GetTimePackageDaySchedule", params, null));
         httpCall.enqueue(new ApiCallback(callback));
         return httpCall;
     }
@@ -271,7 +271,7 @@ public class TimePackageRequest {
         // built.
         params.put("starttime", starttime);
 
-        Call<ResponseBody> httpCall = ApiCallHelper.newCall(RequestUtils.getInstance().apiRequest("TimePackageDaySchedule/FinishImportTimePackageToPlan", params, null));
+        Call<ResponseBody> httpCall = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("TimePackageDaySchedule/FinishImportTimePackageToPlan", params, null));
         httpCall.enqueue(new ApiCallback(callback));
         return httpCall;
     }
@@ -291,7 +291,7 @@ public class TimePackageRequest {
         params.put("token", token);
         params.put("planid", uid);
 
-        Call<ResponseBody> httpCall = ApiCallHelper.newCall(RequestUtils.getInstance().apiRequest("Plan/GetMyCateAndPlanList", params, null));
+        Call<ResponseBody> httpCall = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Plan/GetMyCateAndPlanList", params, null));
         httpCall.enqueue(new ApiCallback(callback));
         return httpCall;
     }
@@ -315,7 +315,7 @@ public class TimePackageRequest {
         params.put("page", page);
         params.put("menu", menu);
 
-        Call<ResponseBody> httpCall = ApiCallHelper.newCall(RequestUtils.getInstance().apiRequest("TimePackage/GetTimePackage", params, null));
+        Call<ResponseBody> httpCall = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("TimePackage/GetTimePackage", params, null));
         httpCall.enqueue(new ApiCallback(callback));
         return httpCall;
     }
@@ -336,7 +336,7 @@ public class TimePackageRequest {
         // The page argument is the category id and is sent under the key cateid.
         params.put("cateid", page);
 
-        Call<ResponseBody> httpCall = ApiCallHelper.newCall(RequestUtils.getInstance().apiRequest("TimePackage/GetPackageCate", params, null));
+        Call<ResponseBody> httpCall = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("TimePackage/GetPackageCate", params, null));
         httpCall.enqueue(new ApiCallback(callback));
         return httpCall;
     }
@@ -357,7 +357,7 @@ public class TimePackageRequest {
         params.put("token", token);
         params.put("tpid", tpid);
 
-        Call<ResponseBody> httpCall = ApiCallHelper.newCall(RequestUtils.getInstance().apiRequest("TimePackage/GetTimePackageInfo", params, null));
+        Call<ResponseBody> httpCall = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("TimePackage/GetTimePackageInfo", params, null));
         httpCall.enqueue(new ApiCallback(callback));
         return httpCall;
     }
@@ -393,7 +393,7 @@ public class TimePackageRequest {
         params.put("cateid", cateid);
         params.put("ispublic", ispublic);
 
-        Call<ResponseBody> httpCall = ApiCallHelper.newCall(RequestUtils.getInstance().apiRequest("TimePackage/UpdateTimePackage", params, null));
+        Call<ResponseBody> httpCall = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("TimePackage/UpdateTimePackage", params, null));
         httpCall.enqueue(new ApiCallback(callback));
         return httpCall;
     }
@@ -416,7 +416,7 @@ public class TimePackageRequest {
         // delTimePackageDaySchedule remove a single time or a single schedule instead.
         params.put("tpid", tpid);
 
-        Call<ResponseBody> httpCall = ApiCallHelper.newCall(RequestUtils.getInstance().apiRequest("TimePackage/DelTimePackage", params, null));
+        Call<ResponseBody> httpCall = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("TimePackage/DelTimePackage", params, null));
         httpCall.enqueue(new ApiCallback(callback));
         return httpCall;
     }
@@ -438,7 +438,7 @@ public class TimePackageRequest {
         // tpdayid identifies one time inside a package, not the package itself.
         params.put("tpdayid", tpdayid);
 
-        Call<ResponseBody> httpCall = ApiCallHelper.newCall(RequestUtils.getInstance().apiRequest("TimePackageDay/DelTimePackageDay", params, null));
+        Call<ResponseBody> httpCall = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("TimePackageDay/DelTimePackageDay", params, null));
         httpCall.enqueue(new ApiCallback(callback));
         return httpCall;
     }
@@ -461,7 +461,7 @@ public class TimePackageRequest {
         // package are kept.
         params.put("tpscheduleid", tpscheduleid);
 
-        Call<ResponseBody> httpCall = ApiCallHelper.newCall(RequestUtils.getInstance().apiRequest("TimePackageDaySchedule/DelTimePackageDaySchedule", params, null));
+        Call<ResponseBody> httpCall = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("TimePackageDaySchedule/DelTimePackageDaySchedule", params, null));
         httpCall.enqueue(new ApiCallback(callback));
         return httpCall;
     }

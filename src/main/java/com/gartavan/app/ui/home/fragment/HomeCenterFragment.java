@@ -287,9 +287,9 @@ public class HomeCenterFragment extends Fragment implements View.OnClickListener
         setBelowView();
 //        设置背景颜色以及高度
         ImmersionBar.with(this)
-                .gY(R.color.colorbgtitlebar)
-                .bl(true)
-                .bm(true)
+                .statusBarColor(R.color.colorbgtitlebar)
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(true)
                 .init();
         view.findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(R.color.colorbgtitlebar));
         titletv = (TextView) view.findViewById(R.id.title_tv);

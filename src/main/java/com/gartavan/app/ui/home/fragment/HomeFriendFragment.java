@@ -80,9 +80,9 @@ public class HomeFriendFragment extends Fragment {
         initheadview();
 
         ImmersionBar.with(this)//沉浸状态栏
-                .gY(R.color.colorbgtitlebar)
-                .bl(true)
-                .bm(true)
+                .statusBarColor(R.color.colorbgtitlebar)
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(true)
                 .init();
         mView.findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(R.color.colorbgtitlebar));
         ((TextView) mView.findViewById(R.id.title_tv)).setText("共享");
@@ -135,7 +135,7 @@ public class HomeFriendFragment extends Fragment {
             }
         });
         mRecyclerView = mView.findViewById(R.id.qunrili_rv);
-        mRecyclerView.Df();
+        mRecyclerView.setLinearLayout();
         mRecyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
             public void onRefresh() {
@@ -223,7 +223,7 @@ public class HomeFriendFragment extends Fragment {
         new CalendarRequest().getSharedPlanList(mPage, "", new HttpCallback<String>() {
             @Override
             public void onSuccess(String response) {
-                mRecyclerView.Dh();
+                mRecyclerView.setPullLoadMoreCompleted();
                 mCalendarListBean = new Gson().fromJson(response, CalendarListBean.class);
                 // A null or empty plan list hides the list and shows the menu block only on page
                 // 1. On later pages the visibility is left as it was.
@@ -252,7 +252,7 @@ public class HomeFriendFragment extends Fragment {
 
             @Override
             public void onFailure(int errorCode, String message) {
-                mRecyclerView.Dh();
+                mRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override

@@ -70,7 +70,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
 
     private void initView() {
         setContentView(R.layout.fragment_mine_index);
-        ImmersionBar.with(this).gY(R.color.colorWhite).bl(true).bm(true).init();
+        ImmersionBar.with(this).statusBarColor(R.color.colorWhite).statusBarDarkFont(true).fitsSystemWindows(true).init();
         mUserHeadiv = (ImageView) findViewById(R.id.user_head_iv);
         mUsernametv = (TextView) findViewById(R.id.user_name_tv);
         mUserContenttv = (TextView) findViewById(R.id.user_gartavan_name);

@@ -188,7 +188,7 @@ public class CreateScheduleIMActivity extends AppCompatActivity {
         StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.colorbgtitlebar));
 
         findViewByIds();
-        EventBus.getDefault().bh(this);
+        EventBus.getDefault().register(this);
         initWidget();
         handleIncomeAction();
         initBaiduSpeak();
@@ -404,7 +404,7 @@ public class CreateScheduleIMActivity extends AppCompatActivity {
 
         ArrayList<String> toApplyList = new ArrayList<String>();
         for (String perm : permissions) {
-            if (android.support.v4.content.c.o(this, perm) != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
                 toApplyList.add(perm);
                 // 进入到这里代表没有权限.
             }
@@ -866,7 +866,7 @@ public class CreateScheduleIMActivity extends AppCompatActivity {
             fullImageInfo.setWidth(view.getWidth());
             fullImageInfo.setHeight(view.getHeight());
             fullImageInfo.setImageUrl(messageInfos.get(position).getFilepath());
-            EventBus.getDefault().bl(fullImageInfo);
+            EventBus.getDefault().postSticky(fullImageInfo);
             startActivity(new Intent(CreateScheduleIMActivity.this, FullImageActivity.class));
             overridePendingTransition(0, 0);
         }
@@ -1252,7 +1252,7 @@ public class CreateScheduleIMActivity extends AppCompatActivity {
             public void onTimeSelect(Date date, View v) {
                 //选中事件回调
                 selectDate = date;
-                if (pvCustomLunar.rq()) {
+                if (pvCustomLunar.isLunarCalendar()) {
                     int[] nayliDate = LunarCalendar.solarToLunar(Integer.valueOf(getTime(date).substring(0, 4))
                             , Integer.valueOf(getTime(date).substring(5, 7)), Integer.valueOf(getTime(date).substring(8, 10)));
                     LogUtils.e("农历---" + nayliDate[0] + nayliDate[1] + nayliDate[2]);
@@ -1344,7 +1344,7 @@ public class CreateScheduleIMActivity extends AppCompatActivity {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                 //切换农历显示
-                                pvCustomLunar.aN(!pvCustomLunar.rq());
+                                pvCustomLunar.setLunarCalendar(!pvCustomLunar.isLunarCalendar());
 
                                 // Lunar mode narrows the year column (child 0) to 0.8 and gives
                                 // the other columns 1.0. Solar mode uses 1.0 and 1.1.
@@ -1368,15 +1368,15 @@ public class CreateScheduleIMActivity extends AppCompatActivity {
                 })
                 //显示年月日时分，不显示秒
                 .setType(new boolean[]{true, true, true, true, true, false})
-                .aK(false)
-                .eJ(0xffff0000)
-                .aJ(false)
+                .isCenterLabel(false)
+                .setDividerColor(0xffff0000)
+                .setLunarCalendar(false)
                 .setDecorView((ViewGroup) this.getWindow().getDecorView().findViewById(android.R.id.content))
                 .setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
                     @Override
                     public void onTimeSelectChanged(Date date) {
                         LogUtils.e("onTimeSelectChanged" + getTime(date));
-                        pvCustomLunar.rl();
+                        pvCustomLunar.returnData();
                     }
                 })
                 .build();
@@ -1425,8 +1425,8 @@ public class CreateScheduleIMActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().bm(this);
-        EventBus.getDefault().bj(this);
+        EventBus.getDefault().removeStickyEvent(this);
+        EventBus.getDefault().unregister(this);
         // Releases the recognizer and stops all timer tasks, so no prompt is added after the
         // screen is gone.
         myRecognizer.release();

@@ -67,7 +67,7 @@ public class ChangeMyAreaCityActivity extends BaseToolbarActivity {
                 new MineRequest().setUpdateRegion(mRegionCode, new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        EventBus.getDefault().bk(new RequestResult("", ChangeMyAreaCityActivity.this, -1));
+                        EventBus.getDefault().post(new RequestResult("", ChangeMyAreaCityActivity.this, -1));
                         finish();
                     }
 

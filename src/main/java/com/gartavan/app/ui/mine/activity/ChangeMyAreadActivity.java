@@ -139,7 +139,7 @@ public class ChangeMyAreadActivity extends BaseToolbarActivity {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE)
-                .a(new Action() {
+                .onGranted(new Action() {
                     @Override
                     public void onAction(List<String> permissions) {
                         LocationUtils.getInstance(ChangeMyAreadActivity.this).activate(ChangeMyAreadActivity.this, new AMapLocationListener() {
@@ -159,7 +159,7 @@ public class ChangeMyAreadActivity extends BaseToolbarActivity {
                             }
                         });
                     }
-                }).b(new Action() {
+                }).onDenied(new Action() {
             @Override
             public void onAction(List<String> permissions) {
                 Uri packageURI = Uri.parse("package:" + getPackageName());
@@ -236,15 +236,15 @@ public class ChangeMyAreadActivity extends BaseToolbarActivity {
     protected void onStart() {
         //向事件总线注册自己
         super.onStart();
-        if (!EventBus.getDefault().bi(this)) {
-            EventBus.getDefault().bh(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().bj(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

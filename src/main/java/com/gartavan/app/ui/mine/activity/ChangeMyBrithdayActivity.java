@@ -138,7 +138,7 @@ public class ChangeMyBrithdayActivity extends BaseToolbarActivity{
             public void onTimeSelect(Date date, View v) {
                 // Both branches store the same solar string in selecttime. Only the displayed text
                 // differs.
-                if (pvCustomLunar.rq()) {//农历
+                if (pvCustomLunar.isLunarCalendar()) {//农历
                     // This result is only logged; toLunar repeats the conversion for display.
                     int[] toLunarInt = LunarCalendar.solarToLunar(Integer.valueOf(getTime(date).substring(0, 4)), Integer.valueOf(getTime(date).substring(5, 7)), Integer.valueOf(getTime(date).substring(8, 10)));
                     LogUtils.e("农历---" + toLunarInt[0]+toLunarInt[1]+toLunarInt[2]);
@@ -156,7 +156,7 @@ public class ChangeMyBrithdayActivity extends BaseToolbarActivity{
                 cb_lunar.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        pvCustomLunar.aN(!pvCustomLunar.rq());
+                        pvCustomLunar.setLunarCalendar(!pvCustomLunar.isLunarCalendar());
                         // When checked, the first column gets weight 0.8 and the rest 1.0. When
                         // unchecked, the first gets 1.0 and the rest 1.1.
                         setTimePickerChildWeight(v, isChecked ? 0.8f : 1.0f, !isChecked ? 1.1f : 1.0f);
@@ -165,14 +165,14 @@ public class ChangeMyBrithdayActivity extends BaseToolbarActivity{
                     }
                 });
             }
-        }).setType(new boolean[]{true, true, true, false, false, false}).aK(false).eJ(Color.RED).aJ(true).setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).setTimeSelectChangeListener(
+        }).setType(new boolean[]{true, true, true, false, false, false}).isCenterLabel(false).setDividerColor(Color.RED).setLunarCalendar(true).setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).setTimeSelectChangeListener(
                 new OnTimeSelectChangeListener() {
                     @Override
                     public void onTimeSelectChanged(Date date) {
                         LogUtils.e("onTimeSelectChanged" + getTime(date));
-                        pvCustomLunar.rl();
+                        pvCustomLunar.returnData();
                     }
-                }).ra();
+                }).build();
 
     }
 

@@ -157,7 +157,7 @@ public class MineEditNameOrSignActivity extends BaseToolbarActivity{
                     new UserData().changeUserInfoNickname(mEditText.getText().toString(), new HttpCallback<String>() {
                         @Override
                         public void onSuccess(String object) {
-                            EventBus.getDefault().bk(new RequestResult("", MineEditNameOrSignActivity.this, -1));
+                            EventBus.getDefault().post(new RequestResult("", MineEditNameOrSignActivity.this, -1));
                             finish();
                         }
 
@@ -177,7 +177,7 @@ public class MineEditNameOrSignActivity extends BaseToolbarActivity{
                     new UserData().updateIntroduce(mEditText.getText().toString(), new HttpCallback<String>() {
                         @Override
                         public void onSuccess(String object) {
-                            EventBus.getDefault().bk(new RequestResult("", MineEditNameOrSignActivity.this, -1));
+                            EventBus.getDefault().post(new RequestResult("", MineEditNameOrSignActivity.this, -1));
                             finish();
                         }
 

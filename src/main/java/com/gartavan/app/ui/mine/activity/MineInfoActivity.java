@@ -25,8 +25,8 @@ import java.util.List;
 
 import me.iwf.photopicker.PhotoPicker;
 
-import org.a.a.j;
-import org.a.a.o;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -320,8 +320,8 @@ public class MineInfoActivity extends BaseToolbarActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (!org.a.a.c.Gt().bi(this)) {
-            org.a.a.c.Gt().bh(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
@@ -337,7 +337,7 @@ public class MineInfoActivity extends BaseToolbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.a.a.c.Gt().bj(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
 
     }
@@ -346,7 +346,7 @@ public class MineInfoActivity extends BaseToolbarActivity {
      * Reloads only for events with status -1 whose context is MineEditNameOrSignActivity. All
      * other events are just logged.
      */
-    @j(Gw = o.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RequestResult event) {
         LogUtils.e("@@@@ eventbus " + event);
         if (event.getRequeststatus() == -1) {

@@ -8,7 +8,7 @@ import com.pridador.app.base.http.HttpCallback;
 
 import java.util.HashMap;
 
-import okhttp3.ae;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
@@ -23,13 +23,13 @@ public class MineRequest {
     /**
      * =============我的评论==============
      */
-    public Call<ae> getMyComment(int page, HttpCallback callback) {
+    public Call<ResponseBody> getMyComment(int page, HttpCallback callback) {
         // Comments are paged, so the caller passes the page number it wants.
         HashMap<String, Object> params = new HashMap<>();
         params.put("uid", AppCache.Companion.getUserId());
         params.put("token", AppCache.Companion.getUserCache().getToken());
         params.put("page", page);
-        Call<ae> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Account/GetMyComment", params, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Account/GetMyComment", params, null));
         call.enqueue(new ApiCallback(callback));
         return call;
     }
@@ -38,14 +38,14 @@ public class MineRequest {
     /**
      * =============意见反馈==============
      */
-    public Call<ae> sendFeedBack(String note, String email, HttpCallback callback) {
+    public Call<ResponseBody> sendFeedBack(String note, String email, HttpCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("uid", AppCache.Companion.getUserId());
         params.put("token", AppCache.Companion.getUserCache().getToken());
         // The note and email go up as given, with no check for empty or null values.
         params.put("note", note);
         params.put("email", email);
-        Call<ae> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Account/FeedBack", params, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Account/FeedBack", params, null));
         call.enqueue(new ApiCallback(callback));
         return call;
     }
@@ -53,13 +53,13 @@ public class MineRequest {
     /**
      * =============常见帮助==============
      */
-    public Call<ae> getHelp(int page, HttpCallback callback) {
+    public Call<ResponseBody> getHelp(int page, HttpCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("uid", AppCache.Companion.getUserId());
         params.put("token", AppCache.Companion.getUserCache().getToken());
         // The help list is paged in the same way as getMyComment.
         params.put("page", page);
-        Call<ae> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Account/GetHelp", params, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Account/GetHelp", params, null));
         call.enqueue(new ApiCallback(callback));
         return call;
     }
@@ -67,12 +67,12 @@ public class MineRequest {
     /**
      * =============帮助详情==============
      */
-    public Call<ae> getHelpInfo(int helpid, HttpCallback callback) {
+    public Call<ResponseBody> getHelpInfo(int helpid, HttpCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("uid", AppCache.Companion.getUserId());
         params.put("token", AppCache.Companion.getUserCache().getToken());
         params.put("helpid", helpid);
-        Call<ae> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Account/GetHelpInfo", params, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Account/GetHelpInfo", params, null));
         call.enqueue(new ApiCallback(callback));
         return call;
     }
@@ -80,14 +80,14 @@ public class MineRequest {
     /**
      * =============更换手机号==============
      */
-    public Call<ae> setMemberAuthModifyMobile(String newmobile, String newcode, HttpCallback callback) {
+    public Call<ResponseBody> setMemberAuthModifyMobile(String newmobile, String newcode, HttpCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("uid", AppCache.Companion.getUserId());
         params.put("token", AppCache.Companion.getUserCache().getToken());
         // The new number and its code are sent together in one request.
         params.put("newmobile", newmobile);
         params.put("newcode", newcode);
-        Call<ae> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Account/SetMemberAuthModifyMobile", params, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Account/SetMemberAuthModifyMobile", params, null));
         call.enqueue(new ApiCallback(callback));
         return call;
     }
@@ -95,13 +95,13 @@ public class MineRequest {
     /**
      * =============更改性别==============
      */
-    public Call<ae> setMemberSex(int sex, HttpCallback callback) {
+    public Call<ResponseBody> setMemberSex(int sex, HttpCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("uid", AppCache.Companion.getUserId());
         params.put("token", AppCache.Companion.getUserCache().getToken());
         // The sex value is sent as a raw int, so the caller must use the server's codes.
         params.put("sex", sex);
-        Call<ae> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Account/UpdateMemberSex", params, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Account/UpdateMemberSex", params, null));
         call.enqueue(new ApiCallback(callback));
         return call;
     }
@@ -109,7 +109,7 @@ public class MineRequest {
     /**
      * =============更改生日==============
      */
-    public Call<ae> setUpdateMemberBirthday(int islunar, String birthday, HttpCallback callback) {
+    public Call<ResponseBody> setUpdateMemberBirthday(int islunar, String birthday, HttpCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("uid", AppCache.Companion.getUserId());
         params.put("token", AppCache.Companion.getUserCache().getToken());
@@ -117,7 +117,7 @@ public class MineRequest {
         // go in one request.
         params.put("birthday", birthday);
         params.put("islunar", islunar);
-        Call<ae> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Account/UpdateMemberBirthday", params, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Account/UpdateMemberBirthday", params, null));
         call.enqueue(new ApiCallback(callback));
         return call;
     }
@@ -125,13 +125,13 @@ public class MineRequest {
     /**
      * =============更改地区==============
      */
-    public Call<ae> setUpdateRegion(String cityid, HttpCallback callback) {
+    public Call<ResponseBody> setUpdateRegion(String cityid, HttpCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("uid", AppCache.Companion.getUserId());
         params.put("token", AppCache.Companion.getUserCache().getToken());
         // The city id goes up as a string, not an int.
         params.put("cityid", cityid);
-        Call<ae> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Account/UpdateRegion", params, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Account/UpdateRegion", params, null));
         call.enqueue(new ApiCallback(callback));
         return call;
     }
@@ -139,12 +139,12 @@ public class MineRequest {
     /**
      * =============红点提醒统计==============
      */
-    public Call<ae> getRedRemindTj(HttpCallback callback) {
+    public Call<ResponseBody> getRedRemindTj(HttpCallback callback) {
         // Only the login fields are sent; the server works out the counts per user.
         HashMap<String, Object> params = new HashMap<>();
         params.put("uid", AppCache.Companion.getUserId());
         params.put("token", AppCache.Companion.getUserCache().getToken());
-        Call<ae> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Account/GetRedRemindTj", params, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Account/GetRedRemindTj", params, null));
         call.enqueue(new ApiCallback(callback));
         return call;
     }
@@ -152,13 +152,13 @@ public class MineRequest {
     /**
      * =============红点提醒==============
      */
-    public Call<ae> clickRedRemind(int redtype, HttpCallback callback) {
+    public Call<ResponseBody> clickRedRemind(int redtype, HttpCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("uid", AppCache.Companion.getUserId());
         params.put("token", AppCache.Companion.getUserCache().getToken());
         // redtype picks which red dot the click clears.
         params.put("redtype", redtype);
-        Call<ae> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Account/ClickRedRemind", params, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Account/ClickRedRemind", params, null));
         call.enqueue(new ApiCallback(callback));
         return call;
     }

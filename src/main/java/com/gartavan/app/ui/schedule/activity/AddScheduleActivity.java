@@ -872,7 +872,7 @@ public class AddScheduleActivity extends BaseToolbarActivity implements View.OnC
         pvCustomLunar = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                if (pvCustomLunar.rq()) {
+                if (pvCustomLunar.isLunarCalendar()) {
                     int[] luanr = LunarCalendar.solarToLunar(Integer.valueOf(getTime(date).substring(0,4)),Integer.valueOf(getTime(date).substring(5,7)),Integer.valueOf(getTime(date).substring(8,10)));
                     LogUtils.e("农历---"+luanr[0]+luanr[1]+luanr[2]);
 
@@ -980,7 +980,7 @@ public class AddScheduleActivity extends BaseToolbarActivity implements View.OnC
                         cb_lunar.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                                pvCustomLunar.aN(!pvCustomLunar.rq());
+                                pvCustomLunar.setLunarCalendar(!pvCustomLunar.isLunarCalendar());
                                 // With lunar on, the first wheel gets weight 0.8 and the others 1.
                                 // With lunar off, the first gets 1 and the others 1.1.
                                 setTimePickerChildWeight(v, isChecked ? 0.8f : 1, !isChecked ? 1.1f : 1);
@@ -1008,15 +1008,15 @@ public class AddScheduleActivity extends BaseToolbarActivity implements View.OnC
                     }
                 })
                 .setType(new boolean[]{true, true, true, true, true, false})
-                .aK(false)
-                .eJ(0xFFFF0000)
-                .aJ(false)
+                .isCenterLabel(false)
+                .setDividerColor(0xFFFF0000)
+                .setLunarCalendar(false)
                 .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
                 .setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
                     @Override
                     public void onTimeSelectChanged(Date date) {
                         LogUtils.e("onTimeSelectChanged" + getTime(date));
-                        pvCustomLunar.rl();
+                        pvCustomLunar.returnData();
                     }
                 })
                 .build();

@@ -25,7 +25,7 @@ import com.gartavan.app.ui.schedule.bean.CreateOrEditScheduleBean;
 import com.gartavan.app.ui.schedule.bean.OnCreateScheduleMessageBean;
 import com.gartavan.app.ui.schedule.bean.UpImageSucBean;
 import com.pridador.app.base.http.HttpCallback;
-import com.pridador.app.base.widget.RecyclyviewItemDecoration;
+import com.pridador.app.base.widget.RecyclyviewItemDecoration.DividerItemDecoration;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.List;
 
 import me.iwf.photopicker.PhotoPicker;
 
-import org.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 创建OR修改日程 （图片相关页面）
@@ -143,7 +143,7 @@ public class AddScheduleImageActivity extends Activity {
                                 mCreateOrEditScheduleBean.getPiclist().add(bean);
                                 if (sucnum == questnum) {
                                     //都上传成功，处理数据
-                                    c.Gt().bk(new OnCreateScheduleMessageBean(mCreateOrEditScheduleBean, AddScheduleImageActivity.this, -1));
+                                    EventBus.getDefault().post(new OnCreateScheduleMessageBean(mCreateOrEditScheduleBean, AddScheduleImageActivity.this, -1));
                                     // The caller gets the full piclist back under "piclist" with
                                     // RESULT_OK.
                                     Intent intent = getIntent();
@@ -177,7 +177,7 @@ public class AddScheduleImageActivity extends Activity {
         mLoadll = (LinearLayout) findViewById(R.id.load_ll);
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        mRecyclerView.addItemDecoration(new RecyclyviewItemDecoration.DividerItemDecoration(5, 5));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(5, 5));
         mAdapter = new AddScheduleImageAdapter();
         mRecyclerView.setAdapter(mAdapter);
 

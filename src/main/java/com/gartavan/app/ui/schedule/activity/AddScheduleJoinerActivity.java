@@ -136,7 +136,7 @@ public class AddScheduleJoinerActivity extends BaseToolbarActivity implements Vi
         });
         mSchedulecb = findViewById(R.id.schedule_cb);
         mSchedulerv = findViewById(R.id.schedule_rv);
-        mSchedulerv.Df();
+        mSchedulerv.setLinearLayout();
         mScheduleMemberAdapter = new AddScheduleJoinerDialogAdapter(R.layout.item_insert_friend_member);
         mSchedulerv.setAdapter(mScheduleMemberAdapter);
 
@@ -266,7 +266,7 @@ public class AddScheduleJoinerActivity extends BaseToolbarActivity implements Vi
         new ScheduleDetailData().getSchedulePartner(mScheduleID, mPlanID, requestindex, mPage, new HttpCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                mSchedulerv.Dh();
+                mSchedulerv.setPullLoadMoreCompleted();
                 // Gson returns null for an empty body, which leaves both the list and mPage
                 // untouched.
                 mSchedulePartnerMemberBean = new Gson().fromJson(result, SchedulePartnerMemberBean.class);
@@ -289,7 +289,7 @@ public class AddScheduleJoinerActivity extends BaseToolbarActivity implements Vi
 
             @Override
             public void onFailure(int code, String reason) {
-                mSchedulerv.Dh();
+                mSchedulerv.setPullLoadMoreCompleted();
             }
 
             @Override

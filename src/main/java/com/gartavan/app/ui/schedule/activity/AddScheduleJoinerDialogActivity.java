@@ -36,13 +36,13 @@ import com.gartavan.app.ui.schedule.bean.SchedulePartnerMemberBean;
 import com.gartavan.app.ui.schedule.data.ScheduleDetailData;
 import com.gartavan.app.utils.ShareUtils;
 import com.pridador.app.base.http.HttpCallback;
-import com.pridador.app.base.widget.RecyclyviewItemDecoration;
+import com.pridador.app.base.widget.RecyclyviewItemDecoration.DividerItemDecoration;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @function 添加日程参与人Activity
@@ -136,7 +136,7 @@ public class AddScheduleJoinerDialogActivity extends Activity implements View.On
             @Override
             public void onClick(View v) {
 
-                c.Gt().bk(new OnCreateScheduleMessageBean(
+                EventBus.getDefault().post(new OnCreateScheduleMessageBean(
                         mCreateOrEditScheduleBean, AddScheduleJoinerDialogActivity.this, -1
                 ));
 
@@ -217,11 +217,11 @@ public class AddScheduleJoinerDialogActivity extends Activity implements View.On
         mSchedulerv.setLayoutManager(new LinearLayoutManager(this));
         mFriendrv.setLayoutManager(new LinearLayoutManager(this));
 
-        mSchedulerv.addItemDecoration(new RecyclyviewItemDecoration.DividerItemDecoration(
+        mSchedulerv.addItemDecoration(new DividerItemDecoration(
                 0, 1, getResources().getColor(R.color.line_color)
         ));
 
-        mFriendrv.addItemDecoration(new RecyclyviewItemDecoration.DividerItemDecoration(
+        mFriendrv.addItemDecoration(new DividerItemDecoration(
                 0, 1, getResources().getColor(R.color.line_color)
         ));
 

@@ -19,7 +19,7 @@ import com.gartavan.app.comment.AppExtrats;
 import com.gartavan.app.ui.schedule.bean.CreateOrEditScheduleBean;
 import com.gartavan.app.ui.schedule.bean.OnCreateScheduleMessageBean;
 
-import org.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 添加日程链接或者备注
@@ -116,7 +116,7 @@ public class AddScheduleLinksOrRemarksActivity  extends Activity {
                 }
                 // The edited bean travels only in this posted message. The result intent below is
                 // the launching intent, which still carries the bean as it was passed in.
-                c.Gt().bk(new OnCreateScheduleMessageBean(mCreateOrEditScheduleBean,AddScheduleLinksOrRemarksActivity.this, Activity.RESULT_OK));
+                EventBus.getDefault().post(new OnCreateScheduleMessageBean(mCreateOrEditScheduleBean,AddScheduleLinksOrRemarksActivity.this, Activity.RESULT_OK));
                 Intent data = getIntent();
 
 

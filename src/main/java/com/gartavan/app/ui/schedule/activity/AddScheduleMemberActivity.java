@@ -21,7 +21,7 @@ import com.gartavan.app.ui.schedule.bean.ScheduleBean;
 import com.gartavan.app.ui.schedule.bean.SchedulePartnerMemberBean;
 import com.gartavan.app.ui.schedule.data.ScheduleDetailData;
 import com.pridador.app.base.activity.BaseToolbarActivity;
-import com.pridador.app.base.net.HttpCallback;
+import com.pridador.app.base.http.HttpCallback;
 import com.pridador.app.base.widget.RecyclyviewItemDecoration.DividerItemDecoration;
 
 /**

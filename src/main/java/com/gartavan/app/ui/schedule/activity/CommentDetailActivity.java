@@ -21,7 +21,7 @@ import com.gartavan.app.ui.schedule.data.ScheduleDetailData;
 import com.gartavan.app.ui.schedule.dialog.ScheduleCommentDialog;
 import com.gartavan.app.widget.BottomScheduleDialog;
 import com.pridador.app.base.activity.BaseToolbarActivity;
-import com.pridador.app.base.net.HttpCallback;
+import com.pridador.app.base.http.HttpCallback;
 import com.pridador.app.base.utils.ImageLoader;
 import com.pridador.app.base.widget.RecyclyviewItemDecoration.DividerItemDecoration;
 import com.pridador.app.base.widget.RecyclyviewItemDecoration.FullyLinearLayoutManager;
@@ -117,7 +117,7 @@ public class CommentDetailActivity extends BaseToolbarActivity {
 
                 LogUtils.e(TAG, "onScrolled: dx"+dx+"---dy"+dy);
 
-                int lastVisiblePosition = ((LinearLayoutManager)replyDetailRV.getLayoutManager()).kR();
+                int lastVisiblePosition = ((LinearLayoutManager)replyDetailRV.getLayoutManager()).findLastVisibleItemPosition();
                 replyDetailRV.getLayoutManager().getItemCount();
 
                 // commentDetailBean holds the last response, so totalpage and pagesize always come

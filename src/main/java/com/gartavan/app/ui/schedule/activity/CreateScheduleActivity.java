@@ -10,8 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bigkoo.pickerview.d.g;
-import com.bigkoo.pickerview.f.c;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.solnorix.hyena.base.activity.HyenaToolbarActivity;
 import com.gartavan.app.R;
 import com.pridador.app.base.activity.BaseToolbarActivity;
@@ -54,7 +56,7 @@ public class CreateScheduleActivity extends BaseToolbarActivity {
 
     private Calendar selectedDate;
 
-    private c pvCustomLunar;
+    private TimePickerView pvCustomLunar;
 
     @Override
     protected int getContentLayout() {
@@ -191,7 +193,7 @@ public class CreateScheduleActivity extends BaseToolbarActivity {
         endDate.set(2100, 11, 1);
         if( type == 1 || type == 2) {
             //选择年月日时分
-            pvCustomLunar = new com.bigkoo.pickerview.b.b_2(this, new g() {
+            pvCustomLunar = new TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     // The callback reads the method parameter type, not the field, so it branches
@@ -221,8 +223,8 @@ public class CreateScheduleActivity extends BaseToolbarActivity {
                             }
                     }
                 }
-            }).a(selectedDate).a(startDate,endDate)
-            .b(R.layout.pickerview_custom_lunar, new com.bigkoo.pickerview.d.a_2() {
+            }).setDate(selectedDate).setRangDate(startDate,endDate)
+            .setLayoutRes(R.layout.pickerview_custom_lunar, new CustomListener() {
                 @Override
                 public void customLayout(View v) {
                     //注意自定义布局中的TextView的id。
@@ -231,7 +233,7 @@ public class CreateScheduleActivity extends BaseToolbarActivity {
                     tv_finish.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            pvCustomLunar.rl();
+                            pvCustomLunar.returnData();
                             pvCustomLunar.dismiss();
                         }
                     });
@@ -242,12 +244,12 @@ public class CreateScheduleActivity extends BaseToolbarActivity {
                         }
                     });
                 }
-            }).c(new boolean[]{true, true, true, true, true, false}).aK(false).eJ(Color.RED).
-                    n((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).
-                    ra();
+            }).setType(new boolean[]{true, true, true, true, true, false}).isCenterLabel(false).setDividerColor(Color.RED).
+                    setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).
+                    build();
         }else {
             //选择年月日
-            pvCustomLunar = new com.bigkoo.pickerview.b.b_2(this, new g() {
+            pvCustomLunar = new TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     Toast.makeText(CreateScheduleActivity.this, getDate(date), Toast.LENGTH_SHORT).show();
@@ -277,8 +279,8 @@ public class CreateScheduleActivity extends BaseToolbarActivity {
 
                     }
                 }})
-                    .a(selectedDate).a(startDate, endDate)
-                    .b(R.layout.pickerview_custom_lunar, new com.bigkoo.pickerview.d.a_2() {
+                    .setDate(selectedDate).setRangDate(startDate, endDate)
+                    .setLayoutRes(R.layout.pickerview_custom_lunar, new CustomListener() {
                         @Override
                         public void customLayout(final View v) {
                             //注意自定义布局中的TextView的id。
@@ -287,7 +289,7 @@ public class CreateScheduleActivity extends BaseToolbarActivity {
                             tv_finish.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    pvCustomLunar.rl();
+                                    pvCustomLunar.returnData();
                                     pvCustomLunar.dismiss();
                                 }
                             });
@@ -298,9 +300,9 @@ public class CreateScheduleActivity extends BaseToolbarActivity {
                                 }
                             });
                         }
-                    }).c(new boolean[]{true, true, true, false, false, false}).aK(false).eJ(Color.RED).
-            n((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).
-                    ra();
+                    }).setType(new boolean[]{true, true, true, false, false, false}).isCenterLabel(false).setDividerColor(Color.RED).
+            setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).
+                    build();
 
         }
 

@@ -19,9 +19,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bigkoo.pickerview.d.f;
-import com.bigkoo.pickerview.d.g;
-import com.bigkoo.pickerview.f.c;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.utils.LunarCalendar;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.blankj.utilcode.util.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -47,7 +50,7 @@ import com.gartavan.app.widget.BottomScheduleEdittextDialog;
 import com.pridador.app.base.activity.BaseToolbarActivity;
 import com.pridador.app.base.http.HttpCallback;
 import com.pridador.app.base.utils.DateUtils;
-import com.pridador.app.base.widget.RecyclyviewItemDecoration;
+import com.pridador.app.base.widget.RecyclyviewItemDecoration.DividerItemDecoration;
 import com.pridador.app.base.widget.ToastUtils2;
 
 import java.text.SimpleDateFormat;
@@ -56,8 +59,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import org.a.a.j;
-import org.a.a.o;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 编辑日程页面
@@ -476,7 +479,7 @@ public class EditScheduleActivity extends BaseToolbarActivity implements View.On
     private Calendar selectedDate;
     private Date compareStartDate;
     private Date compareEndDate;
-    private c pvCustomLunar;
+    private TimePickerView pvCustomLunar;
     private String startDateStr;
     private String startTimeStr;
     private String endTimeStr;
@@ -633,7 +636,7 @@ public class EditScheduleActivity extends BaseToolbarActivity implements View.On
         mPhotoAdapter = new ScheduleEditPhotoAdapter();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
-        RecyclyviewItemDecoration.DividerItemDecoration dividerItemDecoration = new RecyclyviewItemDecoration.DividerItemDecoration(10, 10);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(10, 10);
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setAdapter(mPhotoAdapter);
         mPhotoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -1084,18 +1087,18 @@ public class EditScheduleActivity extends BaseToolbarActivity implements View.On
     @Override
     protected void onStart() {
         super.onStart();
-        if (!org.a.a.c.Gt().bi(this)) {
-            org.a.a.c.Gt().bh(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.a.a.c.Gt().bj(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
-    @j(Gw = o.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OnCreateScheduleMessageBean bean) {
         LogUtils.e("@@@@ eventbus " + bean);
         // Only a status of -1 that carries a non-null bean is used. It replaces the whole working
@@ -1128,7 +1131,7 @@ public class EditScheduleActivity extends BaseToolbarActivity implements View.On
         // The fixed offsets read year, month and day from getTime's output. In "2018年06月25日 ..."
         // they give 2018, 06 and 25. Element 0 of the result is shown with "年", element 1 goes to
         // toChnMonth and element 2 to toChnDay.
-        int[] m = com.bigkoo.pickerview.e.b_2.r(Integer.valueOf(getTime(date).substring(0, 4))
+        int[] m = LunarCalendar.solarToLunar(Integer.valueOf(getTime(date).substring(0, 4))
                 , Integer.valueOf(getTime(date).substring(5, 7))
                 , Integer.valueOf(getTime(date).substring(8, 10)));
         nianStr = m[0] + "年";
@@ -1160,12 +1163,12 @@ public class EditScheduleActivity extends BaseToolbarActivity implements View.On
 
 
         //时间选择器 ，自定义布局
-        pvCustomLunar = new com.bigkoo.pickerview.b.b_2(EditScheduleActivity.this, new g() {
+        pvCustomLunar = new TimePickerBuilder(EditScheduleActivity.this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
 
-                if (pvCustomLunar.rq()) {//农历
-                    int[] ldate = com.bigkoo.pickerview.e.b_2.r(Integer.valueOf(getTime(date).substring(0, 4))
+                if (pvCustomLunar.isLunarCalendar()) {//农历
+                    int[] ldate = LunarCalendar.solarToLunar(Integer.valueOf(getTime(date).substring(0, 4))
                             , Integer.valueOf(getTime(date).substring(5, 7))
                             , Integer.valueOf(getTime(date).substring(8, 10)));
                     LogUtils.e("农历---" + ldate[0] + ldate[1] + ldate[2]);
@@ -1224,9 +1227,9 @@ public class EditScheduleActivity extends BaseToolbarActivity implements View.On
                 }
             }
         })
-                .a(selectedDate)
-                .a(startDate, endDate)
-                .b(R.layout.pickerview_custom_lunar, new com.bigkoo.pickerview.d.a_2() {
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setLayoutRes(R.layout.pickerview_custom_lunar, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         // The root view is kept so the lunar checkbox can reach the picker columns
@@ -1290,7 +1293,7 @@ public class EditScheduleActivity extends BaseToolbarActivity implements View.On
                         lunar_openbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                                pvCustomLunar.aN(!pvCustomLunar.rq());
+                                pvCustomLunar.setLunarCalendar(!pvCustomLunar.isLunarCalendar());
                                 // With lunar on, the first column gets weight 0.8 and the rest 1.
                                 // With it off, the first column gets 1 and the rest 1.1.
                                 setTimePickerChildWeight(mainpicker, b ? 0.8f : 1f, !b ? 1.1f : 1f);
@@ -1311,19 +1314,19 @@ public class EditScheduleActivity extends BaseToolbarActivity implements View.On
 
                     }
                 })
-                .c(new boolean[]{true, true, true, true, true, false})
-                .aK(false)
-                .eJ(Color.RED)
-                .aJ(false)
-                .n((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
-                .a(new f() {
+                .setType(new boolean[]{true, true, true, true, true, false})
+                .isCenterLabel(false)
+                .setDividerColor(Color.RED)
+                .setLunarCalendar(false)
+                .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                .setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
                     @Override
                     public void onTimeSelectChanged(Date date) {
                         LogUtils.e("onTimeSelectChanged" + getTime(date));
-                        pvCustomLunar.rl();
+                        pvCustomLunar.returnData();
                     }
                 })
-                .ra();
+                .build();
     }
 
     /**

@@ -26,7 +26,7 @@ import com.gartavan.app.ui.schedule.data.ScheduleData;
 import com.gartavan.app.utils.NotchUtils;
 import com.gartavan.app.widget.BottomCommentDialog;
 import com.pridador.app.base.activity.BaseToolbarActivity;
-import com.pridador.app.base.callback.HttpCallback;
+import com.pridador.app.base.http.HttpCallback;
 import com.pridador.app.base.utils.ImageLoader;
 import com.pridador.app.base.widget.ToastUtils2;
 
@@ -77,7 +77,7 @@ public class ScheduleCircleScrollingActivity extends BaseToolbarActivity {
 
         // The base toolbar is hidden. The expanded and collapsed layouts below take its place.
         toolbar.setVisibility(View.GONE);
-        ImmersionBar.with(this).Bg().gY(R.color.translucent).bl(false).bm(false).init();
+        ImmersionBar.with(this).transparentBar().statusBarColor(R.color.translucent).statusBarDarkFont(false).fitsSystemWindows(false).init();
         nicknametv=(TextView) findViewById(R.id.nick_name_tv);
         nicknametv.setText(AppCache.Companion.getUserCache().getUserinfo().getNicknameX());
         findViewById(R.id.circle_left_tv).setOnClickListener(new View.OnClickListener() {

@@ -61,7 +61,7 @@ import com.pridador.app.base.http.HttpCallback;
 import com.pridador.app.base.utils.DateUtils;
 import com.pridador.app.base.utils.ImageLoader;
 import com.pridador.app.base.utils.map.MapUtils;
-import com.pridador.app.base.widget.RecyclyviewItemDecoration;
+import com.pridador.app.base.widget.RecyclyviewItemDecoration.DividerItemDecoration;
 import com.pridador.app.base.widget.ToastUtils2;
 
 import java.text.SimpleDateFormat;
@@ -375,14 +375,14 @@ public class ScheduleDetailActivity extends BaseToolbarActivity {
 
         photoRV = (RecyclerView) findViewById(R.id.schedule_photo_rv);
         photoRV.setLayoutManager(new GridLayoutManager(photoRV.getContext(), 3));
-        photoRV.addItemDecoration(new RecyclyviewItemDecoration.DividerItemDecoration(8, 8));
+        photoRV.addItemDecoration(new DividerItemDecoration(8, 8));
         mAdapter = new ScheduleDetailPhotoAdapter();
         photoRV.setAdapter(mAdapter);
 
         scheduleCommentll = (LinearLayout) findViewById(R.id.schedule_comment);//评论区
         commentRv = (RecyclerView) findViewById(R.id.newest_comment_rv);
         commentRv.setLayoutManager(new LinearLayoutManager(this));
-        commentRv.addItemDecoration(new RecyclyviewItemDecoration.DividerItemDecoration(0, 1, getResources().getColor(R.color.line_color)));
+        commentRv.addItemDecoration(new DividerItemDecoration(0, 1, getResources().getColor(R.color.line_color)));
         commentAdapter = new ScheduleCommentAdapter();
         commentRv.setAdapter(commentAdapter);
 
@@ -586,7 +586,7 @@ public class ScheduleDetailActivity extends BaseToolbarActivity {
 
         mPeopleRV = (RecyclerView) findViewById(R.id.schedule_people_rv);
         mPeopleRV.setLayoutManager(new GridLayoutManager(this, 4));
-        mPeopleRV.addItemDecoration(new RecyclyviewItemDecoration.DividerItemDecoration(20, 0));
+        mPeopleRV.addItemDecoration(new DividerItemDecoration(20, 0));
         mJoinerAdapter = new ScheduleDetailJoinerAdapter();
         mPeopleRV.setAdapter(mJoinerAdapter);
 
@@ -633,7 +633,7 @@ public class ScheduleDetailActivity extends BaseToolbarActivity {
 
         mRightrv = (RecyclerView) findViewById(R.id.member_rv);
         mRightrv.setLayoutManager(new LinearLayoutManager(this));
-        mRightrv.addItemDecoration(new RecyclyviewItemDecoration.DividerItemDecoration(0, 5));
+        mRightrv.addItemDecoration(new DividerItemDecoration(0, 5));
         mMenuRightMemberAdapter = new ScheduleMenuRightMemberAdapter();
 
         mRightrv.setAdapter(mMenuRightMemberAdapter);
@@ -1029,7 +1029,7 @@ public class ScheduleDetailActivity extends BaseToolbarActivity {
      * @return
      */
     private String toLunar(Date date) {
-        int[] cc = com.bigkoo.pickerview.e.b_2.r(Integer.valueOf(getTime(date).substring(0, 4)), Integer.valueOf(getTime(date).substring(5, 7)), Integer.valueOf(getTime(date).substring(8, 10)));
+        int[] cc = com.bigkoo.pickerview.utils.LunarCalendar.solarToLunar(Integer.valueOf(getTime(date).substring(0, 4)), Integer.valueOf(getTime(date).substring(5, 7)), Integer.valueOf(getTime(date).substring(8, 10)));
         return cc[0] + "" + toChnMonth(cc[1]) + toChnDay(cc[2]);
     }
 

@@ -93,10 +93,10 @@ public class ScheduleFixCoordinatorLayoutActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coordinator);
-        ImmersionBar.with(this).Bg()
-                .gY(R.color.translucent)
-                .bl(true)
-                .bm(false).init();
+        ImmersionBar.with(this).transparentBar()
+                .statusBarColor(R.color.translucent)
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(false).init();
         if (NavigationBarUtil.hasNavigationBar(this)) {
             NavigationBarUtil.initActivity(findViewById(android.R.id.content), true);
 
@@ -153,13 +153,13 @@ public class ScheduleFixCoordinatorLayoutActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Paging fires only when kR() + 1 equals the item count. For example, with 10
-                // items it fires when kR() returns 9.
-                if (layoutManager.kR() + 1 == adapter.getItemCount()) {
+                // Paging fires only when findLastVisibleItemPosition() + 1 equals the item count. For example, with 10
+                // items it fires when findLastVisibleItemPosition() returns 9.
+                if (layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()) {
                     LogUtils.e("test", "loading executed");
 
-                    // While gs() is true, paging is skipped for this scroll event.
-                    if (swipeRefreshLayout.gs()) {
+                    // While isRefreshing() is true, paging is skipped for this scroll event.
+                    if (swipeRefreshLayout.isRefreshing()) {
                         adapter.notifyItemRemoved(adapter.getItemCount());
                         return;
                     }

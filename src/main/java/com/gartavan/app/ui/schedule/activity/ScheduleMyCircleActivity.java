@@ -55,7 +55,7 @@ public class ScheduleMyCircleActivity extends BaseToolbarActivity {
     protected void initView() {
         // The toolbar is hidden, so the header's left_tv is the only back control here.
         toolbar.setVisibility(View.GONE);
-        ImmersionBar.with(this).Bg().gY(R.color.translucent).bl(false).bm(false).init();
+        ImmersionBar.with(this).transparentBar().statusBarColor(R.color.translucent).statusBarDarkFont(false).fitsSystemWindows(false).init();
         initheadview();
         emptyrl = (RelativeLayout) findViewById(R.id.empty_rl);
         singleschedulerv = (PullLoadMoreRecyclerView) findViewById(R.id.schedule_circle_rv);

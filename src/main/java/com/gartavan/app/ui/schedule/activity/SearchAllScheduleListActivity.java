@@ -51,7 +51,7 @@ public class SearchAllScheduleListActivity extends BaseToolbarActivity {
             }
         });
         mSchedulerv = (PullLoadMoreRecyclerView) findViewById(R.id.schedule_rv);
-        mSchedulerv.Df();
+        mSchedulerv.setLinearLayout();
         mSchedulerv.addItemDecoration(new DividerItemDecoration(0, 1, getResources().getColor(R.color.line_color)));
         mScheduleAdapter = new SearchAllScheduleAdapter();
         mSchedulerv.setAdapter(mScheduleAdapter);
@@ -86,7 +86,7 @@ public class SearchAllScheduleListActivity extends BaseToolbarActivity {
         new HomeMenuData().getGetAllMySchedule(0, mPage, "", new HttpCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                mSchedulerv.Dh();
+                mSchedulerv.setPullLoadMoreCompleted();
                 LogUtils.e("所有-日程  "+data);
                 mCalendarAllBean=new CalendarAllBean();
                 mCalendarAllBean = new Gson().fromJson(data, CalendarAllBean.class);
@@ -109,12 +109,12 @@ public class SearchAllScheduleListActivity extends BaseToolbarActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-                mSchedulerv.Dh();
+                mSchedulerv.setPullLoadMoreCompleted();
             }
 
             @Override
             public void onCompleted() {
-                mSchedulerv.Dh();
+                mSchedulerv.setPullLoadMoreCompleted();
             }
         });
     }

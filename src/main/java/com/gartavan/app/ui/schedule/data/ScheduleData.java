@@ -32,7 +32,7 @@ public class ScheduleData {
         map.put("token", token);
         // The plantype argument goes out under the server key "planid".
         map.put("planid", plantype);
-        Call<ResponseBody> call = ApiCallHelper.wrap(RequestUtils.getInstance().apiRequest("Plan/GetMyPlanList", map, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Plan/GetMyPlanList", map, null));
         call.enqueue(new ApiCallback(callback));
         return call;
     }
@@ -122,7 +122,7 @@ public class ScheduleData {
 
         // The path and every map key must match the server's names as written here, spelling
         // included.
-        Call<ResponseBody> call = ApiCallHelper.wrap(RequestUtils.getInstance().apiRequest("Schedule/PublicSchdule", map, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Schedule/PublicSchdule", map, null));
         call.enqueue(new ApiCallback(callback));
         return call;
     }
@@ -138,7 +138,7 @@ public class ScheduleData {
         map.put("page", page);
         // The page number is sent as given; this method does no paging of its own.
         map.put("sctype", type);//按筛选类型进行筛选
-        Call<ResponseBody> call = ApiCallHelper.wrap(RequestUtils.getInstance().apiRequest("Schedule/GetMyScheduleQuan", map, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Schedule/GetMyScheduleQuan", map, null));
         call.enqueue(new ApiCallback(callback));
         return call;
     }
@@ -153,7 +153,7 @@ public class ScheduleData {
         // The parameter is sent under the key "schquanlogo", which is not the parameter's own
         // name.
         params.put("schquanlogo", scquanlog);
-        Call<ResponseBody> call = ApiCallHelper.wrap(RequestUtils.getInstance().apiRequest("Account/UpdateSchQuanLogo", params, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Account/UpdateSchQuanLogo", params, null));
         call.enqueue(new ApiCallback(callback));
         return call;
     }

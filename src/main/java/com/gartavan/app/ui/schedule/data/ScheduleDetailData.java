@@ -29,7 +29,7 @@ public class ScheduleDetailData {
         map.put("scheduleid", scheduleid);
         // Page is passed through unchanged; this class keeps no paging state between calls.
         map.put("page", page);
-        Call<ResponseBody> call = ApiCallHelper.wrap(RequestUtils.getInstance().apiRequest("Schedule/ToSchduleInfo", map, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Schedule/ToSchduleInfo", map, null));
         call.enqueue(new ApiCallback(callback));
         return call;
     }
@@ -44,7 +44,7 @@ public class ScheduleDetailData {
         map.put("scheduleid", scheduleid);
         map.put("scheduleanswerId", scheduleanswerid);
         map.put("qcontent", qcontent);
-        Call<ResponseBody> call = ApiCallHelper.wrap(RequestUtils.getInstance().apiRequest("ScheduleAnswer/AddAnswer", map, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("ScheduleAnswer/AddAnswer", map, null));
         call.enqueue(new ApiCallback(callback));
         return call;
     }
@@ -58,7 +58,7 @@ public class ScheduleDetailData {
         map.put("token", token);
         // One endpoint serves both comments and replies, keyed only by the answer id.
         map.put("scheduleanswerId", answerId);
-        Call<ResponseBody> call = ApiCallHelper.wrap(RequestUtils.getInstance().apiRequest("ScheduleAnswer/DelAnswer", map, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("ScheduleAnswer/DelAnswer", map, null));
         call.enqueue(new ApiCallback(callback));
         return call;
     }
@@ -73,7 +73,7 @@ public class ScheduleDetailData {
         map.put("scheduleanswerId", scheduleanswerId);
         // The caller's type value is sent as "opertype", so like and unlike share one request.
         map.put("opertype", type);
-        Call<ResponseBody> call = ApiCallHelper.wrap(RequestUtils.getInstance().apiRequest("ScheduleAnswer/AddOrRemoveAnswerDigg", map, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("ScheduleAnswer/AddOrRemoveAnswerDigg", map, null));
         call.enqueue(new ApiCallback(callback));
         return call;
     }
@@ -87,7 +87,7 @@ public class ScheduleDetailData {
         map.put("token", token);
         map.put("scheduleanswerId", scheduleanswerId);
         map.put("page", page);
-        Call<ResponseBody> call = ApiCallHelper.wrap(RequestUtils.getInstance().apiRequest("ScheduleAnswer/GetScheduleAnswerSub", map, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("ScheduleAnswer/GetScheduleAnswerSub", map, null));
         call.enqueue(new ApiCallback(callback));
         return call;
     }
@@ -102,7 +102,7 @@ public class ScheduleDetailData {
         map.put("scheduleid", scheduleid);
         // isfinish is sent as given, so this request can both mark and unmark completion.
         map.put("isfinish", isfinish);
-        Call<ResponseBody> call = ApiCallHelper.wrap(RequestUtils.getInstance().apiRequest("Schedule/SetFinishSchedule", map, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Schedule/SetFinishSchedule", map, null));
         call.enqueue(new ApiCallback(callback));
         return call;
     }
@@ -117,7 +117,7 @@ public class ScheduleDetailData {
         map.put("scheduleid", scheduleid);
         // The member to remove is "mid"; uid still identifies the requesting user.
         map.put("mid", mid);
-        Call<ResponseBody> call = ApiCallHelper.wrap(RequestUtils.getInstance().apiRequest("Schedule/DelMemberFromSchedule", map, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Schedule/DelMemberFromSchedule", map, null));
         call.enqueue(new ApiCallback(callback));
         return call;
     }
@@ -130,7 +130,7 @@ public class ScheduleDetailData {
         map.put("uid", uid);
         map.put("token", token);
         map.put("scheduleid", scheduleid);
-        Call<ResponseBody> call = ApiCallHelper.wrap(RequestUtils.getInstance().apiRequest("Schedule/DelSchedule", map, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Schedule/DelSchedule", map, null));
         call.enqueue(new ApiCallback(callback));
         return call;
     }
@@ -145,7 +145,7 @@ public class ScheduleDetailData {
         map.put("scheduleid", scheduleid);
         // opertype decides join or exit; the server reads the value, and nothing here checks it.
         map.put("opertype", opertype);
-        Call<ResponseBody> call = ApiCallHelper.wrap(RequestUtils.getInstance().apiRequest("Schedule/ExitOrJoinSchedule", map, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Schedule/ExitOrJoinSchedule", map, null));
         call.enqueue(new ApiCallback(callback));
         return call;
     }
@@ -163,7 +163,7 @@ public class ScheduleDetailData {
         map.put("scheduleid", scheduleid);
         map.put("partnertype", partnertype);
         map.put("page", page);
-        Call<ResponseBody> call = ApiCallHelper.wrap(RequestUtils.getInstance().apiRequest("Schedule/GetSchedulePartner", map, null));
+        Call<ResponseBody> call = ApiCallHelper.createCall(RequestUtils.getInstance().apiRequest("Schedule/GetSchedulePartner", map, null));
         call.enqueue(new ApiCallback(callback));
         return call;
     }

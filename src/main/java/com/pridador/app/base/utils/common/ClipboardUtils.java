@@ -14,7 +14,7 @@ public final class ClipboardUtils {
      * needed.
      */
     public static void copyToClipboard(CharSequence text) {
-        ClipboardManager clipboardManager = (ClipboardManager) AppHolder.getApp().
+        ClipboardManager clipboardManager = (ClipboardManager) AppUtils.getApp().
                 getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText("text", text);
         clipboardManager.setPrimaryClip(clipData);

@@ -31,7 +31,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         final int heightSize = View.MeasureSpec.getSize(heightSpec);
 
         final int count = getItemCount();
-        int spanCount = kB();
+        int spanCount = getSpanCount();
         // 测量宽高
         int measuredWidth = 0;
         int measuredHeight = 0;
@@ -78,7 +78,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         // A position at or past the item count leaves measuredDimension as it was.
         if (position < getItemCount()) {
             try {
-                View view = recycler.cT(0);
+                View view = recycler.getViewForPosition(0);
                 if (view != null) {
                     RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
 
@@ -91,7 +91,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
                     // Measured size plus margins
                     measuredDimension[0] = view.getMeasuredWidth() + layoutParams.leftMargin + layoutParams.rightMargin;
                     measuredDimension[1] = view.getMeasuredHeight() + layoutParams.bottomMargin + layoutParams.topMargin;
-                    recycler.bw(view);
+                    recycler.recycleView(view);
                 }
             } catch (Exception e) {
                 // A failure is printed and skipped, and the previous item's size stays in the

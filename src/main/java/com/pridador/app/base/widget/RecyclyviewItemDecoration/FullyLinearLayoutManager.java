@@ -2,7 +2,7 @@ package com.pridador.app.base.widget.RecyclyviewItemDecoration;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.v4.view.t;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +14,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
     private static Field layoutParamsFlagField;
     private final RecyclerView recyclerView;
     /**
-     * When false, kH() returns false whatever the superclass says.
+     * When false, canScrollVertically() returns false whatever the superclass says.
      */
     private boolean scrollEnabled = true;
     private final int[] childSizes = new int[2];
@@ -39,18 +39,18 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
     public FullyLinearLayoutManager(RecyclerView recyclerView) {
         super(recyclerView.getContext());
         this.recyclerView = recyclerView;
-        this.overScrollMode = t.Q(recyclerView);
+        this.overScrollMode = ViewCompat.getOverScrollMode(recyclerView);
     }
 
     public FullyLinearLayoutManager(RecyclerView recyclerView, int orientation, boolean reverseLayout) {
         super(recyclerView.getContext(), orientation, reverseLayout);
         this.recyclerView = recyclerView;
-        this.overScrollMode = t.Q(recyclerView);
+        this.overScrollMode = ViewCompat.getOverScrollMode(recyclerView);
     }
 
     @Override
-    public boolean kH() {
-        return this.scrollEnabled && super.kH();
+    public boolean canScrollVertically() {
+        return this.scrollEnabled && super.canScrollVertically();
     }
 
     /**
@@ -152,7 +152,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
             // not fill its limit on the scroll axis, and ALWAYS otherwise.
             if (this.recyclerView != null && this.overScrollMode == 1) {
                 boolean notFull = vertical && (!hasHeightSpec || measureHeight < heightSize) || !vertical && (!hasWidthSpec || measureWidth < widthSize);
-                t.m(this.recyclerView, notFull ? View.OVER_SCROLL_NEVER : View.OVER_SCROLL_ALWAYS);
+                ViewCompat.setOverScrollMode(this.recyclerView, notFull ? View.OVER_SCROLL_NEVER : View.OVER_SCROLL_ALWAYS);
             }
 
         } else {
@@ -192,7 +192,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
     private void measureChild(RecyclerView.Recycler recycler, int pos, int maxWidth, int maxHeight, int[] measuredSize) {
         View child;
         try {
-            child = recycler.cT(pos);
+            child = recycler.getViewForPosition(pos);
         } catch (IndexOutOfBoundsException e) {
             return;
         }
@@ -203,17 +203,17 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         int hMargin = p.leftMargin + p.rightMargin;
         int vMargin = p.topMargin + p.bottomMargin;
         setInsetsDirty(p);
-        this.g(child, this.decorRect);
-        int hDecoration = this.br(child) + this.bq(child);
-        int vDecoration = this.bo(child) + this.bp(child);
-        int childWidthSpec = a(maxWidth, hPadding + hMargin + hDecoration, p.width, this.kG());
-        int childHeightSpec = a(maxHeight, vPadding + vMargin + vDecoration, p.height, this.kH());
+        this.calculateItemDecorationsForChild(child, this.decorRect);
+        int hDecoration = this.getRightDecorationWidth(child) + this.getLeftDecorationWidth(child);
+        int vDecoration = this.getTopDecorationHeight(child) + this.getBottomDecorationHeight(child);
+        int childWidthSpec = getChildMeasureSpec(maxWidth, hPadding + hMargin + hDecoration, p.width, this.canScrollHorizontally());
+        int childHeightSpec = getChildMeasureSpec(maxHeight, vPadding + vMargin + vDecoration, p.height, this.canScrollVertically());
         child.measure(childWidthSpec, childHeightSpec);
         // The stored sizes include margins, matching how onMeasure sums them.
-        measuredSize[0] = this.bi(child) + p.leftMargin + p.rightMargin;
-        measuredSize[1] = this.bj(child) + p.bottomMargin + p.topMargin;
+        measuredSize[0] = this.getDecoratedMeasuredWidth(child) + p.leftMargin + p.rightMargin;
+        measuredSize[1] = this.getDecoratedMeasuredHeight(child) + p.bottomMargin + p.topMargin;
         setInsetsDirty(p);
-        recycler.bw(child);
+        recycler.recycleView(child);
     }
 
     // Sets a private flag of the layout params via reflection; gives up once the field cannot be reached.
@@ -223,7 +223,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         if (reflectionEnabled) {
             try {
                 if (layoutParamsFlagField == null) {
-                    layoutParamsFlagField = RecyclerView.LayoutParams.class.getDeclaredField("aeX");
+                    layoutParamsFlagField = RecyclerView.LayoutParams.class.getDeclaredField("mInsetsDirty");
                     layoutParamsFlagField.setAccessible(true);
                 }
 

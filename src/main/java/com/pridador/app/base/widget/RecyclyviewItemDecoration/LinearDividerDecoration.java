@@ -28,9 +28,9 @@ public class LinearDividerDecoration extends BaseDividerDecoration {
             for (int i = 0; i < childCount - 1; i++) {
                 View child = parent.getChildAt(i);
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-                float vertical = (layoutManager.bo(child) + 1 - verticalSpacing) / 2;
-                int left = layoutManager.bq(child);
-                int right = parent.getWidth() - layoutManager.bq(child);
+                float vertical = (layoutManager.getTopDecorationHeight(child) + 1 - verticalSpacing) / 2;
+                int left = layoutManager.getLeftDecorationWidth(child);
+                int right = parent.getWidth() - layoutManager.getLeftDecorationWidth(child);
                 int top = (int) (child.getBottom() + vertical);
                 int bottom = top + verticalSpacing;
                 divider.setBounds(left, top, right, bottom);
@@ -40,11 +40,11 @@ public class LinearDividerDecoration extends BaseDividerDecoration {
             for (int i = 0; i < childCount - 1; i++) {
                 View child = parent.getChildAt(i);
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-                float horizontal = (layoutManager.bq(child) + 1 - horizontalSpacing) / 2;
+                float horizontal = (layoutManager.getLeftDecorationWidth(child) + 1 - horizontalSpacing) / 2;
                 int left = (int) (child.getRight() + horizontal);
                 int right = left + horizontalSpacing;
-                int top = layoutManager.bo(child);
-                int bottom = parent.getHeight() - layoutManager.bo(child);
+                int top = layoutManager.getTopDecorationHeight(child);
+                int bottom = parent.getHeight() - layoutManager.getTopDecorationHeight(child);
                 divider.setBounds(left, top, right, bottom);
                 divider.draw(c);
             }

@@ -17,13 +17,13 @@ public class StaggeredGridItemDecoration extends BaseDividerDecoration {
     }
 
     @Override
-    void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
+    void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) parent.getLayoutManager();
         StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
         int pos = parent.getChildAdapterPosition(view);
-        int spanCount = manager.kB();
-        // spanSize is the whole of spanCount when mB() is true, and 1 otherwise.
-        int spanSize = layoutParams.mB() ? manager.kB() : 1;
+        int spanCount = manager.getSpanCount();
+        // spanSize is the whole of spanCount when isFullSpan() is true, and 1 otherwise.
+        int spanSize = layoutParams.isFullSpan() ? manager.getSpanCount() : 1;
         if (manager.getOrientation() == StaggeredGridLayoutManager.VERTICAL) {
             // Only the first line gets a leading gap. Every item gets a trailing one, so the gap
             // between lines is one spacing, not two.
@@ -31,14 +31,14 @@ public class StaggeredGridItemDecoration extends BaseDividerDecoration {
                 outRect.top = verticalSpacing;
             }
             outRect.bottom = verticalSpacing;
-            if (layoutParams.mB()) {
+            if (layoutParams.isFullSpan()) {
                 outRect.left = horizontalSpacing;
                 outRect.right = horizontalSpacing;
             } else {
                 // The two sides always add up to spacing*(n+1)/n, so every cell keeps the same
-                // width. Example: n=3, spacing=30, kD() 0 gives left 30 and right 10; kD() 2 gives
+                // width. Example: n=3, spacing=30, getSpanIndex() 0 gives left 30 and right 10; getSpanIndex() 2 gives
                 // left 10 and right 30. Neighbouring sides sum to 30.
-                outRect.left = (int) ((float) (spanCount - layoutParams.kD()) / spanCount * horizontalSpacing);
+                outRect.left = (int) ((float) (spanCount - layoutParams.getSpanIndex()) / spanCount * horizontalSpacing);
                 outRect.right = (int) ((float) horizontalSpacing * (spanCount + 1) / spanCount - outRect.left);
             }
         } else {
@@ -47,11 +47,11 @@ public class StaggeredGridItemDecoration extends BaseDividerDecoration {
                 outRect.left = horizontalSpacing;
             }
             outRect.right = horizontalSpacing;
-            if (layoutParams.mB()) {
+            if (layoutParams.isFullSpan()) {
                 outRect.top = verticalSpacing;
                 outRect.bottom = verticalSpacing;
             } else {
-                outRect.top = (int) ((float) (spanCount - layoutParams.kD()) / spanCount * verticalSpacing);
+                outRect.top = (int) ((float) (spanCount - layoutParams.getSpanIndex()) / spanCount * verticalSpacing);
                 outRect.bottom = (int) ((float) verticalSpacing * (spanCount + 1) / spanCount - outRect.top);
             }
         }
@@ -82,7 +82,7 @@ public class StaggeredGridItemDecoration extends BaseDividerDecoration {
     }
 
     @Override
-    void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.u state) {
+    void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
 
     }
 

@@ -1,0 +1,19 @@
+package com.solnorix.hyena.currency;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/** A TextWatcher whose methods do nothing, so a caller overrides only what it needs. */
+public class TextWatcherAdapter implements TextWatcher {
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,355 @@
+package com.gartavan.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives the app under Robolectric as a person would, for the console and the tests: it starts the
+ * launcher activity, follows the activities the app starts and finishes, taps and types into views,
+ * and lets the main looper run in step with real time so network answers and timers arrive.
+ */
+public class AppDriver {
+    private static class Entry {
+        ActivityController<? extends Activity> controller;
+        Activity parent;
+        int requestCode = -1;
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private final List<String> outside = new ArrayList<>();
+    private long lastTick = System.currentTimeMillis();
+
+    /** Grants every permission the manifest asks for, as a user accepting the prompts. */
+    public static void grantManifestPermissions() throws PackageManager.NameNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        if (info.requestedPermissions != null) {
+            shadowOf(app).grantPermissions(info.requestedPermissions);
+        }
+    }
+
+    public AppDriver start(Class<? extends Activity> launcher) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), launcher);
+        Entry entry = new Entry();
+        entry.controller = Robolectric.buildActivity(launcher, intent).setup();
+        stack.add(entry);
+        settle();
+        return this;
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** Intents the app handed to other apps (dial, share, settings …), oldest first. */
+    public List<String> outsideIntents() {
+        return outside;
+    }
+
+    /** Runs the main looper for about the given time, following activity changes. */
+    public void run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            step();
+            sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs until the screen has been quiet for a while (answers from the backend included). */
+    public void settle() {
+        run(600);
+    }
+
+    /** Runs until the condition holds or the time is up; returns whether it holds. */
+    public boolean waitFor(java.util.function.BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            step();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    public boolean waitForActivity(Class<? extends Activity> cls, long millis) {
+        return waitFor(() -> cls.isInstance(current()), millis);
+    }
+
+    private void step() {
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - lastTick)));
+        lastTick = now;
+        followStarted();
+        popFinished();
+    }
+
+    private void followStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            Activity top = current();
+            int requestCode = -1;
+            if (top != null) {
+                ShadowActivity.IntentForResult forResult = shadowOf(top).peekNextStartedActivityForResult();
+                if (forResult != null && forResult.intent.filterEquals(next)) {
+                    requestCode = shadowOf(top).getNextStartedActivityForResult().requestCode;
+                }
+            }
+            ComponentName component = next.getComponent();
+            if (component == null) {
+                component = next.resolveActivity(app.getPackageManager());
+            }
+            Class<?> cls = null;
+            try {
+                cls = component == null ? null : Class.forName(component.getClassName());
+            } catch (ClassNotFoundException e) {
+                cls = null;
+            }
+            if (cls == null || !Activity.class.isAssignableFrom(cls)) {
+                outside.add(next.toString());
+                continue;
+            }
+            if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                for (Entry e : stack) {
+                    e.controller.get().finish();
+                }
+            }
+            if (top != null && !top.isFinishing()) {
+                stack.get(stack.size() - 1).controller.pause().stop();
+            }
+            Entry entry = new Entry();
+            entry.parent = top;
+            entry.requestCode = requestCode;
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> activityClass = (Class<? extends Activity>) cls;
+            stack.add(entry);
+            entry.controller = Robolectric.buildActivity(activityClass, next).setup();
+        }
+    }
+
+    private void popFinished() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry entry = stack.get(i);
+            Activity activity = entry.controller.get();
+            if (!activity.isFinishing()) {
+                continue;
+            }
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            entry.controller.pause().stop().destroy();
+            if (entry.parent != null && entry.requestCode >= 0 && !entry.parent.isFinishing()) {
+                shadowOf(entry.parent).receiveResult(entry.controller.getIntent(),
+                        shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+            }
+            if (wasTop && !stack.isEmpty() && !current().isFinishing()) {
+                stack.get(stack.size() - 1).controller.restart().resume();
+            }
+        }
+    }
+
+    /** The root views of the current activity's window and of the dialogs and popups over it. */
+    public List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        Activity top = current();
+        List<View> decors = new ArrayList<>();
+        for (Entry e : stack) {
+            decors.add(e.controller.get().getWindow().getDecorView());
+        }
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (!v.isShown()) {
+                continue;
+            }
+            if (decors.contains(v) && (top == null || v != top.getWindow().getDecorView())) {
+                continue;
+            }
+            roots.add(v);
+        }
+        if (roots.isEmpty() && top != null) {
+            roots.add(top.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** The view with this id name, or the shown view whose text is exactly this (else contains it). */
+    public View find(String idOrText) {
+        List<View> roots = windows();
+        for (int pass = 0; pass < 3; pass++) {
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View found = find(roots.get(i), idOrText, pass);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private View find(View v, String key, int pass) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (pass == 0 && key.equals(idName(v))) {
+            return v;
+        }
+        String text = text(v);
+        if (!text.isEmpty() && (pass == 1 && text.equals(key) || pass == 2 && text.contains(key))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), key, pass);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public View require(String idOrText) {
+        View v = find(idOrText);
+        if (v == null) {
+            throw new AssertionError("no view '" + idOrText + "' on " + describe());
+        }
+        return v;
+    }
+
+    /** Taps the view, or the nearest of its parents that takes taps. */
+    public void tap(String idOrText) {
+        View v = require(idOrText);
+        View target = v;
+        while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        (target != null && target.isClickable() ? target : v).performClick();
+        settle();
+    }
+
+    public void type(String idOrText, String text) {
+        View v = require(idOrText);
+        if (!(v instanceof EditText)) {
+            throw new AssertionError("'" + idOrText + "' is no text field: " + v);
+        }
+        v.requestFocus();
+        ((EditText) v).setText(text);
+        settle();
+    }
+
+    public void back() {
+        current().onBackPressed();
+        settle();
+    }
+
+    public String describe() {
+        StringBuilder sb = new StringBuilder();
+        Activity top = current();
+        sb.append("== ").append(top == null ? "(no activity)" : top.getClass().getName()).append('\n');
+        for (View root : windows()) {
+            describe(root, sb, 1);
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            sb.append("toast: ").append(toast).append('\n');
+        }
+        return sb.toString();
+    }
+
+    private void describe(View v, StringBuilder sb, int depth) {
+        if (!v.isShown()) {
+            return;
+        }
+        String id = idName(v);
+        String text = text(v);
+        if (id != null || !text.isEmpty()) {
+            for (int i = 0; i < depth; i++) {
+                sb.append("  ");
+            }
+            sb.append(v.getClass().getSimpleName());
+            if (id != null) {
+                sb.append(" id=").append(id);
+            }
+            if (!text.isEmpty()) {
+                sb.append(" text=\"").append(text.replace('\n', ' ')).append('"');
+            }
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                describe(g.getChildAt(i), sb, depth + 1);
+            }
+        }
+    }
+
+    /** A view's text, or for an image button its description. */
+    private static String text(View v) {
+        if (v instanceof TextView) {
+            return String.valueOf(((TextView) v).getText());
+        }
+        return v.getContentDescription() == null ? "" : v.getContentDescription().toString();
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() <= 0) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Draws the current screen into a PNG (needs the native graphics mode). */
+    public void screenshot(File file) throws IOException {
+        View decor = current().getWindow().getDecorView();
+        int w = Math.max(1, decor.getWidth());
+        int h = Math.max(1, decor.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : windows()) {
+            root.draw(canvas);
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.gartavan.app;
+
+import com.gartavan.server.Server;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import com.gartavan.app.app.TestMyApp;
+
+/**
+ * A job's test: the backend replacement runs in-process on a free loopback port, the app's base URL
+ * points at it, and the app is driven from its launcher activity with permissions granted.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestMyApp.class, shadows = ShadowDeviceActivity.class)
+public abstract class AppTestBase {
+    protected Server server;
+    protected AppDriver app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Server.start(0);
+        System.setProperty("api.base.url", "http://localhost:" + server.port());
+        AppDriver.grantManifestPermissions();
+        app = new AppDriver();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for CalendarView (not served by any registry here): only the members this app calls.
+package com.haibin.calendarview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * Vertical container for a CalendarView and the content below it.
+ */
+public class CalendarLayout extends LinearLayout {
+
+    public CalendarLayout(Context context) {
+        this(context, null);
+    }
+
+    public CalendarLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+}
