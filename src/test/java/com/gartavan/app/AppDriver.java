@@ -151,8 +151,9 @@ public class AppDriver {
             entry.requestCode = requestCode;
             @SuppressWarnings("unchecked")
             Class<? extends Activity> activityClass = (Class<? extends Activity>) cls;
+            entry.controller = Robolectric.buildActivity(activityClass, next);
             stack.add(entry);
-            entry.controller = Robolectric.buildActivity(activityClass, next).setup();
+            entry.controller.setup();
         }
     }
 

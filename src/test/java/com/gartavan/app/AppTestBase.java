@@ -1,6 +1,9 @@
 package com.gartavan.app;
 
+import com.gartavan.app.cache.AppCache;
 import com.gartavan.server.Server;
+import com.pridador.app.base.http.ApiCallHelper;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +26,11 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = Server.start(0);
         System.setProperty("api.base.url", "http://localhost:" + server.port());
+        // the application started before this server; point it at this one
+        ApiCallHelper.init(RuntimeEnvironment.getApplication());
         AppDriver.grantManifestPermissions();
+        // a fresh install: the app's statics outlive one test in the same class
+        AppCache.Companion.putUserCache(null);
         app = new AppDriver();
     }
 

@@ -26,10 +26,12 @@ public abstract class HyenaToolbarActivity extends AppCompatActivity {
         }
     }
 
-    /** iconResId 0 keeps the current icon. */
+    /** iconResId 0 keeps the current icon, a negative one removes it. */
     public void setToolbarLeftButton(int iconResId, final OnClickListener listener) {
-        if (iconResId != 0) {
+        if (iconResId > 0) {
             toolbar.setNavigationIcon(iconResId);
+        } else if (iconResId < 0) {
+            toolbar.setNavigationIcon(null);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -304,7 +304,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onSuccess(String response) {
-                AppCache.Companion.ClearCache(CacheStore.userKey);
+                AppCache.Companion.putUserCache(null);
 
                 Intent intent = new Intent(getContext(), LoginActivity.class);
                 startActivity(intent);

@@ -147,7 +147,7 @@ public class MySettingActivity extends BaseToolbarActivity implements View.OnCli
             public void onSuccess(String data) {
                 // The cached user is cleared before LoginActivity starts. This screen then
                 // finishes, so back does not return to it.
-                AppCache.Companion.ClearCache(CacheStore.userKey);
+                AppCache.Companion.putUserCache(null);
                 Intent intent = new Intent(MySettingActivity.this, LoginActivity.class);
                 startActivity(intent);
                 finish();

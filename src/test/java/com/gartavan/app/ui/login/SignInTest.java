@@ -1,0 +1,75 @@
+package com.gartavan.app.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.gartavan.app.AppDriver;
+import com.gartavan.app.AppTestBase;
+import com.gartavan.app.MainActivity;
+import com.gartavan.app.cache.AppCache;
+
+import org.junit.Test;
+
+/** A1, A2, A3, A5: routing at start, WeChat sign-in, binding a phone, signing out. */
+public class SignInTest extends AppTestBase {
+    private static final String PHONE = "13800000001";
+
+    /** From the login screen with a new WeChat identity: bind the phone and reach the main screen. */
+    private void bindNewIdentity() {
+        app.start(StartActivity.class);
+        app.tap("wxlogin");
+        assertTrue(app.describe(), app.waitForActivity(RegisterActivity.class, 5000));
+        app.type("etPhone", PHONE);
+        app.tap("btnCode");
+        String code = server.store().pendingSmsCode(PHONE);
+        app.type("etCode", code);
+        app.tap("btnSubmit");
+        assertTrue(app.describe(), app.waitForActivity(RegisterSucActivity.class, 5000));
+        app.tap("btnSubmit");
+        assertTrue(app.describe(), app.waitForActivity(MainActivity.class, 5000));
+    }
+
+    @Test
+    public void newIdentityBindsPhoneThenLandsOnMainScreen() {
+        bindNewIdentity();
+        assertTrue(AppCache.Companion.checkLogin());
+        assertTrue(AppCache.Companion.getDefaultPlanID() > 0);
+    }
+
+    @Test
+    public void wrongSmsCodeKeepsTheUserOnTheBindingScreen() {
+        app.start(StartActivity.class);
+        app.tap("wxlogin");
+        app.type("etPhone", PHONE);
+        app.tap("btnCode");
+        app.type("etCode", "000000".equals(server.store().pendingSmsCode(PHONE)) ? "111111" : "000000");
+        app.tap("btnSubmit");
+        assertTrue(app.current() instanceof RegisterActivity);
+        assertFalse(AppCache.Companion.checkLogin());
+    }
+
+    @Test
+    public void boundIdentitySignsInStraightToMainAndCachedLoginSkipsLogin() {
+        bindNewIdentity();
+        AppCache.Companion.putUserCache(null);
+        AppDriver again = new AppDriver().start(StartActivity.class);
+        assertTrue(again.describe(), again.waitForActivity(LoginActivity.class, 5000));
+        again.tap("wxlogin");
+        assertTrue(again.describe(), again.waitForActivity(MainActivity.class, 5000));
+
+        AppDriver restart = new AppDriver().start(StartActivity.class);
+        assertTrue(restart.describe(), restart.waitForActivity(MainActivity.class, 5000));
+    }
+
+    @Test
+    public void signingOutFromMineTabReturnsToLoginSignedOut() {
+        bindNewIdentity();
+        app.tap("tab_mine");
+        app.tap("exit_login_tv");
+        app.tap("确定");
+        assertTrue(app.describe(), app.waitForActivity(LoginActivity.class, 5000));
+        assertFalse(AppCache.Companion.checkLogin());
+        assertEquals(0, AppCache.Companion.getUserId());
+    }
+}
