@@ -13,10 +13,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -48,7 +53,9 @@ public class Server {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final Map<String, Api.Action> table = new HashMap<>();
-    private final Store store = new Store();
+    /** With the setting server.store, the store is kept in that file across runs. */
+    private final Path storeFile = System.getProperty("server.store") == null ? null : Paths.get(System.getProperty("server.store"));
+    private final Store store = loadStore(storeFile);
     private final String appId;
     private final String appSecret;
     private final String aesKey;
@@ -84,6 +91,28 @@ public class Server {
         Server server = start(Integer.getInteger("server.port", 8089));
         System.out.println("Server ready on http://127.0.0.1:" + server.port());
         System.out.flush();
+    }
+
+    private static Store loadStore(Path file) {
+        if (file == null || !Files.exists(file)) {
+            return new Store();
+        }
+        try (Reader in = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+            return GSON.fromJson(in, Store.class);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private void saveStore() {
+        if (storeFile == null) {
+            return;
+        }
+        try {
+            Files.write(storeFile, GSON.toJson(store).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public int port() {
@@ -151,6 +180,7 @@ public class Server {
             JsonObject data;
             synchronized (store) {
                 data = handler.handle(request);
+                saveStore();
             }
             return envelope(ApiException.SUCCESS, "ok", data);
         } catch (ApiException e) {

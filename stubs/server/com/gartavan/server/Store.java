@@ -173,7 +173,7 @@ public class Store {
     public final List<InviteToken> invites = new ArrayList<>();
     public final Map<String, Image> images = new LinkedHashMap<>();
 
-    private final SecureRandom random = new SecureRandom();
+    private final transient SecureRandom random = new SecureRandom();
     private final Map<String, Integer> lastIds = new LinkedHashMap<>();
 
     /** The next id of a kind of record, starting at 1. */

@@ -45,6 +45,7 @@ public class AppDriver {
     private final List<Entry> stack = new ArrayList<>();
     private final List<String> outside = new ArrayList<>();
     private long lastTick = System.currentTimeMillis();
+    private android.widget.Toast lastToast;
 
     /** Grants every permission the manifest asks for, as a user accepting the prompts. */
     public static void grantManifestPermissions() throws PackageManager.NameNotFoundException {
@@ -278,9 +279,10 @@ public class AppDriver {
         for (View root : windows()) {
             describe(root, sb, 1);
         }
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null) {
-            sb.append("toast: ").append(toast).append('\n');
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         return sb.toString();
     }

@@ -17,6 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.file.Paths;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The host in place of a phone: starts the app from its launcher activity under Robolectric and
@@ -81,6 +83,10 @@ public class Console {
                 }
             } catch (Throwable t) {
                 System.out.println("error: " + t);
+            }
+            String device = System.getProperty("device.dir");
+            if (device != null) {
+                TestMyApp.copy(Paths.get(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir), Paths.get(device));
             }
             if (app.current() == null) {
                 System.out.println("the app has closed");
