@@ -10,6 +10,6 @@ java -cp "$CP" -Dserver.port="$PORT" -Dserver.store=target/server-store.json com
 SERVER=$!
 trap 'kill $SERVER 2>/dev/null' EXIT
 for _ in $(seq 50); do (exec 3<>"/dev/tcp/127.0.0.1/$PORT") 2>/dev/null && break; sleep 0.2; done
-java -cp "$CP" -Dapi.base.url="http://localhost:$PORT" -Ddevice.dir=target/device -Drobolectric.usePreinstrumentedJars=false \
-  -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote \
+java -cp "$CP" ${JAVA_OPTS:-} -Dapi.base.url="http://localhost:$PORT" -Ddevice.dir=target/device -Drobolectric.usePreinstrumentedJars=false \
+  -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote --add-opens=java.base/java.io=ALL-UNNAMED \
   com.gartavan.app.console.Console

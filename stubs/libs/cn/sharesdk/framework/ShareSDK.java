@@ -31,8 +31,11 @@ public class ShareSDK {
         return new ArrayList<>(SHARED);
     }
 
-    /** Stand-in only: records a share. */
+    /** Stand-in only: records a share and prints it, as the platform's app would show it. */
     public static synchronized void record(HashMap<String, Object> share) {
         SHARED.add(share);
+        HashMap<String, Object> shown = new HashMap<>(share);
+        shown.remove("imageData");
+        System.out.println("shared: " + shown);
     }
 }

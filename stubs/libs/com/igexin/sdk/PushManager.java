@@ -12,7 +12,9 @@ import java.util.UUID;
 
 /**
  * Keeps the push settings of this install. No push server is reached: the client id is made on
- * the device, and messages come in only through the stand-in's sendLocalMessage.
+ * the device, and messages come in only through the stand-in's sendLocalMessage, or from the
+ * setting push.message (a payload delivered once per application start, when the SDK is up:
+ * initialize and registerPushIntentService have both run).
  */
 public class PushManager {
 
@@ -20,8 +22,11 @@ public class PushManager {
 
     private Context context;
     private Class<?> userServiceClass;
+    private Context initializedFor;
     private Class<? extends GTIntentService> intentServiceClass;
     private GTIntentService intentService;
+    private Class<?> pushActivityClass;
+    private Context settingDeliveredTo;
     private int messageCount;
 
     public static PushManager getInstance() {
@@ -31,6 +36,7 @@ public class PushManager {
     public synchronized void initialize(Context context, Class<?> userServiceClass) {
         this.context = context.getApplicationContext();
         this.userServiceClass = userServiceClass;
+        this.initializedFor = this.context;
         reportClientId();
     }
 
@@ -41,6 +47,11 @@ public class PushManager {
             intentService = null;
         }
         reportClientId();
+    }
+
+    /** The activity vendor push channels open; the stand-in has no vendor channel to hand it to. */
+    public synchronized void registerPushActivity(Context context, Class activityClass) {
+        this.pushActivityClass = activityClass;
     }
 
     /** The id of this install (32 hex digits), made once and kept in the app's preferences. */
@@ -59,11 +70,12 @@ public class PushManager {
      * with this payload to the registered GTIntentService's onReceiveMessageData, on the calling
      * thread.
      *
-     * @return false when no intent service has been registered or initialize has not run
+     * @return false when no intent service has been registered or initialize has not run for
+     *         this application
      */
     public synchronized boolean sendLocalMessage(Context context, String payload) {
         GTIntentService service = service(context);
-        if (service == null || userServiceClass == null) {
+        if (service == null || initializedFor != context.getApplicationContext()) {
             return false;
         }
         messageCount++;
@@ -75,11 +87,16 @@ public class PushManager {
 
     /** As the SDK does once it is up: tells the intent service this install's client id. */
     private void reportClientId() {
-        if (userServiceClass == null || intentServiceClass == null) {
+        if (initializedFor != context || intentServiceClass == null) {
             return;
         }
         GTIntentService service = service(context);
         service.onReceiveClientId(service, getClientid(context));
+        String payload = System.getProperty("push.message");
+        if (payload != null && !payload.isEmpty() && settingDeliveredTo != context) {
+            settingDeliveredTo = context;
+            sendLocalMessage(context, payload);
+        }
     }
 
     private GTIntentService service(Context context) {

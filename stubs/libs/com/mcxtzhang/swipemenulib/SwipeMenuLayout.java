@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 /**
  * Row whose first child is the content and whose further children are menu buttons laid out
  * beside it, off screen. A horizontal drag scrolls the menu into view; on release the row opens
- * fully or closes, whichever is nearer. The open row is kept in a static cache so a touch
- * elsewhere can close it.
+ * fully or closes, whichever is nearer; a gesture that turns vertical is left to the parents. The
+ * open row is kept in a static cache so a touch elsewhere can close it.
  */
 public class SwipeMenuLayout extends ViewGroup {
 
@@ -153,6 +153,10 @@ public class SwipeMenuLayout extends ViewGroup {
                     mViewCache.smoothClose();
                     isBlocked = isIos;
                 }
+                // Until the gesture shows its direction, the parents (a list, a drawer) leave it to the row.
+                if (getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (isBlocked) {
@@ -160,6 +164,10 @@ public class SwipeMenuLayout extends ViewGroup {
                 }
                 float dx = ev.getRawX() - mDownX;
                 float dy = ev.getRawY() - mDownY;
+                if (!isDragging && Math.abs(dy) > mTouchSlop && Math.abs(dy) >= Math.abs(dx) && getParent() != null) {
+                    // A vertical gesture belongs to the parents (the list scrolls, pulls to refresh).
+                    getParent().requestDisallowInterceptTouchEvent(false);
+                }
                 if (!isDragging && Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(dy)) {
                     isDragging = true;
                     // The row's own press and pending click end here; the drag takes over.

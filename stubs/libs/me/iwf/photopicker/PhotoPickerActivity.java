@@ -20,7 +20,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Lists the image files under the device's Pictures and DCIM folders, one checkbox each (the
+ * Lists the image files under the device's Pictures and DCIM folders and under the folder of the
+ * setting photos.dir (the console's way to offer photos), one checkbox each (the
  * paths already chosen are checked), and returns the checked paths, at most the photo count.
  * Paths given in the extra "PICKED_PHOTOS" (a String or an ArrayList of them; for tests, as the
  * stand-in has no gallery UI to script) are returned at once.
@@ -57,6 +58,9 @@ public class PhotoPickerActivity extends Activity {
         }
         collect(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), images);
         collect(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), images);
+        if (System.getProperty("photos.dir") != null) {
+            collect(new File(System.getProperty("photos.dir")), images);
+        }
 
         LinearLayout list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);

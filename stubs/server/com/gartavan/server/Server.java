@@ -47,6 +47,12 @@ public class Server {
                 new AppHomeApi(),
                 new PlanApi(),
                 new ScheduleApi(),
+                new TimePackageApi(),
+                new ToolApi(),
+                new SharedPlanApi(),
+                new PlanCategoryApi(),
+                new NoticeApi(),
+                new FriendApi(),
         };
     }
 

@@ -123,6 +123,13 @@ public class Store {
         public long joinedAt;
     }
 
+    /** Two users who are friends (one row for both directions). */
+    public static class Friendship {
+        public int uidA;
+        public int uidB;
+        public long createdAt;
+    }
+
     public static class FriendRequest {
         public int id;
         public int fromUid;
@@ -160,6 +167,76 @@ public class Store {
         public byte[] bytes;
     }
 
+    /** A help topic (seed data: the app lists them under help and feedback). */
+    public static class Help {
+        public int helpid;
+        public String title = "";
+        public String contents = "";
+
+        Help(int helpid, String title, String contents) {
+            this.helpid = helpid;
+            this.title = title;
+            this.contents = contents;
+        }
+    }
+
+    /** A note a user sent from the feedback screen. */
+    public static class Feedback {
+        public int id;
+        public int uid;
+        public String note = "";
+        public String email = "";
+        public long createdAt;
+    }
+
+    /**
+     * A time package (a template of schedules), a draft until finished. With importRecord it is
+     * a user's record of having imported the package fromtpid; otherwise fromtpid is its own tpid.
+     */
+    public static class TimePackage {
+        public int tpid;
+        public int ownerUid;
+        public int fromtpid;
+        public String logo = "";
+        public String packagename = "";
+        public String intro = "";
+        public int cateid;
+        public int ispublic = 2;
+        public boolean finished;
+        public boolean importRecord;
+        public long createdAt;
+    }
+
+    /**
+     * A day group of a time package; its step is its place among the package's groups. interval
+     * counts intervalunit (1 day, 2 week, 3 month) from the group before.
+     */
+    public static class TimePackageDay {
+        public int tpdayid;
+        public int tpid;
+        public int interval = 1;
+        public int intervalunit = 1;
+        public int repeatoption = 1;
+    }
+
+    /** A schedule template in a day group; starttime is the time of day as the client sent it. */
+    public static class TimePackageSchedule {
+        public int tpscheduleid;
+        public int tpdayid;
+        public String title = "";
+        public String starttime = "";
+        public int islunar = 2;
+        public int repeatoption = 1;
+        public int isremind = 2;
+        public String longitude = "";
+        public String latitude = "";
+        public String position = "";
+        public String remarks = "";
+        public String links = "";
+        public String remindtypelist = "[]";
+        public String piclist = "[]";
+    }
+
     public final List<User> users = new ArrayList<>();
     public final List<Session> sessions = new ArrayList<>();
     public final List<SmsCode> smsCodes = new ArrayList<>();
@@ -169,9 +246,19 @@ public class Store {
     public final List<Schedule> schedules = new ArrayList<>();
     public final List<ScheduleMember> scheduleMembers = new ArrayList<>();
     public final List<FriendRequest> friendRequests = new ArrayList<>();
+    public final List<Friendship> friendships = new ArrayList<>();
     public final List<Notice> notices = new ArrayList<>();
     public final List<InviteToken> invites = new ArrayList<>();
     public final Map<String, Image> images = new LinkedHashMap<>();
+    public final List<Help> helps = new ArrayList<>(java.util.Arrays.asList(
+            new Help(1, "如何创建日程？", "在首页点击“创建日程”，填写标题和时间后保存即可。"),
+            new Help(2, "如何共享日历？", "在共享页新建共享日历，再邀请好友或让好友扫描日历二维码加入。"),
+            new Help(3, "如何设置提醒？", "编辑日程时打开提醒，选择提前提醒的时间和提醒方式。"),
+            new Help(4, "如何更换绑定的手机号？", "在“我的”-“账号与安全”中点击手机号，输入新手机号和短信验证码。")));
+    public final List<Feedback> feedbacks = new ArrayList<>();
+    public final List<TimePackage> timePackages = new ArrayList<>();
+    public final List<TimePackageDay> timePackageDays = new ArrayList<>();
+    public final List<TimePackageSchedule> timePackageSchedules = new ArrayList<>();
 
     private final transient SecureRandom random = new SecureRandom();
     private final Map<String, Integer> lastIds = new LinkedHashMap<>();
@@ -419,6 +506,49 @@ public class Store {
 
     // ---- schedules
 
+    public Schedule schedule(int scheduleid) {
+        for (Schedule s : schedules) {
+            if (s.scheduleid == scheduleid) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** The participants of a schedule, in joining order. */
+    public List<ScheduleMember> membersOfSchedule(int scheduleid) {
+        List<ScheduleMember> out = new ArrayList<>();
+        for (ScheduleMember m : scheduleMembers) {
+            if (m.scheduleid == scheduleid) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    public ScheduleMember addScheduleMember(int scheduleid, int uid, int roletype) {
+        ScheduleMember m = new ScheduleMember();
+        m.scheduleid = scheduleid;
+        m.uid = uid;
+        m.roletype = roletype;
+        m.joinedAt = System.currentTimeMillis();
+        scheduleMembers.add(m);
+        return m;
+    }
+
+    /** The uids of the user's friends, in the order the friendships were made. */
+    public List<Integer> friendsOf(int uid) {
+        List<Integer> out = new ArrayList<>();
+        for (Friendship f : friendships) {
+            if (f.uidA == uid) {
+                out.add(f.uidB);
+            } else if (f.uidB == uid) {
+                out.add(f.uidA);
+            }
+        }
+        return out;
+    }
+
     public ScheduleMember scheduleMember(int scheduleid, int uid) {
         for (ScheduleMember m : scheduleMembers) {
             if (m.scheduleid == scheduleid && m.uid == uid) {
@@ -437,6 +567,37 @@ public class Store {
             }
         }
         return out;
+    }
+
+    // ---- notices
+
+    /**
+     * Sends uid a new unread notice; the endpoints whose calls imply one (a friend request, an
+     * invitation, a calendar change) call this. noticetype: 1 added, 2 removed, 3 deleted,
+     * 8 cleared, 9 refUid applies to be admin of refPlanid (waits for an answer: handletype 2),
+     * 10 the answer to such an application.
+     */
+    public Notice addNotice(int uid, int noticetype, String noticetitle, int refPlanid, int refUid) {
+        Notice n = new Notice();
+        n.noticeid = nextId("notice");
+        n.uid = uid;
+        n.noticetype = noticetype;
+        n.noticetitle = noticetitle;
+        n.handletype = noticetype == 9 ? 2 : 1;
+        n.refPlanid = refPlanid;
+        n.refUid = refUid;
+        n.createdAt = System.currentTimeMillis();
+        notices.add(n);
+        return n;
+    }
+
+    public Notice notice(int noticeid) {
+        for (Notice n : notices) {
+            if (n.noticeid == noticeid) {
+                return n;
+            }
+        }
+        return null;
     }
 
     // ---- invites and images
@@ -458,5 +619,101 @@ public class Store {
         image.bytes = bytes;
         images.put(image.name, image);
         return image.name;
+    }
+
+    // ---- time packages
+
+    public TimePackage timePackage(int tpid) {
+        for (TimePackage p : timePackages) {
+            if (p.tpid == tpid) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** A new draft package of the user with its first day group (step 01: day 1, no repeat). */
+    public TimePackage createTimePackage(int ownerUid, String packagename, String logo, String intro, int cateid,
+                                         int ispublic) {
+        TimePackage p = new TimePackage();
+        p.tpid = nextId("timePackage");
+        p.fromtpid = p.tpid;
+        p.ownerUid = ownerUid;
+        p.packagename = packagename;
+        p.logo = logo;
+        p.intro = intro;
+        p.cateid = cateid;
+        p.ispublic = ispublic;
+        p.createdAt = System.currentTimeMillis();
+        timePackages.add(p);
+        addTimePackageDay(p.tpid);
+        return p;
+    }
+
+    public TimePackageDay timePackageDay(int tpdayid) {
+        for (TimePackageDay d : timePackageDays) {
+            if (d.tpdayid == tpdayid) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** A new last day group of the package: one day after the one before, no repeat. */
+    public TimePackageDay addTimePackageDay(int tpid) {
+        TimePackageDay d = new TimePackageDay();
+        d.tpdayid = nextId("timePackageDay");
+        d.tpid = tpid;
+        timePackageDays.add(d);
+        return d;
+    }
+
+    /** The day groups of a package in step order. */
+    public List<TimePackageDay> daysOf(int tpid) {
+        List<TimePackageDay> out = new ArrayList<>();
+        for (TimePackageDay d : timePackageDays) {
+            if (d.tpid == tpid) {
+                out.add(d);
+            }
+        }
+        return out;
+    }
+
+    public TimePackageSchedule timePackageSchedule(int tpscheduleid) {
+        for (TimePackageSchedule s : timePackageSchedules) {
+            if (s.tpscheduleid == tpscheduleid) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** A new schedule template in the day group at a time of day (HH:mm). */
+    public TimePackageSchedule addTimePackageSchedule(int tpdayid, String title, String starttime) {
+        TimePackageSchedule s = new TimePackageSchedule();
+        s.tpscheduleid = nextId("timePackageSchedule");
+        s.tpdayid = tpdayid;
+        s.title = title;
+        s.starttime = starttime;
+        timePackageSchedules.add(s);
+        return s;
+    }
+
+    /** The schedule templates of a day group, by time of day. */
+    public List<TimePackageSchedule> schedulesOfDay(int tpdayid) {
+        List<TimePackageSchedule> out = new ArrayList<>();
+        for (TimePackageSchedule s : timePackageSchedules) {
+            if (s.tpdayid == tpdayid) {
+                out.add(s);
+            }
+        }
+        out.sort((a, b) -> a.starttime.compareTo(b.starttime));
+        return out;
+    }
+
+    /** Deletes a day group with its templates. */
+    public void deleteTimePackageDay(int tpdayid) {
+        timePackageSchedules.removeIf(s -> s.tpdayid == tpdayid);
+        timePackageDays.removeIf(d -> d.tpdayid == tpdayid);
     }
 }

@@ -11,6 +11,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -152,7 +154,7 @@ public class AppDriver {
             entry.requestCode = requestCode;
             @SuppressWarnings("unchecked")
             Class<? extends Activity> activityClass = (Class<? extends Activity>) cls;
-            entry.controller = Robolectric.buildActivity(activityClass, next);
+            entry.controller = Robolectric.buildActivity(activityClass, parceled(next));
             stack.add(entry);
             entry.controller.setup();
         }
@@ -169,8 +171,9 @@ public class AppDriver {
             stack.remove(i);
             entry.controller.pause().stop().destroy();
             if (entry.parent != null && entry.requestCode >= 0 && !entry.parent.isFinishing()) {
+                Intent result = shadowOf(activity).getResultIntent();
                 shadowOf(entry.parent).receiveResult(entry.controller.getIntent(),
-                        shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                        shadowOf(activity).getResultCode(), result == null ? null : parceled(result));
             }
             if (wasTop && !stack.isEmpty() && !current().isFinishing()) {
                 stack.get(stack.size() - 1).controller.restart().resume();
@@ -187,7 +190,8 @@ public class AppDriver {
             decors.add(e.controller.get().getWindow().getDecorView());
         }
         for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (!v.isShown()) {
+            Activity owner = activityOf(v.getContext());
+            if (!v.isShown() || owner != null && (owner.isFinishing() || owner.isDestroyed())) {
                 continue;
             }
             if (decors.contains(v) && (top == null || v != top.getWindow().getDecorView())) {
@@ -201,8 +205,31 @@ public class AppDriver {
         return roots;
     }
 
-    /** The view with this id name, or the shown view whose text is exactly this (else contains it). */
+    /** The activity a window belongs to (a dialog's or popup's context wraps it), if any. */
+    private static Activity activityOf(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    /**
+     * The view with this id name, or the shown view whose text is exactly this (else contains it);
+     * "key#n" takes the n-th such view (from 1), e.g. one row's checkbox.
+     */
     public View find(String idOrText) {
+        int hash = idOrText.lastIndexOf('#');
+        if (hash > 0 && idOrText.substring(hash + 1).matches("\\d+")) {
+            List<View> all = new ArrayList<>();
+            for (View root : windows()) {
+                collect(root, idOrText.substring(0, hash), all);
+            }
+            int n = Integer.parseInt(idOrText.substring(hash + 1));
+            return n >= 1 && n <= all.size() ? all.get(n - 1) : null;
+        }
         List<View> roots = windows();
         for (int pass = 0; pass < 3; pass++) {
             for (int i = roots.size() - 1; i >= 0; i--) {
@@ -213,6 +240,20 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    private void collect(View v, String key, List<View> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (key.equals(idName(v)) || key.equals(text(v))) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), key, out);
+            }
+        }
     }
 
     private View find(View v, String key, int pass) {
@@ -267,9 +308,25 @@ public class AppDriver {
         settle();
     }
 
+    /** The back key, to the window on top: a dialog over the screen, else the screen. */
     public void back() {
-        current().onBackPressed();
+        List<View> roots = windows();
+        View top = roots.get(roots.size() - 1);
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
+    }
+
+    /** An intent as another screen receives it on a phone: a copy, its extras written and read back. */
+    private static Intent parceled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     public String describe() {

@@ -36,6 +36,9 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // answers still on their way land in this test, not in the next one
+        app.run(300);
         server.stop();
+        app.run(100);
     }
 }

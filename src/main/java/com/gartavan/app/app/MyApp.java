@@ -135,8 +135,7 @@ public class MyApp extends BaseApplication {
                 CustomPushMessage customPushMessage = new Gson().fromJson(msg.obj.toString(), CustomPushMessage.class);
                 Intent clickIntent = new Intent(this, PushReceiver.class);
                 clickIntent.putExtra(AppConstant.NOTIFY_MESSAGE_CONTENT, customPushMessage);
-                clickIntent.setAction(AppConstant.NOTIFY_MESSAGE_ACTION_CLICK);
-                sendBroadcast(clickIntent);
+                sendNotification(customPushMessage.getContent(), R.mipmap.logo, clickIntent);
                 break;
         }
     }

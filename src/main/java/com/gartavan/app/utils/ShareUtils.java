@@ -74,7 +74,7 @@ public class ShareUtils {
         // Action codes other than 1, 8 and 9 are ignored.
         switch (i) {
           case 1:/*授权成功后*/ {
-            ShareWechat(context, webpageUrl, title, decriprion, imageUrl, bitmap);
+            ShareWechat(context, webpageUrl, decriprion, title, imageUrl, bitmap);
             break;
           }
 

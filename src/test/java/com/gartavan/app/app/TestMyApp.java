@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.Signature;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
@@ -28,11 +30,20 @@ public class TestMyApp extends MyApp {
         if (device != null && Files.isDirectory(Paths.get(device))) {
             copy(Paths.get(device), Paths.get(getApplicationInfo().dataDir));
         }
+        // a phone plays the app's sound files (each here a second long)
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
         super.onCreate();
     }
 
-    /** Copies a folder's files over another's. */
+    /** Makes a folder a copy of another (what the app deleted goes too). */
     public static void copy(Path from, Path to) {
+        try (Stream<Path> old = Files.exists(to) ? Files.walk(to) : Stream.empty()) {
+            for (Path f : (Iterable<Path>) old.sorted(java.util.Comparator.reverseOrder())::iterator) {
+                Files.delete(f);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         try (Stream<Path> files = Files.walk(from)) {
             for (Path f : (Iterable<Path>) files::iterator) {
                 Path target = to.resolve(from.relativize(f).toString());

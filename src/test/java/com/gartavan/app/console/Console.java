@@ -14,6 +14,13 @@ import org.robolectric.annotation.Config;
 import com.gartavan.app.app.TestMyApp;
 import org.robolectric.annotation.GraphicsMode;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.os.Bundle;
+import android.service.notification.StatusBarNotification;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -25,10 +32,11 @@ import org.robolectric.RuntimeEnvironment;
  * reads one command a line from standard input, printing the screen after each step.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestMyApp.class, shadows = ShadowDeviceActivity.class)
+@Config(application = TestMyApp.class, shadows = ShadowDeviceActivity.class, qualifiers = "w360dp-h740dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Console {
-    private static final String HELP = "commands: tap <id|text> | type <id|text> <text> | back | show | wait <ms> | shot <file.png> | quit";
+    private static final String HELP = "commands: tap <id|text> | type <id|text> <text> | back | show | wait <ms> | shot <file.png>"
+            + " | swipe <id|text> left|right|up|down | notification <id> (tap it) | clear <id> (swipe it away) | hold <id|text> (press, then let go) | quit";
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Console.class);
@@ -44,6 +52,7 @@ public class Console {
         AppDriver app = new AppDriver().start(StartActivity.class);
         System.out.println(HELP);
         System.out.print(app.describe());
+        System.out.print(notifications());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line;
         while ((line = in.readLine()) != null) {
@@ -65,10 +74,22 @@ public class Console {
                     case "back":
                         app.back();
                         break;
+                    case "swipe":
+                        int way = arg.lastIndexOf(' ');
+                        Swipe.swipe(app, way < 0 ? arg : arg.substring(0, way).trim(), way < 0 ? "" : arg.substring(way + 1));
+                        break;
                     case "wait":
                         app.run(Long.parseLong(arg));
                         break;
                     case "show":
+                        app.settle();
+                        break;
+                    case "hold":
+                        hold(app, arg);
+                        break;
+                    case "notification":
+                    case "clear":
+                        notification(Integer.parseInt(arg), parts[0].equals("clear"));
                         app.settle();
                         break;
                     case "shot":
@@ -92,7 +113,55 @@ public class Console {
                 System.out.println("the app has closed");
                 return;
             }
+            // the screen is drawn before it is shown: drawers slide in their draw pass
+            Swipe.frames(app, 500);
             System.out.print(app.describe());
+            System.out.print(notifications());
         }
+    }
+
+    /** Presses a view, keeps the finger on it a moment and lets go (the hold-to-talk buttons). */
+    private static void hold(AppDriver app, String idOrText) {
+        android.view.View v = app.require(idOrText);
+        long down = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        app.run(1000);
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        app.settle();
+    }
+
+    /** The app's notifications, as the phone's notification shade lists them. */
+    private static String notifications() {
+        StringBuilder sb = new StringBuilder();
+        for (StatusBarNotification n : notificationManager().getActiveNotifications()) {
+            Bundle extras = n.getNotification().extras;
+            sb.append("notification ").append(n.getId()).append(": ").append(extras.getCharSequence(Notification.EXTRA_TITLE))
+                    .append(" | ").append(extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** Taps a notification (auto-cancel ones then go away), or swipes it away. */
+    private static void notification(int id, boolean clear) throws PendingIntent.CanceledException {
+        for (StatusBarNotification n : notificationManager().getActiveNotifications()) {
+            if (n.getId() != id) {
+                continue;
+            }
+            Notification notification = n.getNotification();
+            if (clear || (notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                notificationManager().cancel(n.getTag(), id);
+            }
+            PendingIntent action = clear ? notification.deleteIntent : notification.contentIntent;
+            if (action != null) {
+                action.send();
+            }
+            return;
+        }
+        System.out.println("no notification " + id);
+    }
+
+    private static NotificationManager notificationManager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 }

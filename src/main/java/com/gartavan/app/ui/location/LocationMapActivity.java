@@ -110,6 +110,11 @@ public class LocationMapActivity extends BaseToolbarActivity implements View.OnC
         tvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // "完成" takes the first row: the place the map is centred on (nearest to where it
+                // was dragged, or the search hit the camera moved to).
+                if (mAdapter.getData().size() > 0) {
+                    setIntent(mAdapter.getItem(0));
+                }
             }
         });
         toolbar.setNavigationIcon(null);

@@ -61,7 +61,7 @@ public class ImageLoader {
         if (imageView == null) return;
 
         Glide
-                .with(appContext)
+                .with(imageView.getContext())
                 .load(url)
                 .apply(buildOptions(placeholder))
                 .into(imageView);

@@ -390,9 +390,10 @@ public class CalendarScheduleListActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RequestResult requestResult) {
         LogUtils.e("@@@@ eventbus " + requestResult);
-        // The screen closes only for a -1 status raised from CalendarDetailActivity or
-        // ScheduleDetailActivity. Events from other contexts are ignored.
-        if(requestResult.getContext() instanceof CalendarDetailActivity || requestResult.getContext() instanceof ScheduleDetailActivity){
+        // The screen closes only for a -1 status raised from CalendarDetailActivity (the calendar
+        // was deleted or left). A schedule deleted or left in ScheduleDetailActivity only drops
+        // out of the list, which onResume reloads.
+        if(requestResult.getContext() instanceof CalendarDetailActivity){
             if(requestResult.getRequeststatus() == -1){
                 finish();
             }

@@ -113,10 +113,9 @@ public class CreateShareCalendaActivity extends BaseToolbarActivity {
                 }
             }
         }
-        // With short-circuiting, getUserCache() is only reached when editing with a non-zero id. A
-        // zero id, or the user's default category id, always goes through addplan even in edit
-        // mode.
-        if(meditbean==null||sortid==0||sortid==AppCache.Companion.getUserCache().getUserinfo().getDefaultcateid()){
+        // In edit mode sortid holds the edited calendar's id, which updateplan sends as the plan id;
+        // only a new calendar goes through addplan.
+        if(meditbean==null){
             addplan(sortid);
         }else {
             updateplan(sortid);

@@ -903,7 +903,7 @@ public class HomeIndexActivity extends FragmentActivity implements OnClickListen
                 Intent intent = new Intent(HomeIndexActivity.this, SetCalendarPermissonActivity.class);
                 // Uses the calendar last tapped in the left list and the jointype from the latest
                 // member response.
-                intent.putExtra("editplanid", mSelectMenuCenterListBean.id);
+                intent.putExtra(AppExtrats.EXTRA_PLAN_ID, mSelectMenuCenterListBean.id);
                 int jointype = bean.getJointype();
                 intent.putExtra("jointype", jointype);
                 startActivity(intent);

@@ -21,7 +21,7 @@ import com.solnorix.hyena.view.edittext.ClearEditText;
 import com.gartavan.app.R;
 import com.gartavan.app.comment.AppExtrats;
 import com.gartavan.app.ui.home.adapter.InsertFriendAdapter;
-import com.gartavan.app.ui.home.bean.ErCodeBean;
+import com.gartavan.app.ui.home.bean.CalendarErcordBean;
 import com.gartavan.app.ui.home.bean.FriendBean;
 import com.gartavan.app.ui.home.bean.ImportFriendID;
 import com.gartavan.app.ui.home.data.CalendarRequest;
@@ -174,7 +174,9 @@ public class InsertFriendPeopleActivity extends BaseToolbarActivity {
                     new HomeMenuData().createErCode(mPlanid, new HttpCallback<String>() {
                         @Override
                         public void onSuccess(String s) {
-                            ErCodeBean  erCodeBean = new Gson().fromJson(s, ErCodeBean.class);
+                            // The calendar's name comes with its code: InsertPeopleActivity does not
+                            // pass "planname", so the extra is null on that path.
+                            CalendarErcordBean  erCodeBean = new Gson().fromJson(s, CalendarErcordBean.class);
                             Bitmap imageOfQuestionar = BitmapFactory.decodeResource(getResources(), R.mipmap.xiaochengxu);
                             // Keeps the text after the first "=", e.g. "a?x=b=c" gives "b=c".
                             // indexOf returns -1 when there is no "=", and substring(0) then keeps
@@ -182,8 +184,8 @@ public class InsertFriendPeopleActivity extends BaseToolbarActivity {
                             String shareurl = erCodeBean.getEncurl().substring(erCodeBean.getEncurl().indexOf("=")+1);
                             ShareUtils.ShareToMiniProgram(InsertFriendPeopleActivity.this,
                                     "/pages/addcalendar/addcalendar?encdata="+shareurl+"&detailId=4",
-                                    "邀您一起加入群日历【"+planname+"】",
-                                   planname,
+                                    "邀您一起加入群日历【"+erCodeBean.getPlanname()+"】",
+                                   erCodeBean.getPlanname(),
                                    null,
                                     imageOfQuestionar);
                         }

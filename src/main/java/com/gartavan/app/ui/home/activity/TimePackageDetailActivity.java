@@ -58,7 +58,7 @@ public class TimePackageDetailActivity extends BaseToolbarActivity {
         tpid = getIntent().getIntExtra(AppExtrats.EXTRA_TIME_TPID, 0);
         // Must run before the adapter is built, since headview is added as its header below.
         initheadview();
-        toolbar.setVisibility(View.GONE);
+        // The toolbar stays shown: it holds the share button set below.
         ((TextView) findViewById(R.id.title_tv)).setText("详情");
         findViewById(R.id.left_iv).setVisibility(View.VISIBLE);
         findViewById(R.id.left_iv).setOnClickListener(new View.OnClickListener() {
@@ -76,6 +76,7 @@ public class TimePackageDetailActivity extends BaseToolbarActivity {
                 ShareUtils.ShareToMiniProgram(TimePackageDetailActivity.this, "/pages/writestrategy/writestrategy?tpid=" + tpid + "&settingId=1&detailId=2", "分享时间包", mTimePackageDetailBean.getPackagename(), null, bitmap);
             }
         });
+        toolbar.getChildAt(toolbar.getChildCount() - 1).setContentDescription(getString(R.string.tp_share));
         title = findViewById(R.id.tvTitle);
         importtv = (TextView) findViewById(R.id.import_my_calendar);
         if (fromtype == 0) {

@@ -150,9 +150,9 @@ public class MessageIndexAdapter extends BaseQuickAdapter<NoticeListBean.Noticel
                 } else {
 
                     if(item.getNoticetype() == 9){
-                        // For notice type 9 the detail opens only when handletype is 3. Any other
-                        // handletype returns here.
-                        if(!(item.getHandletype()==3 && item.getHandletype() != 4)){
+                        // For notice type 9 the detail (with its agree and ignore buttons) opens
+                        // only while the application is unanswered: handletype 3 or 4 returns here.
+                        if(!(item.getHandletype()!=3 && item.getHandletype() != 4)){
                             return;
                         }
                     }

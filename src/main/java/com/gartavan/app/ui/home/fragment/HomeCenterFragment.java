@@ -37,6 +37,7 @@ import com.gartavan.app.R;
 import com.gartavan.app.baiduaudio.SpeakBaiduAudioActivity;
 import com.gartavan.app.bean.PhoneRegSucBean;
 import com.gartavan.app.cache.AppCache;
+import com.gartavan.app.calendarviewproject.ArticleAllAdapter;
 import com.gartavan.app.calendarviewproject.ArticleTodayItemAdapter;
 import com.gartavan.app.calendarviewproject.colorful.ColorfulActivity;
 import com.gartavan.app.comment.AppExtrats;
@@ -324,6 +325,17 @@ public class HomeCenterFragment extends Fragment implements View.OnClickListener
             }
         });
         mTodayll = (LinearLayout) view.findViewById(R.id.tv_today);//今天页面
+        mAllll = (LinearLayout) view.findViewById(R.id.all_ll);//所有、日历页面
+        mALLSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.all_refresh);
+        mAllRecyclerView = (RecyclerView) view.findViewById(R.id.all_rv);
+        mAllRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        mAllRecyclerView.setAdapter(new ArticleAllAdapter());
+        mALLSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                initData(mDataIndex);
+            }
+        });
 
         addScheduleiv = (ImageView) view.findViewById(R.id.add_schedule_iv);
 
@@ -566,8 +578,8 @@ public class HomeCenterFragment extends Fragment implements View.OnClickListener
         // including refreshes and resume. Both strings are year-month-day joined by "-" with no
         // zero padding.
         temtime = timeStr != null ? timeStr : temtime;
-        // Only index 1 sends a schedule request. For 2 and 3 this method only refreshes the red
-        // dot and today's mark.
+        // Index 1 requests the day's schedules; 2 (all) and 3 (the chosen calendar) request the
+        // first page of all schedules, of every calendar or of that one.
         if (index == 1) {
             HomeMenuData homeMenuData = new HomeMenuData();
             homeMenuData.getMyDateSchedule(temtime, mPage, "", new HttpCallback<String>() {
@@ -624,6 +636,24 @@ public class HomeCenterFragment extends Fragment implements View.OnClickListener
                     mRecyclerView.setPullLoadMoreCompleted();
                 }
             });
+        } else {
+            new HomeMenuData().getGetAllMySchedule(index == 3 ? mCenterListBean.id : 0, 1, "", new HttpCallback<String>() {
+                @Override
+                public void onSuccess(String result) {
+                    mCalendarAllBean = new Gson().fromJson(result, CalendarAllBean.class);
+                    ((ArticleAllAdapter) mAllRecyclerView.getAdapter()).replaceData(mCalendarAllBean.getSchedulelist());
+                }
+
+                @Override
+                public void onFailure(int code, String msg) {
+                    ToastUtils2.show(getContext(), msg);
+                }
+
+                @Override
+                public void onCompleted() {
+                    mALLSwipeRefreshLayout.setRefreshing(false);
+                }
+            });
         }
 
     }
@@ -634,7 +664,7 @@ public class HomeCenterFragment extends Fragment implements View.OnClickListener
         // Resuming always reloads from page 1, so changes made in any screen opened from here show
         // on return.
         mPage = 1;
-        initData(1);
+        initData(mDataIndex);
         MobclickAgent.onPageStart("HomeCenterFragment");
     }
     @Override
@@ -805,7 +835,7 @@ public class HomeCenterFragment extends Fragment implements View.OnClickListener
         if (event.getRequeststatus() == -1) {
             if (event.getContext() instanceof ScheduleDetailActivity) {
                 mPage = 1;
-                initData(1);
+                initData(mDataIndex);
             }
         }
     }
@@ -830,7 +860,7 @@ public class HomeCenterFragment extends Fragment implements View.OnClickListener
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // A fling counts only when it moves more than 120 px horizontally at more than 200
             // px/s.
-            if (velocityX > velocityY) {
+            if (Math.abs(velocityX) > Math.abs(velocityY)) {
                 if (e1 != null && e2 != null) {
                     /*
                     向左滑动

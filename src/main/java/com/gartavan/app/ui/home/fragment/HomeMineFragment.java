@@ -259,7 +259,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
                 // Uses the nickname from the cached profile, saved in initdata or at login, rather
                 // than from the header view.
                 String content = AppCache.Companion.getUserCache().getUserinfo().getNicknameX() + ":" + "邀请您一起使用51秘书App";
-                ShareUtils.showShare2(getContext(), getContext().getPackageName(), "https://www.app-download.example/activity/download/", content, null, bitmap);
+                ShareUtils.showShare2(getContext(), getContext().getString(R.string.app_name), "https://www.app-download.example/activity/download/", content, null, bitmap);
                 break;
             case R.id.item_rv12:
                 break;

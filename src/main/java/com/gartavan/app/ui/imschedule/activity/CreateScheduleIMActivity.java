@@ -201,6 +201,7 @@ public class CreateScheduleIMActivity extends AppCompatActivity {
      */
     private void initsavedata() {
         mCreateOrEditScheduleBean = new CreateOrEditScheduleBean();
+        remindNumStr = "";
         mCreateOrEditScheduleBean.setIslunar(2);//不是农历
         mCreateOrEditScheduleBean.setIsfulldaysc(2);
         mCreateOrEditScheduleBean.setIsremind(1);//提醒
@@ -1126,10 +1127,10 @@ public class CreateScheduleIMActivity extends AppCompatActivity {
 
         @Override
         public void onRemindClick(View view, final int position) {
-            // The dialog is built once and then reused. selectposition and the bean passed to
-            // setData are set only on that first build.
+            // The dialog is built once and then reused. The bean passed to setData is set only on
+            // that first build; the card it writes to is the one clicked.
+            selectposition = position;
             if (remindDialog == null) {
-                selectposition = position;
                 remindDialog = new AddScheduleRemindDialog.Builder(CreateScheduleIMActivity.this)
                         .setIsfullday(false)
                         .setCurIndex(0)
@@ -1214,8 +1215,7 @@ public class CreateScheduleIMActivity extends AppCompatActivity {
 
             if (!TextUtils.isEmpty(remindNumStr)) {
                 // Drops the trailing "，" that every fragment in remindNumStr ends with.
-                remindNumStr = remindNumStr.substring(0, remindNumStr.length() - 1);
-                messageInfos.get(selectposition).setRemindtime(remindNumStr);
+                messageInfos.get(selectposition).setRemindtime(remindNumStr.substring(0, remindNumStr.length() - 1));
             } else {
                 // An empty remind text falls back to "提前5分钟", the same default initsavedata sets.
                 messageInfos.get(selectposition).setRemindtime("提前5分钟");

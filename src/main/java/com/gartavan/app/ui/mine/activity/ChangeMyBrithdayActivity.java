@@ -165,7 +165,7 @@ public class ChangeMyBrithdayActivity extends BaseToolbarActivity{
                     }
                 });
             }
-        }).setType(new boolean[]{true, true, true, false, false, false}).isCenterLabel(false).setDividerColor(Color.RED).setLunarCalendar(true).setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).setTimeSelectChangeListener(
+        }).setType(new boolean[]{true, true, true, false, false, false}).isCenterLabel(false).setDividerColor(Color.RED).setLunarCalendar(false).setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).setTimeSelectChangeListener(
                 new OnTimeSelectChangeListener() {
                     @Override
                     public void onTimeSelectChanged(Date date) {

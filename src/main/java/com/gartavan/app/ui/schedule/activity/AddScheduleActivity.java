@@ -597,6 +597,7 @@ public class AddScheduleActivity extends BaseToolbarActivity implements View.OnC
                                     @Override
                                     public void onSubmitClick(MyCalendarPlanListBean.PlanlistBean planlistBean) {
                                         mCreateOrEditScheduleBean.setPlanid(planlistBean.getPlanid());
+                                        mPlanid = planlistBean.getPlanid();
                                     }
                                 })
                                 .create();

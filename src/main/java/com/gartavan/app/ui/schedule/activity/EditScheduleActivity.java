@@ -336,7 +336,8 @@ public class EditScheduleActivity extends BaseToolbarActivity implements View.On
         }
         //图片显示问题添加一项
         if (mCreateOrEditScheduleBean.getPiclist() != null && mCreateOrEditScheduleBean.getPiclist().size() > 0) {
-            List<CommentPicListBean> pushlist = mCreateOrEditScheduleBean.getPiclist();
+            // A copy: the "添加" tile must not go into the schedule's own pictures.
+            List<CommentPicListBean> pushlist = new ArrayList<>(mCreateOrEditScheduleBean.getPiclist());
             CommentPicListBean addTestBean = new CommentPicListBean();
             if (pushlist.size() < 9) {
                 addTestBean.setPic("添加");
@@ -703,8 +704,11 @@ public class EditScheduleActivity extends BaseToolbarActivity implements View.On
                     // is the space.
                     startDateStr = getTime(compareStartDate).substring(0, 11);
                     startTimeStr = getTime(compareStartDate).substring(12, 17);
-                    endDateStr = getTime(compareEndDate).substring(0, 11);
-                    endTimeStr = getTime(compareEndDate).substring(12, 17);
+                    // A schedule without an end has none to show until one is picked.
+                    if (compareEndDate != null) {
+                        endDateStr = getTime(compareEndDate).substring(0, 11);
+                        endTimeStr = getTime(compareEndDate).substring(12, 17);
+                    }
                 }
                 pvCustomLunar.show();
 
@@ -756,12 +760,14 @@ public class EditScheduleActivity extends BaseToolbarActivity implements View.On
                         } else {
                             type = 2;
                             setstartorend_tv.setText("结束");
-                            // compareEndDate must be non-null here. A start picked at or after the
-                            // old end clears it to null.
-                            endDateStr = getTime(compareEndDate).substring(0, 11);
-                            endTimeStr = getTime(compareEndDate).substring(12, 17);
+                            // compareEndDate is null while no end has been picked, and a start
+                            // picked at or after the old end clears it to null.
+                            if (compareEndDate != null) {
+                                endDateStr = getTime(compareEndDate).substring(0, 11);
+                                endTimeStr = getTime(compareEndDate).substring(12, 17);
+                            }
 
-                            if (isLunarSelect) {
+                            if (isLunarSelect && compareEndDate != null) {
                                 schedule_end_date.setText(toLunar(compareEndDate));
                             } else {
                                 schedule_end_date.setText(endDateStr);
@@ -778,7 +784,7 @@ public class EditScheduleActivity extends BaseToolbarActivity implements View.On
                 }
                 schedule_start_time.setText(startTimeStr);
 
-                if (isLunarSelect) {
+                if (isLunarSelect && compareEndDate != null) {
                     schedule_end_date.setText(toLunar(compareEndDate));
                 } else {
                     schedule_end_date.setText(endDateStr);
@@ -1032,7 +1038,8 @@ public class EditScheduleActivity extends BaseToolbarActivity implements View.On
 
         //图片的时候的添加
         if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
-            picList = (List<CommentPicListBean>) data.getSerializableExtra("piclist");
+            // A copy, for the same reason: the list is the schedule's own pictures.
+            picList = new ArrayList<>((List<CommentPicListBean>) data.getSerializableExtra("piclist"));
             if (picList != null && picList.size() > 0) {
                 recyclerView.setVisibility(View.VISIBLE);
                 CommentPicListBean addTestBean1 = new CommentPicListBean();

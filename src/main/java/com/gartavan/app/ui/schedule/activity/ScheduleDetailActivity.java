@@ -618,7 +618,7 @@ public class ScheduleDetailActivity extends BaseToolbarActivity {
                 startActivity(intent);
             }
         });
-
+        initRightView();
     }
 
     private void initRightView() {
@@ -854,6 +854,7 @@ public class ScheduleDetailActivity extends BaseToolbarActivity {
                 mLoadingView.loadSuccess();
                 mScheduleBean = new Gson().fromJson(msg, ScheduleBean.class);
                 transData(mScheduleBean);
+                getRightMenu(mScheduleid);
                 dl.setVisibility(View.VISIBLE);
             }
 
@@ -877,6 +878,8 @@ public class ScheduleDetailActivity extends BaseToolbarActivity {
             righttv.setVisibility(View.VISIBLE);
             findViewById(R.id.publish_comment).setVisibility(View.VISIBLE);
             findViewById(R.id.join_rl).setVisibility(View.GONE);
+            // after joining on this screen the button marks finished; it still read "join"
+            scheduleStatetv.setText("标记完成");
         } else { /**玩家  参加日程*/
             righttv.setVisibility(View.GONE);
             scheduleCompleteiv.setVisibility(View.GONE);
@@ -1082,7 +1085,7 @@ public class ScheduleDetailActivity extends BaseToolbarActivity {
      */
     public void callToDial(String number) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        intent.setData(Uri.parse("" + number));
+        intent.setData(Uri.parse("tel:" + number));
         startActivity(intent);
 
     }

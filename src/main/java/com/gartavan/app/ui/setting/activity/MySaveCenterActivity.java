@@ -51,7 +51,6 @@ public class MySaveCenterActivity extends BaseToolbarActivity {
                 Intent intent = new Intent(MySaveCenterActivity.this, ChangePhoneActivity.class);
                 intent.putExtra("phone",userbean.getUserinfo().getMobile());
                 startActivity(intent);
-                finish();
             }
         });
 
