@@ -31,6 +31,8 @@ public class AccountApi extends Api {
         table.put("Account/GetHelp", this::getHelp);
         table.put("Account/GetHelpInfo", this::getHelpInfo);
         table.put("Account/FeedBack", this::feedBack);
+        table.put("Account/UpdateSchQuanLogo", this::updateSchQuanLogo);
+        table.put("Account/GetMyComment", this::getMyComment);
     }
 
     /** {mobile, checkmodel}: a code for changing the phone number to mobile. */
@@ -199,6 +201,44 @@ public class AccountApi extends Api {
             }
         }
         throw ApiException.fail("该帮助不存在");
+    }
+
+    /** {schquanlogo}: the picture (an uploaded image's URL) shown over the user's schedule circle. */
+    JsonObject updateSchQuanLogo(Request r) {
+        Store.User me = r.user();
+        String logo = r.params.str("schquanlogo").trim();
+        if (logo.isEmpty()) {
+            throw ApiException.fail("请选择封面图片");
+        }
+        me.schquanlogo = logo;
+        return new JsonObject();
+    }
+
+    /**
+     * {page}: the comments and replies the user wrote, newest first, each with the title and
+     * remarks of its schedule (commentlist).
+     */
+    JsonObject getMyComment(Request r) {
+        Store.User me = r.user();
+        java.util.List<Store.Answer> mine = new java.util.ArrayList<>();
+        for (Store.Answer a : r.store.answers) {
+            if (a.uid == me.uid) {
+                mine.add(0, a);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (Store.Answer a : Views.page(mine, r.params.num("page"))) {
+            Store.Schedule s = r.store.schedule(a.scheduleid);
+            list.add(Json.obj(
+                    "scheduleanswerid", a.answerid,
+                    "nickname", me.nickname,
+                    "avatarurl", me.avatar,
+                    "addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(a.createdAt)),
+                    "qcontent", a.qcontent,
+                    "title", s == null ? "" : s.title,
+                    "remarks", s == null ? "" : s.remarks));
+        }
+        return Views.paging(Json.obj("commentlist", list), mine.size());
     }
 
     /** {note, email}: keeps the user's feedback. */

@@ -24,9 +24,9 @@ import java.util.Map;
 public class FriendApi extends Api {
 
     /** Store.FriendRequest.status: waiting for the answer. */
-    static final int PENDING = 2;
+    public static final int PENDING = 2;
     /** Store.FriendRequest.status: agreed. */
-    static final int ACCEPTED = 1;
+    public static final int ACCEPTED = 1;
 
     /** How many of each kind Friend/SearchAll lists (the screen offers "more" beyond that). */
     static final int SEARCH_ALL_ROWS = 3;

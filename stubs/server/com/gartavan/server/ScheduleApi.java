@@ -40,6 +40,7 @@ public class ScheduleApi extends Api {
         table.put("Schedule/GetAllMySchedule", this::getAllMySchedule);
         table.put("Schedule/DelSchedule", this::delSchedule);
         table.put("Schedule/ExitOrJoinSchedule", this::exitOrJoinSchedule);
+        table.put("Schedule/GetMyScheduleQuan", this::getMyScheduleQuan);
     }
 
     /**
@@ -127,6 +128,11 @@ public class ScheduleApi extends Api {
             throw ApiException.fail("没有权限删除该日程");
         }
         r.store.scheduleMembers.removeIf(m -> m.scheduleid == s.scheduleid);
+        for (Store.Answer a : new ArrayList<>(r.store.answers)) {
+            if (a.scheduleid == s.scheduleid && a.parentId == 0) {
+                r.store.deleteAnswer(a);
+            }
+        }
         r.store.schedules.remove(s);
         return new JsonObject();
     }
@@ -161,6 +167,38 @@ public class ScheduleApi extends Api {
             throw ApiException.fail("操作类型错误");
         }
         return new JsonObject();
+    }
+
+    /**
+     * {page, sctype 1 one-off / 2 repeating}: the schedule circle, the schedules the user takes
+     * part in of that kind, latest start first; repeatoptiontext is "" for one-off ones.
+     */
+    JsonObject getMyScheduleQuan(Request r) {
+        Store.User me = r.user();
+        boolean repeating = r.params.num("sctype") == 2;
+        List<Store.Schedule> found = new ArrayList<>();
+        for (Store.Schedule s : r.store.schedules) {
+            if (r.store.scheduleMember(s.scheduleid, me.uid) != null && (s.repeatoption != 1) == repeating) {
+                found.add(s);
+            }
+        }
+        found.sort(Comparator.comparing((Store.Schedule s) -> date(s.starttime), Comparator.nullsFirst(Comparator.naturalOrder()))
+                .thenComparingInt(s -> minuteOfDay(s.starttime))
+                .thenComparingInt(s -> s.scheduleid).reversed());
+        JsonArray list = new JsonArray();
+        for (Store.Schedule s : Views.page(found, r.params.num("page"))) {
+            Store.Plan plan = r.store.plan(s.planid);
+            list.add(Json.obj(
+                    "scheduleId", s.scheduleid,
+                    "scheduleid", s.scheduleid,
+                    "planname", plan == null ? "" : plan.planname,
+                    "title", s.title,
+                    "starttime", s.starttime,
+                    "position", s.position,
+                    "repeatoptiontext", s.repeatoption == 1 ? "" : REPEATS[s.repeatoption - 1],
+                    "piclist", Wire.asArray(Wire.parse(s.piclist))));
+        }
+        return Views.paging(Json.obj("schedulelist", list), found.size());
     }
 
     /** The schedule of scheduleid, which the user must be able to see. */
@@ -417,7 +455,7 @@ public class ScheduleApi extends Api {
                 "avatarurl", creator == null ? "" : creator.avatar,
                 "addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(s.createdAt)),
                 "addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(s.createdAt)),
-                "scheduleanswerlist", new JsonArray(),
+                "scheduleanswerlist", ScheduleAnswerApi.answerList(r.store, s, me.uid, r.params.num("page")),
                 "topusers", topusers,
                 "topuserscount", members.size());
     }

@@ -47,6 +47,7 @@ public class Server {
                 new AppHomeApi(),
                 new PlanApi(),
                 new ScheduleApi(),
+                new ScheduleAnswerApi(),
                 new TimePackageApi(),
                 new ToolApi(),
                 new SharedPlanApi(),

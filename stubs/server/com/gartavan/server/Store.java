@@ -161,6 +161,26 @@ public class Store {
         public long expiresAt;
     }
 
+    /**
+     * A comment on a schedule (parentId 0) or a reply; a reply belongs to the thread of rootId,
+     * the top-level comment it was written under.
+     */
+    public static class Answer {
+        public int answerid;
+        public int scheduleid;
+        public int uid;
+        public int parentId;
+        public int rootId;
+        public String qcontent = "";
+        public long createdAt;
+    }
+
+    /** A user's like of a comment or reply. */
+    public static class AnswerLike {
+        public int answerid;
+        public int uid;
+    }
+
     public static class Image {
         public String name;
         public String contentType;
@@ -259,6 +279,8 @@ public class Store {
     public final List<TimePackage> timePackages = new ArrayList<>();
     public final List<TimePackageDay> timePackageDays = new ArrayList<>();
     public final List<TimePackageSchedule> timePackageSchedules = new ArrayList<>();
+    public final List<Answer> answers = new ArrayList<>();
+    public final List<AnswerLike> answerLikes = new ArrayList<>();
 
     private final transient SecureRandom random = new SecureRandom();
     private final Map<String, Integer> lastIds = new LinkedHashMap<>();
@@ -567,6 +589,60 @@ public class Store {
             }
         }
         return out;
+    }
+
+    // ---- comments
+
+    public Answer answer(int answerid) {
+        for (Answer a : answers) {
+            if (a.answerid == answerid) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The replies in the thread of a top-level comment, oldest first. */
+    public List<Answer> repliesTo(int rootId) {
+        List<Answer> out = new ArrayList<>();
+        for (Answer a : answers) {
+            if (a.rootId == rootId && a.parentId != 0) {
+                out.add(a);
+            }
+        }
+        return out;
+    }
+
+    /** Deletes a comment or reply with its likes; a top-level comment takes its replies along. */
+    public void deleteAnswer(Answer answer) {
+        List<Answer> gone = new ArrayList<>();
+        gone.add(answer);
+        if (answer.parentId == 0) {
+            gone.addAll(repliesTo(answer.answerid));
+        }
+        for (Answer a : gone) {
+            answerLikes.removeIf(l -> l.answerid == a.answerid);
+            answers.remove(a);
+        }
+    }
+
+    public AnswerLike answerLike(int answerid, int uid) {
+        for (AnswerLike l : answerLikes) {
+            if (l.answerid == answerid && l.uid == uid) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    public int likesOf(int answerid) {
+        int n = 0;
+        for (AnswerLike l : answerLikes) {
+            if (l.answerid == answerid) {
+                n++;
+            }
+        }
+        return n;
     }
 
     // ---- notices

@@ -85,9 +85,35 @@ public class AppDriver {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Runs until the screen has been quiet for a while (answers from the backend included). */
+    /**
+     * Runs until the screen has been quiet for a while: no request to the backend on its way (OkHttp
+     * names a thread after the URL while it runs a call) and nothing due on the main looper.
+     */
     public void settle() {
-        run(600);
+        run(150);
+        long end = System.currentTimeMillis() + 15000;
+        long quietSince = -1;
+        while (System.currentTimeMillis() < end) {
+            step();
+            long now = System.currentTimeMillis();
+            if (requestsInFlight() || !shadowOf(Looper.getMainLooper()).isIdle()) {
+                quietSince = -1;
+            } else if (quietSince < 0) {
+                quietSince = now;
+            } else if (now - quietSince >= 250) {
+                return;
+            }
+            sleep(20);
+        }
+    }
+
+    private static boolean requestsInFlight() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs until the condition holds or the time is up; returns whether it holds. */
@@ -304,7 +330,18 @@ public class AppDriver {
             throw new AssertionError("'" + idOrText + "' is no text field: " + v);
         }
         v.requestFocus();
+        shadowOf(current()).setCurrentFocus(v);
         ((EditText) v).setText(text);
+        settle();
+    }
+
+    /** The keyboard's Enter (search, send) key in a text field. */
+    public void enter(String idOrText) {
+        View v = require(idOrText);
+        v.requestFocus();
+        shadowOf(current()).setCurrentFocus(v);
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         settle();
     }
 

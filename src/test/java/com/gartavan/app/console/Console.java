@@ -1,5 +1,7 @@
 package com.gartavan.app.console;
 
+import android.content.Intent;
+
 import com.gartavan.app.AppDriver;
 import com.gartavan.app.ShadowDeviceActivity;
 import com.gartavan.app.ui.login.StartActivity;
@@ -35,8 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 @Config(application = TestMyApp.class, shadows = ShadowDeviceActivity.class, qualifiers = "w360dp-h740dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Console {
-    private static final String HELP = "commands: tap <id|text> | type <id|text> <text> | back | show | wait <ms> | shot <file.png>"
-            + " | swipe <id|text> left|right|up|down | notification <id> (tap it) | clear <id> (swipe it away) | hold <id|text> (press, then let go) | quit";
+    private static final String HELP = "commands: tap <id|text> | type <id|text> <text> | enter <id|text> | back | show | wait <ms> | shot <file.png>"
+            + " | launch <.screen.Class> [key=value ...] | swipe <id|text> left|right|up|down | notification <id> (tap it) | clear <id> (swipe it away) | hold <id|text> (press, then let go) | quit";
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Console.class);
@@ -70,6 +72,13 @@ public class Console {
                     case "type":
                         String[] typed = arg.split("\\s+", 2);
                         app.type(typed[0], typed.length > 1 ? typed[1] : "");
+                        break;
+                    case "launch":
+                        launch(arg);
+                        app.settle();
+                        break;
+                    case "enter":
+                        app.enter(arg);
                         break;
                     case "back":
                         app.back();
@@ -118,6 +127,22 @@ public class Console {
             System.out.print(app.describe());
             System.out.print(notifications());
         }
+    }
+
+    /**
+     * Starts a screen the way the phone's shell can (am start): "launch .ui.login.PageActivity
+     * key=value ..." (a leading dot means the app's package; the pairs are string extras).
+     */
+    private static void launch(String arg) {
+        String[] words = arg.split("\\s+");
+        String name = words[0].startsWith(".") ? "com.gartavan.app" + words[0] : words[0];
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        for (int i = 1; i < words.length; i++) {
+            int eq = words[i].indexOf('=');
+            intent.putExtra(words[i].substring(0, eq), words[i].substring(eq + 1));
+        }
+        RuntimeEnvironment.getApplication().startActivity(intent);
     }
 
     /** Presses a view, keeps the finger on it a moment and lets go (the hold-to-talk buttons). */

@@ -27,7 +27,6 @@ import java.util.Collections;
  * in either of its modes: the place is kept in LocationUtils, or (isEditRule) handed back as the
  * screen's result.
  */
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // TEMP
 public class PickPlaceOnMapTest extends LocationTestBase {
 
     private Activity open(boolean isEditRule) {
@@ -57,7 +56,6 @@ public class PickPlaceOnMapTest extends LocationTestBase {
     public void draggingTheMapListsThePlaceThereAndDoneKeepsItForTheNextVisit() {
         standAt("39.9087", "116.3975");
         open(false);
-        try { app.screenshot(new java.io.File("/tmp/h13-run/l2-map0.png")); } catch (Exception e) { throw new RuntimeException(e); } // TEMP
         assertEquals("places at the located address", Arrays.asList("天安门", "天安门广场"), places());
 
         // at zoom 18 this moves the centre about 1.2 km east and 0.6 km north, onto 王府井

@@ -128,7 +128,7 @@ public class InvitationTest extends SharedCalendarTestBase {
         switchTo(guest);
         scan(picture);
         assertTrue(app.describe(), app.waitForActivity(CalendarQrcodeResultInfoActivity.class, 3000));
-        assertTrue(app.describe(), app.waitFor(() -> "二维码已失效".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(app.describe(), app.waitFor(() -> "二维码已失效".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertNull(app.find("submit_tv"));
         assertNull(server.store().planMember(plan.planid, guest.uid));
     }

@@ -133,8 +133,9 @@ public class MyEvaluationListActivity extends BaseToolbarActivity {
                 } else {
                     mAdapter.addData(databean.getCommentlist());
                 }
-                // Same paging rule: with totalpage 2, mPage goes from 1 to 2 and then stays at 2.
-                if (mPage <  databean.getTotalpage()) {
+                // With totalpage 2, mPage goes from 1 to 2 to 3 and then stays at 3 (an empty
+                // page); stopping at 2 appended the last page again on every further load.
+                if (mPage <=  databean.getTotalpage()) {
                     mPage++;
                 }
             }

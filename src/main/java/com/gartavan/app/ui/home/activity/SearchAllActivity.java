@@ -135,6 +135,7 @@ public class SearchAllActivity extends BaseToolbarActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(SearchAllActivity.this,SearchAllFriendListActivity.class);
+                intent.putExtra("key", key);
                 startActivity(intent);
             }
         });
@@ -142,6 +143,7 @@ public class SearchAllActivity extends BaseToolbarActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(SearchAllActivity.this,SearchAllScheduleListActivity.class);
+                intent.putExtra("key", key);
                 startActivity(intent);
             }
         });
@@ -149,6 +151,7 @@ public class SearchAllActivity extends BaseToolbarActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(SearchAllActivity.this,SearchAllCalendarActivity.class);
+                intent.putExtra("key", key);
                 startActivity(intent);
             }
         });

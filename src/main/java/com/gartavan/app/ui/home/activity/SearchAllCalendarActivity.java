@@ -20,8 +20,8 @@ import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 import java.util.List;
 
 /**
- * Lists shared plans page by page. Pull-to-refresh starts again at page 1, and load-more fetches
- * whatever page mPage holds.
+ * Lists the shared plans matching the search key (extra "key") page by page. Pull-to-refresh
+ * starts again at page 1, and load-more fetches whatever page mPage holds.
  */
 public class SearchAllCalendarActivity extends BaseToolbarActivity {
     private RelativeLayout mEmptyrl;
@@ -90,7 +90,7 @@ public class SearchAllCalendarActivity extends BaseToolbarActivity {
     @Override
     public void getData() {
 
-        new CalendarRequest().getSharedPlanList(mPage, "", new HttpCallback<String>() {
+        new CalendarRequest().getSharedPlanList(mPage, getIntent().getStringExtra("key"), new HttpCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 mSchedulerv.setPullLoadMoreCompleted();

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the user's friends page by page. Each friend is copied into the search-result bean type
- * that the adapter displays.
+ * Shows the user's friends matching the search key (extra "key") page by page. Each friend is
+ * copied into the search-result bean type that the adapter displays.
  */
 public class SearchAllFriendListActivity extends BaseToolbarActivity {
     private PullLoadMoreRecyclerView mFriendrv;
@@ -85,7 +85,7 @@ public class SearchAllFriendListActivity extends BaseToolbarActivity {
 
     @Override
     public void getData() {
-        new FriendRequest().getMyFriendList("", mPage, new HttpCallback<String>() {
+        new FriendRequest().getMyFriendList(getIntent().getStringExtra("key"), mPage, new HttpCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 mFriendrv.setPullLoadMoreCompleted();

@@ -3,6 +3,7 @@ package com.gartavan.app.ui.home.activity;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -115,8 +116,8 @@ public class ShowMyQrcodeInfoActivity extends Activity {
                    .transform(new CircleBorderTransformation(ShowMyQrcodeInfoActivity.this,2,
                            Color.parseColor("#ffffff")))
                    .diskCacheStrategy(DiskCacheStrategy.ALL);
-                    // The QR code is generated only once the avatar bitmap arrives, because the
-                    // avatar is drawn inside it. loadSuccess() is reached only on this path.
+                    // The QR code is generated once the avatar bitmap arrives, because the
+                    // avatar is drawn inside it.
                     Glide.with(headiv)
                            .asBitmap()
                            .load(erCodeBean.getAvatar())
@@ -125,6 +126,13 @@ public class ShowMyQrcodeInfoActivity extends Activity {
                                @Override
                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                    QrCodeGenerator.showQrCode(ShowMyQrcodeInfoActivity.this, erCodeBean.getEncurl(), qriv, width, width,resource);
+                                   mLoadingView.loadSuccess();
+                               }
+
+                               // Without an avatar (none set, or it cannot be loaded) the code is drawn without it.
+                               @Override
+                               public void onLoadFailed(Drawable errorDrawable) {
+                                   QrCodeGenerator.showQrCode(ShowMyQrcodeInfoActivity.this, erCodeBean.getEncurl(), qriv, width, width, null);
                                    mLoadingView.loadSuccess();
                                }
                            });

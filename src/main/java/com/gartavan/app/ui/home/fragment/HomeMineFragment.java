@@ -121,8 +121,10 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getContext(), QrCodeShareActivity.class);
-                Bitmap bmp = ((BitmapDrawable) mUserHeadiv.getDrawable()).getBitmap();
-                intent.putExtra("QRbmp", bmp);
+                if (mUserHeadiv.getDrawable() != null) {
+                    Bitmap bmp = ((BitmapDrawable) mUserHeadiv.getDrawable()).getBitmap();
+                    intent.putExtra("QRbmp", bmp);
+                }
                 startActivity(intent);
             }
         });

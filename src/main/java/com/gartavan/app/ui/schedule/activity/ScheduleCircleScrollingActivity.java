@@ -275,9 +275,8 @@ public class ScheduleCircleScrollingActivity extends BaseToolbarActivity {
 
             }
         };
-        // The first page is requested before the offset listener is registered, so the inner
-        // scroll listener does not exist yet during this load.
-        getData(); // 请求网络（获取数据）
+        // the base class requests the first page right after initView; a second request here
+        // put every row of page 1 on the list twice
         mAppBarLayout.addOnOffsetChangedListener(mOnOffsetChangedListener); // 注册监听
         isinit=true;
         singleschedulerv.setFocusableInTouchMode(false);

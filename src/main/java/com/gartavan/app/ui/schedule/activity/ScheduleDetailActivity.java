@@ -988,6 +988,9 @@ public class ScheduleDetailActivity extends BaseToolbarActivity {
         if (scheduleBean.getScheduleanswerlist() != null && scheduleBean.getScheduleanswerlist().size() > 0) {
             scheduleCommentll.setVisibility(View.VISIBLE);
             commentAdapter.replaceData(scheduleBean.getScheduleanswerlist());
+        } else {
+            // once the last comment was deleted, it stayed on the screen
+            scheduleCommentll.setVisibility(View.GONE);
         }
 
 

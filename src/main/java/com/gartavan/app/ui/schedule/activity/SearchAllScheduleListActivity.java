@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists all of the user's schedules page by page. Tapping a row opens ScheduleDetailActivity with
- * that row's schedule id.
+ * Lists the user's schedules matching the search key (extra "key") page by page. Tapping a row
+ * opens ScheduleDetailActivity with that row's schedule id.
  */
 public class SearchAllScheduleListActivity extends BaseToolbarActivity {
     private PullLoadMoreRecyclerView mSchedulerv;
@@ -83,7 +83,7 @@ public class SearchAllScheduleListActivity extends BaseToolbarActivity {
 
     @Override
     public void getData() {
-        new HomeMenuData().getGetAllMySchedule(0, mPage, "", new HttpCallback<String>() {
+        new HomeMenuData().getGetAllMySchedule(0, mPage, getIntent().getStringExtra("key"), new HttpCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 mSchedulerv.setPullLoadMoreCompleted();
