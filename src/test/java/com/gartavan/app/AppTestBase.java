@@ -1,16 +1,21 @@
 package com.gartavan.app;
 
+import static org.junit.Assert.assertTrue;
+
+import com.gartavan.app.app.TestMyApp;
 import com.gartavan.app.cache.AppCache;
+import com.gartavan.app.ui.login.RegisterActivity;
+import com.gartavan.app.ui.login.RegisterSucActivity;
+import com.gartavan.app.ui.login.StartActivity;
 import com.gartavan.server.Server;
 import com.pridador.app.base.http.ApiCallHelper;
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import com.gartavan.app.app.TestMyApp;
 
 /**
  * A job's test: the backend replacement runs in-process on a free loopback port, the app's base URL
@@ -32,6 +37,20 @@ public abstract class AppTestBase {
         // a fresh install: the app's statics outlive one test in the same class
         AppCache.Companion.putUserCache(null);
         app = new AppDriver();
+    }
+
+    /** A new WeChat identity binds this phone with the SMS code, through the app's screens, to the main screen. */
+    protected void signUpThroughScreens(String phone) {
+        app.start(StartActivity.class);
+        app.tap("wxlogin");
+        assertTrue(app.describe(), app.waitForActivity(RegisterActivity.class, 5000));
+        app.type("etPhone", phone);
+        app.tap("btnCode");
+        app.type("etCode", server.store().pendingSmsCode(phone));
+        app.tap("btnSubmit");
+        assertTrue(app.describe(), app.waitForActivity(RegisterSucActivity.class, 5000));
+        app.tap("btnSubmit");
+        assertTrue(app.describe(), app.waitForActivity(MainActivity.class, 5000));
     }
 
     @After

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.gartavan.app.ui.schedule.activity.CommentDetailActivity;
 import com.gartavan.app.ui.schedule.activity.ScheduleDetailActivity;
 import com.gartavan.server.Store;
@@ -35,7 +37,10 @@ public class CommentThreadTest extends CommentTestBase {
         app.settle();
         assertEquals("谁有空帮忙", text("comment_content_tv"));
         assertEquals("(3条)", text("reply_num_tv"));
-        assertNotNull(app.find("几点到"));
+        RecyclerView dbg = (RecyclerView) app.require("reply_detail_rv");
+        System.out.println("H6DBG h=" + dbg.getHeight() + " children=" + dbg.getChildCount() + " items=" + dbg.getAdapter().getItemCount() + " swipe h=" + ((android.view.View) dbg.getParent()).getHeight() + " root h=" + app.current().getWindow().getDecorView().getHeight());
+        for (int i = 0; i < dbg.getChildCount(); i++) System.out.println("H6DBG child " + dbg.getChildAt(i).getTop() + " " + dbg.getChildAt(i).getHeight());
+        assertNotNull(app.describe(), app.find("几点到"));
 
         app.tap("回复评论…");
         write("我下午来");
@@ -79,5 +84,29 @@ public class CommentThreadTest extends CommentTestBase {
         assertEquals("删除失败！", ShadowToast.getTextOfLatestToast());
         assertNotNull(server.store().answer(reply.answerid));
         assertNotNull(app.find("西红柿"));
+    }
+
+    @Test
+    public void aLongThreadLoadsItsSecondPageWhenScrolledToTheEnd() {
+        Store.User me = user("13900000688", "小金");
+        Store.Schedule s = schedule(me, me.defaultplanid, "跑马拉松", "07:00");
+        Store.Answer top = answer(me, s, null, "报名了");
+        for (int i = 1; i <= 25; i++) {
+            answer(me, s, top, "加油" + i);
+        }
+        signIn("13900000688");
+        openFromHome("跑马拉松");
+        app.tap("查看全部 25 条评论");
+        assertTrue(app.describe(), app.waitForActivity(CommentDetailActivity.class, 3000));
+        RecyclerView replies = (RecyclerView) app.require("reply_detail_rv");
+        assertTrue(app.waitFor(() -> replies.getAdapter().getItemCount() == 20, 3000));
+        assertEquals("(25条)", text("reply_num_tv"));
+
+        replies.scrollBy(0, 100000);
+        assertTrue(app.waitFor(() -> replies.getAdapter().getItemCount() == 25, 3000));
+        replies.scrollBy(0, 100000);
+        app.settle();
+        assertEquals(25, replies.getAdapter().getItemCount());
+        assertEquals("没有更多数据了！", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -11,11 +11,7 @@ import android.widget.TextView;
 import com.amap.api.services.core.PoiItem;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gartavan.app.AppTestBase;
-import com.gartavan.app.MainActivity;
 import com.gartavan.app.ui.location.MyPoiItem;
-import com.gartavan.app.ui.login.RegisterActivity;
-import com.gartavan.app.ui.login.RegisterSucActivity;
-import com.gartavan.app.ui.login.StartActivity;
 import com.gartavan.server.Store;
 
 import org.junit.After;
@@ -47,16 +43,7 @@ public abstract class LocationTestBase extends AppTestBase {
     protected void signIn(String phone) {
         System.setProperty("wechat.unionid", "wx-" + phone);
         System.setProperty("wechat.nickname", "用户" + phone.substring(phone.length() - 4));
-        app.start(StartActivity.class);
-        app.tap("wxlogin");
-        assertTrue(app.describe(), app.waitForActivity(RegisterActivity.class, 5000));
-        app.type("etPhone", phone);
-        app.tap("btnCode");
-        app.type("etCode", server.store().pendingSmsCode(phone));
-        app.tap("btnSubmit");
-        assertTrue(app.describe(), app.waitForActivity(RegisterSucActivity.class, 5000));
-        app.tap("btnSubmit");
-        assertTrue(app.describe(), app.waitForActivity(MainActivity.class, 5000));
+        signUpThroughScreens(phone);
     }
 
     /** A schedule today at 15:00 in the personal calendar of a user who has signed up already. */

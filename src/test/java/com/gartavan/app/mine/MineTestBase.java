@@ -6,10 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.gartavan.app.AppTestBase;
-import com.gartavan.app.MainActivity;
-import com.gartavan.app.ui.login.RegisterActivity;
-import com.gartavan.app.ui.login.RegisterSucActivity;
-import com.gartavan.app.ui.login.StartActivity;
 import com.gartavan.server.Store;
 
 /** Profile and settings tests: a user signed in through the app's own screens, on the mine tab. */
@@ -17,16 +13,7 @@ public abstract class MineTestBase extends AppTestBase {
 
     /** Signs in with the WeChat stand-in, binds the phone, opens the mine tab; the server's user. */
     protected Store.User signInToMineTab(String phone) {
-        app.start(StartActivity.class);
-        app.tap("wxlogin");
-        assertTrue(app.describe(), app.waitForActivity(RegisterActivity.class, 5000));
-        app.type("etPhone", phone);
-        app.tap("btnCode");
-        app.type("etCode", server.store().pendingSmsCode(phone));
-        app.tap("btnSubmit");
-        assertTrue(app.describe(), app.waitForActivity(RegisterSucActivity.class, 5000));
-        app.tap("btnSubmit");
-        assertTrue(app.describe(), app.waitForActivity(MainActivity.class, 5000));
+        signUpThroughScreens(phone);
         app.tap("tab_mine");
         return server.store().userByMobile(phone);
     }

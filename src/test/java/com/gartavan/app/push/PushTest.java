@@ -17,8 +17,6 @@ import com.gartavan.app.AppTestBase;
 import com.gartavan.app.MainActivity;
 import com.gartavan.app.R;
 import com.gartavan.app.cache.AppCache;
-import com.gartavan.app.ui.login.RegisterActivity;
-import com.gartavan.app.ui.login.RegisterSucActivity;
 import com.gartavan.app.ui.login.StartActivity;
 import com.gartavan.app.ui.schedule.activity.ScheduleDetailActivity;
 import com.gartavan.server.Store;
@@ -39,16 +37,7 @@ public class PushTest extends AppTestBase {
     private void bindNewIdentity(String phone) {
         System.setProperty("wechat.unionid", "wx-push-" + phone);
         try {
-            app.start(StartActivity.class);
-            app.tap("wxlogin");
-            assertTrue(app.describe(), app.waitForActivity(RegisterActivity.class, 5000));
-            app.type("etPhone", phone);
-            app.tap("btnCode");
-            app.type("etCode", server.store().pendingSmsCode(phone));
-            app.tap("btnSubmit");
-            assertTrue(app.describe(), app.waitForActivity(RegisterSucActivity.class, 5000));
-            app.tap("btnSubmit");
-            assertTrue(app.describe(), app.waitForActivity(MainActivity.class, 5000));
+            signUpThroughScreens(phone);
         } finally {
             System.clearProperty("wechat.unionid");
         }

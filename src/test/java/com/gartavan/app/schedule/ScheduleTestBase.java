@@ -7,10 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.gartavan.app.AppTestBase;
-import com.gartavan.app.MainActivity;
-import com.gartavan.app.ui.login.RegisterActivity;
-import com.gartavan.app.ui.login.RegisterSucActivity;
-import com.gartavan.app.ui.login.StartActivity;
 import com.gartavan.server.Store;
 
 import java.text.SimpleDateFormat;
@@ -27,16 +23,7 @@ public abstract class ScheduleTestBase extends AppTestBase {
     protected Store.User signIn(String phone) {
         System.setProperty("wechat.unionid", "wx-" + phone);
         System.setProperty("wechat.nickname", "用户" + phone.substring(phone.length() - 4));
-        app.start(StartActivity.class);
-        app.tap("wxlogin");
-        assertTrue(app.describe(), app.waitForActivity(RegisterActivity.class, 5000));
-        app.type("etPhone", phone);
-        app.tap("btnCode");
-        app.type("etCode", server.store().pendingSmsCode(phone));
-        app.tap("btnSubmit");
-        assertTrue(app.describe(), app.waitForActivity(RegisterSucActivity.class, 5000));
-        app.tap("btnSubmit");
-        assertTrue(app.describe(), app.waitForActivity(MainActivity.class, 5000));
+        signUpThroughScreens(phone);
         return server.store().userByMobile(phone);
     }
 

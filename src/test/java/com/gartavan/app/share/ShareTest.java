@@ -8,12 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.gartavan.app.AppTestBase;
-import com.gartavan.app.MainActivity;
 import com.gartavan.app.R;
 import com.gartavan.app.cache.AppCache;
 import com.gartavan.app.ui.login.LoginActivity;
-import com.gartavan.app.ui.login.RegisterActivity;
-import com.gartavan.app.ui.login.RegisterSucActivity;
 import com.gartavan.app.ui.login.StartActivity;
 import com.gartavan.app.ui.schedule.activity.ScheduleDetailActivity;
 import com.gartavan.app.wxapi.WXEntryActivity;
@@ -37,16 +34,7 @@ public class ShareTest extends AppTestBase {
         System.setProperty("wechat.unionid", "wx-share-" + phone);
         System.setProperty("wechat.nickname", nickname);
         try {
-            app.start(StartActivity.class);
-            app.tap("wxlogin");
-            assertTrue(app.describe(), app.waitForActivity(RegisterActivity.class, 5000));
-            app.type("etPhone", phone);
-            app.tap("btnCode");
-            app.type("etCode", server.store().pendingSmsCode(phone));
-            app.tap("btnSubmit");
-            assertTrue(app.describe(), app.waitForActivity(RegisterSucActivity.class, 5000));
-            app.tap("btnSubmit");
-            assertTrue(app.describe(), app.waitForActivity(MainActivity.class, 5000));
+            signUpThroughScreens(phone);
         } finally {
             System.clearProperty("wechat.unionid");
             System.clearProperty("wechat.nickname");

@@ -15,24 +15,9 @@ import org.junit.Test;
 public class SignInTest extends AppTestBase {
     private static final String PHONE = "13800000001";
 
-    /** From the login screen with a new WeChat identity: bind the phone and reach the main screen. */
-    private void bindNewIdentity() {
-        app.start(StartActivity.class);
-        app.tap("wxlogin");
-        assertTrue(app.describe(), app.waitForActivity(RegisterActivity.class, 5000));
-        app.type("etPhone", PHONE);
-        app.tap("btnCode");
-        String code = server.store().pendingSmsCode(PHONE);
-        app.type("etCode", code);
-        app.tap("btnSubmit");
-        assertTrue(app.describe(), app.waitForActivity(RegisterSucActivity.class, 5000));
-        app.tap("btnSubmit");
-        assertTrue(app.describe(), app.waitForActivity(MainActivity.class, 5000));
-    }
-
     @Test
     public void newIdentityBindsPhoneThenLandsOnMainScreen() {
-        bindNewIdentity();
+        signUpThroughScreens(PHONE);
         assertTrue(AppCache.Companion.checkLogin());
         assertTrue(AppCache.Companion.getDefaultPlanID() > 0);
     }
@@ -51,7 +36,7 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void boundIdentitySignsInStraightToMainAndCachedLoginSkipsLogin() {
-        bindNewIdentity();
+        signUpThroughScreens(PHONE);
         AppCache.Companion.putUserCache(null);
         AppDriver again = new AppDriver().start(StartActivity.class);
         assertTrue(again.describe(), again.waitForActivity(LoginActivity.class, 5000));
@@ -64,7 +49,7 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void signingOutFromMineTabReturnsToLoginSignedOut() {
-        bindNewIdentity();
+        signUpThroughScreens(PHONE);
         app.tap("tab_mine");
         app.tap("exit_login_tv");
         app.tap("确定");

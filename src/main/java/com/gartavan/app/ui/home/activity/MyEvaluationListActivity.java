@@ -28,8 +28,8 @@ public class MyEvaluationListActivity extends BaseToolbarActivity {
     private MyEvaluationAdapter mAdapter;
     private RelativeLayout emptyrl;
     /**
-     * Next page to request. It is reset to 1 on refresh and after a delete, and advanced only
-     * while below totalpage.
+     * Next page to request. It is reset to 1 on refresh and after a delete, and advanced while
+     * not past totalpage.
      */
     private int mPage = 1;
     private MyEvaluationBean databean ;
