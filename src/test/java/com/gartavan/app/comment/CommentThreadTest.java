@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gartavan.app.R;
 
 import com.gartavan.app.ui.schedule.activity.CommentDetailActivity;
 import com.gartavan.app.ui.schedule.activity.ScheduleDetailActivity;
@@ -37,10 +41,8 @@ public class CommentThreadTest extends CommentTestBase {
         app.settle();
         assertEquals("谁有空帮忙", text("comment_content_tv"));
         assertEquals("(3条)", text("reply_num_tv"));
-        RecyclerView dbg = (RecyclerView) app.require("reply_detail_rv");
-        System.out.println("H6DBG h=" + dbg.getHeight() + " children=" + dbg.getChildCount() + " items=" + dbg.getAdapter().getItemCount() + " swipe h=" + ((android.view.View) dbg.getParent()).getHeight() + " root h=" + app.current().getWindow().getDecorView().getHeight());
-        for (int i = 0; i < dbg.getChildCount(); i++) System.out.println("H6DBG child " + dbg.getChildAt(i).getTop() + " " + dbg.getChildAt(i).getHeight());
-        assertNotNull(app.describe(), app.find("几点到"));
+        RecyclerView replies = (RecyclerView) app.require("reply_detail_rv");
+        assertEquals("几点到", text(row(replies, 2), R.id.item_reply_content_tv));
 
         app.tap("回复评论…");
         write("我下午来");
@@ -48,17 +50,19 @@ public class CommentThreadTest extends CommentTestBase {
         Store.Answer mine = server.store().answers.get(4);
         assertEquals(me.uid, mine.uid);
         assertEquals(top.answerid, mine.parentId);
+        assertEquals("我下午来", text(row(replies, 3), R.id.item_reply_content_tv));
 
-        // the header's like comes first, then one per reply, oldest first
-        app.tap("点赞#5");
+        row(replies, 3).findViewById(R.id.item_img_like).performClick();
+        app.settle();
         assertNotNull(server.store().answerLike(mine.answerid, me.uid));
-        assertEquals("1", text("item_reply_like_num#4"));
+        assertEquals("1", text(row(replies, 3), R.id.item_reply_like_num));
 
-        app.tap("小秦");
+        row(replies, 3).findViewById(R.id.item_comment_man).performClick();
+        app.settle();
         app.tap("删除");
         assertNull(server.store().answer(mine.answerid));
         assertEquals("(3条)", text("reply_num_tv"));
-        assertNull(app.find("我下午来"));
+        assertEquals(3, replies.getAdapter().getItemCount());
 
         app.back();
         assertTrue(app.waitForActivity(ScheduleDetailActivity.class, 3000));
@@ -108,5 +112,16 @@ public class CommentThreadTest extends CommentTestBase {
         app.settle();
         assertEquals(25, replies.getAdapter().getItemCount());
         assertEquals("没有更多数据了！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The row of a list at a position, scrolled into view (the screen shows few rows). */
+    private View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        app.settle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return String.valueOf(((TextView) row.findViewById(id)).getText());
     }
 }

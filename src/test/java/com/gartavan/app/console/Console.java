@@ -131,7 +131,8 @@ public class Console {
 
     /**
      * Starts a screen the way the phone's shell can (am start): "launch .ui.login.PageActivity
-     * key=value ..." (a leading dot means the app's package; the pairs are string extras).
+     * key=value ..." (a leading dot means the app's package; the pairs are string extras, or
+     * Serializable ones written json:<class>:<json>).
      */
     private static void launch(String arg) {
         String[] words = arg.split("\\s+");
@@ -140,7 +141,19 @@ public class Console {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         for (int i = 1; i < words.length; i++) {
             int eq = words[i].indexOf('=');
-            intent.putExtra(words[i].substring(0, eq), words[i].substring(eq + 1));
+            String value = words[i].substring(eq + 1);
+            if (value.startsWith("json:")) {
+                // json:<class>:<json>, a Serializable extra such as a push SDK hands over
+                int colon = value.indexOf(':', 5);
+                try {
+                    intent.putExtra(words[i].substring(0, eq), (java.io.Serializable) new com.google.gson.Gson()
+                            .fromJson(value.substring(colon + 1), Class.forName(value.substring(5, colon))));
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalArgumentException(e);
+                }
+            } else {
+                intent.putExtra(words[i].substring(0, eq), value);
+            }
         }
         RuntimeEnvironment.getApplication().startActivity(intent);
     }
