@@ -16,6 +16,8 @@ import com.gartavan.server.Store;
 
 import org.junit.Test;
 
+import me.iwf.photopicker.PhotoPagerActivity;
+
 /** C13: my schedule circle, one-off and repeating schedules, from the discover tab and the home title bar. */
 public class ScheduleCircleTest extends ScheduleTestBase {
 
@@ -27,9 +29,12 @@ public class ScheduleCircleTest extends ScheduleTestBase {
         Store.Schedule run = schedule(other, club.planid, "晨跑", "06:30", me);
         Store.Schedule yoga = schedule(me, me.defaultplanid, "瑜伽课", "19:00");
         schedule(other, club.planid, "没参加的比赛", "08:00");
+        String pic = "http://localhost:" + server.port() + "/uploads/";
         synchronized (server.store()) {
             run.position = "奥森公园";
+            run.piclist = "[{\"pic\":\"" + pic + "a.png\"}]";
             yoga.repeatoption = 3;
+            yoga.piclist = "[{\"pic\":\"" + pic + "b.png\"},{\"pic\":\"" + pic + "c.png\"}]";
         }
         signIn("13900000601");
         app.tap("tab_discover");
@@ -44,10 +49,21 @@ public class ScheduleCircleTest extends ScheduleTestBase {
         assertNull("repeating ones are on the other tab", app.find("瑜伽课"));
         assertNull("only the ones I take part in", app.find("没参加的比赛"));
 
+        app.tap("single_img_iv");
+        assertTrue(app.describe(), app.waitForActivity(PhotoPagerActivity.class, 3000));
+        assertNotNull(app.find(pic + "a.png"));
+        app.back();
+        assertTrue(app.waitForActivity(ScheduleCircleScrollingActivity.class, 3000));
+
         app.tap("重复日程");
         assertNotNull(app.describe(), app.find("瑜伽课"));
         assertNotNull(app.find("每周"));
         assertNull(app.find("晨跑"));
+        app.tap("schedule_circle_photo#2");
+        assertTrue(app.describe(), app.waitForActivity(PhotoPagerActivity.class, 3000));
+        assertNotNull(app.find(pic + "c.png"));
+        app.back();
+        assertTrue(app.waitForActivity(ScheduleCircleScrollingActivity.class, 3000));
 
         app.tap("瑜伽课");
         assertTrue(app.describe(), app.waitForActivity(ScheduleDetailActivity.class, 3000));
