@@ -36,8 +36,26 @@ public class MyQrCardTest extends FriendsTestBase {
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        } catch (com.google.zxing.NotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Waits for the card's QR code to be drawn and reads it. */
+    private String shownQrText() {
+        String[] read = new String[1];
+        app.waitFor(() -> {
+            try {
+                read[0] = qrText((ImageView) app.require("qr_iv"));
+            } catch (Exception e) {
+                read[0] = null;
+            }
+            return read[0] != null;
+        }, 5000);
+        return read[0];
     }
 
     private String myInviteToken(Store.User me) {
@@ -60,14 +78,14 @@ public class MyQrCardTest extends FriendsTestBase {
         assertTrue(app.describe(), app.waitForActivity(QrCodeShareActivity.class, 3000));
         assertTrue(app.describe(), app.waitFor(() -> "阿明".equals(text("user_name_tv")), 3000));
         assertEquals("秘书号：" + me.username, text("user_gartavan_name"));
-        String read = qrText((ImageView) app.require("qr_iv"));
-        assertTrue(read, read.startsWith("http://localhost:" + server.port() + "/Invite/InviteForFriend?encdata="));
+        String read = shownQrText();
+        assertTrue(read, read != null && read.startsWith("http://localhost:" + server.port() + "/Invite/InviteForFriend?encdata="));
         assertTrue(read, read.endsWith("encdata=" + myInviteToken(me)));
 
         app.back();                                         // the same card every time
         app.tap("user_qrcode_iv");
         assertTrue(app.describe(), app.waitFor(() -> app.find("qr_iv") != null, 3000));
-        assertEquals(read, qrText((ImageView) app.require("qr_iv")));
+        assertEquals(read, shownQrText());
     }
 
     @Test
