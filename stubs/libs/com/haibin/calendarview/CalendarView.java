@@ -101,8 +101,17 @@ public class CalendarView extends LinearLayout {
         return mWeekPager;
     }
 
+    /** Like the library, reports the current selection to a new listener once the caller is done. */
     public void setOnCalendarSelectListener(OnCalendarSelectListener listener) {
         mSelectListener = listener;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (mSelectListener != null && isInRange(mSelected)) {
+                    mSelectListener.onCalendarSelect(mSelected, false);
+                }
+            }
+        });
     }
 
     public void setOnYearChangeListener(OnYearChangeListener listener) {

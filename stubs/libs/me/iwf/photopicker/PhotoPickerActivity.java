@@ -100,7 +100,10 @@ public class PhotoPickerActivity extends Activity {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                done(chosen);
+                // As the library, 完成 does nothing until a photo is chosen.
+                if (!chosen.isEmpty()) {
+                    done(chosen);
+                }
             }
         });
         list.addView(ok);

@@ -34,6 +34,7 @@ public class TimePackageApi extends Api {
         table.put("TimePackage/FinishTimePackage", this::finishTimePackage);
         table.put("TimePackage/GetTimePackage", this::getTimePackage);
         table.put("TimePackage/GetPackageCate", this::getPackageCate);
+        table.put("TimePackage/DelTimePackage", this::delTimePackage);
         table.put("TimePackageDay/AddOrEditTimePackageDay", this::addOrEditDay);
         table.put("TimePackageDay/DelTimePackageDay", this::delDay);
         table.put("TimePackageDaySchedule/GetTimePackageDaySchedule", this::getDaySchedule);
@@ -139,6 +140,29 @@ public class TimePackageApi extends Api {
                     "addTime", addtime));
         }
         return Views.paging(Json.obj("timepackagelist", list), rows.size());
+    }
+
+    /**
+     * {tpid}: deletes my package with its day groups, their templates and everyone's imports of
+     * it; for an import record of mine, only that record. Imported schedules stay.
+     */
+    JsonObject delTimePackage(Request r) {
+        Store.User me = r.user();
+        Store.TimePackage p = r.store.timePackage(r.params.num("tpid"));
+        if (p == null) {
+            throw ApiException.fail("时间包不存在");
+        }
+        if (p.ownerUid != me.uid) {
+            throw ApiException.fail("没有权限删除该时间包");
+        }
+        if (!p.importRecord) {
+            for (Store.TimePackageDay d : r.store.daysOf(p.tpid)) {
+                r.store.deleteTimePackageDay(d.tpdayid);
+            }
+            r.store.timePackages.removeIf(t -> t.importRecord && t.fromtpid == p.tpid);
+        }
+        r.store.timePackages.remove(p);
+        return new JsonObject();
     }
 
     /** {cateid}: the catalog of categories, ischecked 1 on the one given. */

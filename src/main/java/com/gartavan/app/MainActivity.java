@@ -70,7 +70,7 @@ public class MainActivity extends HomeIndexActivity {
             }
         }
         fts.commitAllowingStateLoss();
-        homeView.setVisibility(index == 0 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.main_home).setVisibility(index == 0 ? View.VISIBLE : View.GONE);
         findViewById(R.id.main_tab_content).setVisibility(index == 0 ? View.GONE : View.VISIBLE);
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setSelected(i == index);

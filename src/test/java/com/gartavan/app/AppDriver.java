@@ -164,7 +164,8 @@ public class AppDriver {
                 cls = null;
             }
             if (cls == null || !Activity.class.isAssignableFrom(cls)) {
-                outside.add(next.toString());
+                outside.add("act=" + next.getAction() + " dat=" + next.getDataString()
+                        + (next.getPackage() == null ? "" : " pkg=" + next.getPackage()));
                 continue;
             }
             if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -313,14 +314,17 @@ public class AppDriver {
         return v;
     }
 
-    /** Taps the view, or the nearest of its parents that takes taps. */
+    /** Taps the view, or the nearest of its parents that takes taps; as on a phone, a disabled one ignores it. */
     public void tap(String idOrText) {
         View v = require(idOrText);
         View target = v;
         while (target != null && !target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
-        (target != null && target.isClickable() ? target : v).performClick();
+        target = target != null && target.isClickable() ? target : v;
+        if (target.isEnabled()) {
+            target.performClick();
+        }
         settle();
     }
 

@@ -55,6 +55,7 @@ public class Console {
         System.out.println(HELP);
         System.out.print(app.describe());
         System.out.print(notifications());
+        int handedOn = 0;
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line;
         while ((line = in.readLine()) != null) {
@@ -126,6 +127,10 @@ public class Console {
             Swipe.frames(app, 500);
             System.out.print(app.describe());
             System.out.print(notifications());
+            // what a phone would hand to another app (dialer, map, store page …)
+            for (; handedOn < app.outsideIntents().size(); handedOn++) {
+                System.out.println("to another app: " + app.outsideIntents().get(handedOn));
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.gartavan.app.schedule;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +29,8 @@ public class DeleteOrLeaveScheduleTest extends ScheduleTestBase {
         app.tap("删除日程");
         assertTrue(app.describe(), app.waitForActivity(MainActivity.class, 3000));
         app.settle();
+        String home = app.describe();
+        assertFalse("the closed detail does not reload: " + home, home.contains("日程不存在"));
         assertNull(server.store().schedule(s.scheduleid));
         assertTrue(server.store().membersOfSchedule(s.scheduleid).isEmpty());
         assertNull(app.describe(), app.find("交水电费"));

@@ -1,8 +1,14 @@
 package com.gartavan.app.sharedcal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
+
+import com.gartavan.app.MainActivity;
 import com.gartavan.app.ui.home.activity.CalendarScheduleListActivity;
 import com.gartavan.app.ui.home.activity.CreateCalendarSucActivity;
 import com.gartavan.app.ui.home.activity.CreateShareCalendaActivity;
@@ -11,6 +17,7 @@ import com.gartavan.server.Store;
 import org.junit.Test;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /** E1: create a shared calendar with name, intro and logo from the shared tab; E15 invite from there. */
 public class CreateCalendarTest extends SharedCalendarTestBase {
@@ -46,6 +53,14 @@ public class CreateCalendarTest extends SharedCalendarTestBase {
         app.tap("进入日历");
         assertTrue(app.describe(), app.waitForActivity(CalendarScheduleListActivity.class, 3000));
         assertTrue(app.describe(), app.find("create_schedule_tv") != null);
+
+        app.back();
+        DrawerLayout dl = ((MainActivity) app.current()).getDL();
+        dl.openDrawer(Gravity.LEFT, false);
+        app.settle();
+        ArrayList<View> inDrawer = new ArrayList<>();
+        dl.findViewWithTag("LEFT").findViewsWithText(inDrawer, "读书会", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse("the new calendar is in the left drawer at once", inDrawer.isEmpty());
     }
 
     @Test

@@ -36,6 +36,9 @@ public class ImportTimePackageTest extends TimePackageTestBase {
         assertTrue(app.describe(), app.waitForActivity(TimePackageDateActivity.class, 5000));
         if (start != null) {
             app.tap(String.valueOf(start.getDayOfMonth()));
+        } else {
+            LocalDate today = LocalDate.now();
+            assertEquals(today.getYear() + "年" + today.getMonthValue() + "月", text("content_date"));
         }
         app.tap("to_other_page");
         assertTrue(app.describe(), app.waitForActivity(TimePackageImportActivity.class, 5000));
@@ -124,13 +127,12 @@ public class ImportTimePackageTest extends TimePackageTestBase {
     }
 
     @Test
-    public void withoutAStartDayNothingIsImported() {
+    public void withoutADayTappedTheDateScreenShowsThisMonthAndTheImportStartsToday() {
         publishedPackage("冥想计划", true, "22:00 冥想");
         Store.User me = signIn("13810000023");
         openImport("冥想计划", null);
         app.tap("保存");
-        assertTrue(app.describe().contains("toast: 导入失败！"));
-        assertTrue(app.current() instanceof TimePackageImportActivity);
-        assertTrue(schedulesOf(me).isEmpty());
+        assertTrue(app.describe(), app.waitForActivity(TimePackageImportSucActivity.class, 5000));
+        assertEquals(Collections.singletonList(day(LocalDate.now()) + " 22:00:00 冥想 @" + me.defaultplanid + " r1"), schedulesOf(me));
     }
 }

@@ -18,12 +18,9 @@ public abstract class HyenaToolbarActivity extends AppCompatActivity {
 
     protected Toolbar toolbar;
 
-    /** Makes the toolbar this screen's action bar, without the default title. */
+    /** Makes the toolbar this screen's action bar; it shows the title set with setTitle. */
     protected void initToolbar() {
         setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
-        }
     }
 
     /** iconResId 0 keeps the current icon, a negative one removes it. */

@@ -18,9 +18,10 @@ import java.util.Map;
  * cancel() drops it. In place of the microphone, what was "said" in a session is the system
  * property asr.text as it is at start(); with none, the session ends with no-match error 7. The
  * semantic result is the JSON the online service gives,
- * {"merged_res":{"semantic_form":{"raw_text":TEXT,"results":[],"err_no":0}}}; no semantic
- * parsing is done here, so results stays empty. A fixed level of 50% stands in for the voice
- * volume while text is given, 0 otherwise.
+ * {"merged_res":{"semantic_form":{"raw_text":TEXT,"results":[...],"err_no":0}}}; no parsing is
+ * done here: the date and time the service would have understood are the properties asr.date and
+ * asr.time, given as the first result's object; with neither, results stays empty. A fixed level
+ * of 50% stands in for the voice volume while text is given, 0 otherwise.
  */
 public class MyRecognizer {
 
@@ -28,6 +29,8 @@ public class MyRecognizer {
     private boolean running;
     private boolean released;
     private String said;
+    private String saidDate;
+    private String saidTime;
 
     public MyRecognizer(Context context, MessageStatusRecogListener listener) {
         this.listener = listener;
@@ -42,6 +45,8 @@ public class MyRecognizer {
             throw new IllegalStateException("recognizer released");
         }
         said = System.getProperty("asr.text");
+        saidDate = System.getProperty("asr.date");
+        saidTime = System.getProperty("asr.time");
         running = true;
         listener.onAsrReady();
         listener.onAsrBegin();
@@ -59,7 +64,7 @@ public class MyRecognizer {
             listener.onAsrFinishError(7, "No recognition result match");
         } else {
             listener.onAsrFinalResult(new String[]{said});
-            listener.onAsrOnlineNluResult(semantic(said));
+            listener.onAsrOnlineNluResult(semantic(said, saidDate, saidTime));
             listener.onAsrFinish();
         }
         listener.onAsrExit();
@@ -78,11 +83,18 @@ public class MyRecognizer {
         released = true;
     }
 
-    private static String semantic(String text) {
+    private static String semantic(String text, String date, String time) {
         try {
             JSONObject form = new JSONObject();
             form.put("raw_text", text);
-            form.put("results", new JSONArray());
+            JSONArray results = new JSONArray();
+            if (date != null || time != null) {
+                JSONObject object = new JSONObject();
+                object.putOpt("date", date);
+                object.putOpt("time", time);
+                results.put(new JSONObject().put("object", object));
+            }
+            form.put("results", results);
             form.put("err_no", 0);
             JSONObject merged = new JSONObject();
             merged.put("semantic_form", form);

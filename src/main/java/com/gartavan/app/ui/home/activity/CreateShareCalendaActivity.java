@@ -18,6 +18,7 @@ import com.gartavan.app.ui.home.bean.MenuCenterListBean;
 import com.gartavan.app.ui.home.data.HomeMenuData;
 import com.gartavan.app.ui.schedule.bean.UpImageSucBean;
 import com.pridador.app.base.activity.BaseToolbarActivity;
+import com.pridador.app.base.bean.RequestResult;
 import com.pridador.app.base.http.HttpCallback;
 import com.pridador.app.base.utils.ImageLoader;
 import com.pridador.app.base.widget.ToastUtils2;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 
 import me.iwf.photopicker.PhotoPicker;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -173,6 +175,7 @@ public class CreateShareCalendaActivity extends BaseToolbarActivity {
                 }
                 // Reads the name field as it is when the response arrives.
                 intent.putExtra("planname",nameet.getText().toString());
+                EventBus.getDefault().post(new RequestResult("", CreateShareCalendaActivity.this, -1));
                 startActivity(intent);
                 finish();
             }

@@ -519,7 +519,7 @@ public class HomeIndexActivity extends FragmentActivity implements OnClickListen
                     // passed two lines below is half the drawer's measured width.
                     final float rightScale = 1 - scale;
                     float leftScale = 0.4F * rightScale + 0.9F;
-                    com.nineoldandroids.view.ViewHelper.setScaleX(drawerView, leftScale);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(drawerView, leftScale);
                     com.nineoldandroids.view.ViewHelper.setTranslationX(mContent, drawerView.getMeasuredWidth() * rightScale);
                     com.nineoldandroids.view.ViewHelper.setPivotX(mContent, 0);
                     com.nineoldandroids.view.ViewHelper.setPivotY(mContent, 0);

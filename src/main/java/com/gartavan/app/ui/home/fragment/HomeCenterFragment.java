@@ -782,6 +782,7 @@ public class HomeCenterFragment extends Fragment implements View.OnClickListener
                 mTodayll.setVisibility(View.VISIBLE);
                 mAllll.setVisibility(View.GONE);
                 mDataIndex = 1;
+                titletv.setText("秘书");
             } else if (mLeftTopBean.name.equals("所有")) {
                 mTodayll.setVisibility(View.GONE);
                 mAllll.setVisibility(View.VISIBLE);

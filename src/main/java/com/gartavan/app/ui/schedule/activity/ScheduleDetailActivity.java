@@ -187,7 +187,7 @@ public class ScheduleDetailActivity extends BaseToolbarActivity {
                                     if (which == 1) {
                                         Bitmap thumb = BitmapFactory.decodeResource( getResources(), R.mipmap.logo);
                                         String str =AppCache.Companion.getUserCache().getUserinfo().getNicknameX();
-                                        ShareUtils.ShareToMiniProgram(ScheduleDetailActivity.this, "/pages/sharescheduleDetails/sharescheduleDetails?scheduleId=" + mScheduleBean.getScheduleid() + "&detailId=1", str + "邀您一起参与日程【" + mScheduleBean.getTitle() + "", mScheduleBean.getTitle(), null, thumb);
+                                        ShareUtils.ShareToMiniProgram(ScheduleDetailActivity.this, "/pages/sharescheduleDetails/sharescheduleDetails?scheduleId=" + mScheduleBean.getScheduleid() + "&detailId=1", str + "邀您一起参与日程【" + mScheduleBean.getTitle() + "】", mScheduleBean.getTitle(), null, thumb);
                                     } else if (which == 2) {
                                         Intent intent = new Intent(ScheduleDetailActivity.this, EditScheduleActivity.class);
                                         intent.putExtra(AppExtrats.EXTRA_EDIT_SCHEDULE, mScheduleBean);
@@ -201,8 +201,8 @@ public class ScheduleDetailActivity extends BaseToolbarActivity {
                                             @Override
                                             public void onSuccess(String msg) {
                                                 mLoadingView.loadSuccess();
-                                                EventBus.getDefault().post(new RequestResult("", ScheduleDetailActivity.this, -1));
                                                 finish();
+                                                EventBus.getDefault().post(new RequestResult("", ScheduleDetailActivity.this, -1));
                                             }
 
                                             @Override
@@ -221,8 +221,8 @@ public class ScheduleDetailActivity extends BaseToolbarActivity {
                                             @Override
                                             public void onSuccess(String msg) {
                                                 mLoadingView.loadSuccess();
-                                                EventBus.getDefault().post(new RequestResult("", ScheduleDetailActivity.this, -1));
                                                 finish();
+                                                EventBus.getDefault().post(new RequestResult("", ScheduleDetailActivity.this, -1));
                                             }
 
                                             @Override
@@ -1023,7 +1023,10 @@ public class ScheduleDetailActivity extends BaseToolbarActivity {
         switch (event.getRequeststatus()) {
             //更新日程
             case -1:
-                getData();
+                // A screen that has just deleted or left its schedule has nothing to reload.
+                if (!isFinishing()) {
+                    getData();
+                }
                 break;
         }
     }
