@@ -17,7 +17,6 @@ import com.gartavan.app.ui.home.fragment.HomeMineFragment;
  * fragments expect as their activity) with a bottom bar of three tabs: home, discover and mine.
  */
 public class MainActivity extends HomeIndexActivity {
-    private View homeView;
     private Fragment discoverFragment;
     private Fragment mineFragment;
     private TextView[] tabs;
@@ -27,7 +26,7 @@ public class MainActivity extends HomeIndexActivity {
         super.onCreate(savedInstanceState);
         MyApp.mainActivity = this;
         ViewGroup content = findViewById(android.R.id.content);
-        homeView = content.getChildAt(0);
+        View homeView = content.getChildAt(0);
         content.removeView(homeView);
         View frame = getLayoutInflater().inflate(R.layout.activity_main, content, false);
         ((ViewGroup) frame.findViewById(R.id.main_home)).addView(homeView);
