@@ -95,8 +95,10 @@ public class InvitationTest extends SharedCalendarTestBase {
         int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
         String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
-        Store.InviteToken invite = server.store().invites.get(server.store().invites.size() - 1);
-        assertTrue(read, read.endsWith("/Invite/InviteForPlan?encdata=" + invite.token));
+        String token = read.substring(read.indexOf("encdata=") + "encdata=".length());
+        Store.InviteToken invite = server.store().invites.stream()   // the screen asks twice as it opens
+                .filter(t -> t.token.equals(token)).findFirst().orElse(null);
+        assertNotNull(read, invite);
         assertEquals(plan.planid, invite.targetId);
 
         switchTo(guest);
@@ -123,7 +125,7 @@ public class InvitationTest extends SharedCalendarTestBase {
         Store.Plan plan = plan(owner, "读书会");
         signIn(owner);
         File picture = saveQrCode();
-        server.store().invites.get(server.store().invites.size() - 1).expiresAt = System.currentTimeMillis() - 1;
+        server.store().invites.forEach(t -> t.expiresAt = System.currentTimeMillis() - 1);
 
         switchTo(guest);
         scan(picture);
