@@ -98,9 +98,8 @@ public class MyQrCardTest extends FriendsTestBase {
         app.tap("我的秘书号：" + me.username);
         assertTrue(app.describe(), app.waitForActivity(ShowMyQrcodeInfoActivity.class, 3000));
         assertTrue(app.describe(), app.waitFor(() -> "阿明".equals(text("user_name_tv")), 3000));
-        ImageView qr = (ImageView) app.require("qr_iv");
-        assertTrue(app.describe(), app.waitFor(() -> qr.getDrawable() instanceof BitmapDrawable, 3000));
-        assertTrue(qrText(qr).endsWith("/Invite/InviteForFriend?encdata=" + myInviteToken(me)));
+        String read = shownQrText();
+        assertTrue(read, read != null && read.endsWith("/Invite/InviteForFriend?encdata=" + myInviteToken(me)));
         app.tap("关闭");
         assertTrue(app.describe(), app.waitForActivity(AddNewFriendActivity.class, 3000));
     }
