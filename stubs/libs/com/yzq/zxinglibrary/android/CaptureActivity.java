@@ -79,11 +79,19 @@ public class CaptureActivity extends Activity {
         Map<DecodeHintType, Object> hints = new HashMap<>();
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
-        try {
-            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(width, height, pixels))), hints).getText();
-        } catch (ReaderException e) {
-            return null;
+        // A camera reads frame after frame; here a code that zxing's finder misses is read again as a
+        // picture of the code alone (a saved code), which it always reads.
+        for (int attempt = 0; attempt < 2; attempt++) {
+            if (attempt == 1) {
+                hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+            }
+            try {
+                return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                        new RGBLuminanceSource(width, height, pixels))), hints).getText();
+            } catch (ReaderException e) {
+                // tried again below, or none is found
+            }
         }
+        return null;
     }
 }

@@ -18,6 +18,7 @@ import com.gartavan.server.Store;
 import com.gartavan.server.Views;
 import com.google.gson.Gson;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -94,7 +96,8 @@ public class InvitationTest extends SharedCalendarTestBase {
         BufferedImage image = ImageIO.read(picture);
         int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
         String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         String token = read.substring(read.indexOf("encdata=") + "encdata=".length());
         Store.InviteToken invite = server.store().invites.stream()   // the screen asks twice as it opens
                 .filter(t -> t.token.equals(token)).findFirst().orElse(null);
