@@ -69,7 +69,7 @@ public class CalendarMembersTest extends SharedCalendarTestBase {
     public void ownerRemovesAMember() {
         Store.User me = user("13700000611", "甲");
         Store.User other = user("13700000612", "乙");
-        Store.User third = user("13700000613", "丙");
+        Store.User third = user("13700000613", "丙丁");
         Store.Plan plan = plan(me, "读书会", other, third);
         signIn(me);
         openDetail("读书会");
@@ -77,7 +77,10 @@ public class CalendarMembersTest extends SharedCalendarTestBase {
         assertTrue(app.describe(), app.waitForActivity(ReduceCalendarMemberActivity.class, 3000));
         app.tap("完成");                                   // nothing chosen: nothing sent
         assertTrue(app.current() instanceof ReduceCalendarMemberActivity);
-        tapInRow("丙", "cb_friend");
+        app.type("etSearch", "丙");                         // found by the search, in the owner's old row
+        app.enter("etSearch");
+        assertTrue(app.describe(), app.waitFor(() -> app.find("乙") == null, 3000));
+        tapInRow("丙丁", "cb_friend");
         app.tap("完成");
         assertTrue(app.describe(), app.waitForActivity(CalendarDetailActivity.class, 3000));
         assertNull(server.store().planMember(plan.planid, third.uid));

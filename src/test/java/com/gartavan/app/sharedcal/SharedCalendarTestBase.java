@@ -102,7 +102,10 @@ public abstract class SharedCalendarTestBase extends AppTestBase {
 
     /** Taps the view whose id is idName inside the list row that shows text. */
     protected void tapInRow(String text, String idName) {
-        inRow(text, idName).performClick();
+        android.view.View v = inRow(text, idName);
+        if (v.isEnabled()) {                            // as on a phone, a disabled one ignores it
+            v.performClick();
+        }
         app.settle();
     }
 

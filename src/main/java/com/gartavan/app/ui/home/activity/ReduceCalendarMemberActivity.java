@@ -278,10 +278,14 @@ public class ReduceCalendarMemberActivity extends BaseToolbarActivity {
             ImageLoader.getDefaultInstance().loadUrlTransformed(planuserlistBean.getAvatarurl(), imageView, RoundedCornersTransformation.CornerType.ALL, 10);
             textView.setText(planuserlistBean.getNickname());
             // Rows with role type 3 cannot be selected. Their checkbox is disabled and given
-            // another drawable, and the listener below ignores changes for them.
+            // another drawable, and the listener below ignores changes for them. Rows are
+            // recycled, so other rows get the selectable box back.
             if(planuserlistBean.getRoletype()==3){
                 cb_friend.setEnabled(false);
                 cb_friend.setButtonDrawable(R.mipmap.z_bkx);
+            }else {
+                cb_friend.setButtonDrawable(R.drawable.check_select_friend);
+                cb_friend.setEnabled(true);
             }
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
