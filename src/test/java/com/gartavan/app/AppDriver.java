@@ -321,7 +321,11 @@ public class AppDriver {
         while (target != null && !target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
-        target = target != null && target.isClickable() ? target : v;
+        tap(target != null && target.isClickable() ? target : v);
+    }
+
+    /** Taps this view; as on a phone, a disabled one ignores it. */
+    public void tap(View target) {
         if (target.isEnabled()) {
             target.performClick();
         }

@@ -102,11 +102,7 @@ public abstract class SharedCalendarTestBase extends AppTestBase {
 
     /** Taps the view whose id is idName inside the list row that shows text. */
     protected void tapInRow(String text, String idName) {
-        android.view.View v = inRow(text, idName);
-        if (v.isEnabled()) {                            // as on a phone, a disabled one ignores it
-            v.performClick();
-        }
-        app.settle();
+        app.tap(inRow(text, idName));
     }
 
     /** A small PNG in the phone's Pictures folder, where the photo picker finds it. */
