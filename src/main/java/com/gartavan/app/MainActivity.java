@@ -41,6 +41,8 @@ public class MainActivity extends HomeIndexActivity {
                 }
             });
         }
+        discoverFragment = getSupportFragmentManager().findFragmentByTag("discover");
+        mineFragment = getSupportFragmentManager().findFragmentByTag("mine");
         settab(0);
     }
 
