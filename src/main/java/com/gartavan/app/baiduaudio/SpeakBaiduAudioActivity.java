@@ -133,6 +133,7 @@ public class SpeakBaiduAudioActivity extends BaseToolbarActivity {
 
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         LogUtils.e("松开完成");
                         mtipstv.setText("您可以这样说");
                         mStatustv.setText("按住麦克风说话");

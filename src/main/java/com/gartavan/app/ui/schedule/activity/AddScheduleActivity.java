@@ -277,6 +277,7 @@ public class AddScheduleActivity extends BaseToolbarActivity implements View.OnC
                         start();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         LogUtils.e("松开完成");
                         mtipstv.setVisibility(View.GONE);
                         stop();
