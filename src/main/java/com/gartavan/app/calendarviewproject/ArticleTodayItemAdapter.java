@@ -102,10 +102,12 @@ public class ArticleTodayItemAdapter extends BaseQuickAdapter<CalendarBean.Sched
         // The row's height is only known after layout, so the cutline is sized just before drawing
         // and the listener then removes itself.
         helper.itemView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            private boolean sized = false;
+
             @Override
             public boolean onPreDraw() {
-                if (!isinit){
-                    isinit = true;
+                if (!sized){
+                    sized = true;
                     ViewGroup.LayoutParams layoutParams = helper.getView(R.id.bottom_cutline).getLayoutParams();
                     layoutParams.height = helper.itemView.getHeight();
                     helper.getView(R.id.bottom_cutline).setLayoutParams(layoutParams);
