@@ -95,6 +95,7 @@ public class UpImageData {
         }catch (Exception ex)
         {
             ex.printStackTrace();
+            return null;
         }
 
         LogUtils.e("压缩完的地址:"+compressedImageFile.getAbsolutePath()+" -- "+ FileUtils.formatFileSize(compressedImageFile.getAbsolutePath(),2));
