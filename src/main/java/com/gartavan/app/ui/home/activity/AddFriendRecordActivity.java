@@ -26,8 +26,8 @@ public class AddFriendRecordActivity extends BaseToolbarActivity {
     private PullLoadMoreRecyclerView mPullLoadMoreRecyclerView;
 
     /**
-     * Page number the next request fetches. It starts at 1 and only moves forward while the server
-     * reports more pages.
+     * Page number the next request fetches. It starts at 1 and moves forward after each page loads;
+     * once it passes the server's total page count, loading more fetches nothing.
      */
     private int mPage = 1;
 
@@ -86,16 +86,21 @@ public class AddFriendRecordActivity extends BaseToolbarActivity {
 
             @Override
             public void onLoadMore() {
+                if (mFriendRecordBean != null && mPage > mFriendRecordBean.getTotalpage()) {
+                    mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+                    return;
+                }
                 getData();
             }
         });
         mFriendRecordAdapter.setOnItemAgressLisenter(new FriendRecordAdapter.onItemAgressLisenter() {
             @Override
             public void onAgree(final NewFriendRecordBean.InviterecordlistBean friendsBean) {
-               // On success the list is reloaded using the current mPage, which is not reset here.
+               // On success the list is reloaded from page 1.
                new FriendRequest().sendAgreeToBeFriends(friendsBean.getUid(), new HttpCallback<String>() {
                    @Override
                    public void onSuccess(String s) {
+                      mPage = 1;
                       getData();
                    }
 
@@ -172,11 +177,9 @@ public class AddFriendRecordActivity extends BaseToolbarActivity {
                         mEmptyrl.setVisibility(View.VISIBLE);
                     }
                 }
-                // Advances only if pages remain. For example, with totalpage 3, after page 3 loads
-                // mPage stays at 3 and is not moved to 4.
-                if (mPage < mFriendRecordBean.getTotalpage()) {
-                    ++mPage;
-                }
+                // Advances after every load. For example, with totalpage 3, after page 3 loads
+                // mPage moves to 4 and loading more then fetches nothing.
+                ++mPage;
             }
 
             @Override
