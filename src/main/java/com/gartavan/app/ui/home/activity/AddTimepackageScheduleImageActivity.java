@@ -58,7 +58,7 @@ public class AddTimepackageScheduleImageActivity extends Activity {
         Window window = getWindow();
         window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams wlp = window.getAttributes();
-        int dp_24 = ConvertUtils.dp2px(getResources().getDimension(R.dimen.dp_20));
+        int dp_24 = (int) getResources().getDimension(R.dimen.dp_20);
         // Dialog width is the screen width less a side margin. Height follows content.
         wlp.width = ScreenUtils.getScreenWidth() - dp_24;
         wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -93,11 +93,26 @@ public class AddTimepackageScheduleImageActivity extends Activity {
                 int questnum = 0;
                 for (String pic : mAdapter.getData()) {
                     // This test must pick the same items as the upload filter in the next loop, or
-                    // sucnum never meets the count. With no local images, nothing uploads, so no
-                    // event is posted and the screen stays open.
+                    // sucnum never meets the count. With no local images, nothing uploads, so the
+                    // event is posted below without waiting for any upload.
                     if (!pic.contains("http:") && !pic.contains("添加")) {
                         questnum++;
                     }
+                }
+                // Remote images still in the grid are kept; uploads are added to them.
+                ArrayList<CommentPicListBean> keptlist = new ArrayList<>();
+                for (String pic : mAdapter.getData()) {
+                    if (pic.startsWith("http:")) {
+                        CommentPicListBean keptBean = new CommentPicListBean();
+                        keptBean.setPic(pic);
+                        keptlist.add(keptBean);
+                    }
+                }
+                mTimepacageScheduleBean.setPiclist(keptlist);
+                if (questnum == 0) {
+                    EventBus.getDefault().post(new OnCreateTimeScheduleMessageBean(mTimepacageScheduleBean, AddTimepackageScheduleImageActivity.this, -1));
+                    finish();
+                    return;
                 }
                 // Starts at 1 because each success compares before incrementing, so the Nth
                 // success finishes. For example, with 3 local images, the first two successes
