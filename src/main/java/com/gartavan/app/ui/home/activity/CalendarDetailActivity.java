@@ -121,6 +121,9 @@ public class CalendarDetailActivity extends BaseToolbarActivity {
         mMembermoretv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mPlanInfoBean == null || mPlanInfoBean.getPlaninfo() == null) {
+                    return;
+                }
                 Intent intent = new Intent(CalendarDetailActivity.this, CalendarMemberListActivity.class);
                 intent.putExtra(AppExtrats.EXTRA_PLAN_ID, mPlanid);
                 intent.putExtra("planname", mPlanInfoBean.getPlaninfo().getPlanname());
@@ -300,6 +303,7 @@ public class CalendarDetailActivity extends BaseToolbarActivity {
             mManagerrl.setOnClickListener(null);
             mSortrl.setOnClickListener(null);
             mQrcoderl.setOnClickListener(null);
+            mLogoiv.setOnClickListener(null);
             mpresstv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
