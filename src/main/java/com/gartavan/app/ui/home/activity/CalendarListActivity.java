@@ -32,7 +32,7 @@ public class CalendarListActivity extends BaseToolbarActivity {
   private CalendarListAdapter mCalendarListAdapter;
   private String key = "";
   /**
-   * mPage is the next page to request. It is reset to 1 by a search or a pull-to-refresh, so the
+   * mPage is the next page to request. It is reset to 1 by a search, a pull-to-refresh or a resume, so the
    * next response replaces the list instead of being appended to it.
    */
   private int mPage = 1;
@@ -116,7 +116,11 @@ public class CalendarListActivity extends BaseToolbarActivity {
       @Override
       public void onLoadMore() {
         // No reset here. This requests whatever mPage the previous successful response left
-        // behind.
+        // behind, unless that response was already the last page.
+        if (mCalendarListBean != null && mPage > mCalendarListBean.getTotalpage()) {
+          mLoadMoreRecyclerView.setPullLoadMoreCompleted();
+          return;
+        }
         getData();
       }
     });
@@ -159,11 +163,9 @@ public class CalendarListActivity extends BaseToolbarActivity {
         } else {
           mCalendarListAdapter.addData(mCalendarListBean.getPlanlist());
         }
-        // Advances only while below totalpage. With totalpage 3, mPage goes 1 → 2 → 3 and then
-        // stays at 3.
-        if (mPage < mCalendarListBean.getTotalpage()) {
-          mPage++;
-        }
+        // Advances after every page. With totalpage 3, mPage goes 1 → 2 → 3 → 4, and load-more
+        // stops once it is past totalpage.
+        mPage++;
 
       }
 
@@ -184,6 +186,7 @@ public class CalendarListActivity extends BaseToolbarActivity {
     super.onResume();
     // Loading is started here, not in initView. It runs on first display and again each time the
     // screen comes back to the front, for example after returning from the create screen.
+    mPage = 1;
     getData();
   }
 }
