@@ -69,6 +69,10 @@ public class CalendarMemberListActivity extends BaseToolbarActivity {
 
       @Override
       public void onLoadMore() {
+        if (mCalendarMemberBean != null && mPage > mCalendarMemberBean.getTotalpage()) {
+          mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+          return;
+        }
         getData();
       }
     });
@@ -98,9 +102,9 @@ public class CalendarMemberListActivity extends BaseToolbarActivity {
           mCalendarMemberAdapter.addData(mCalendarMemberBean.getPlanuserlist());
         }
 
-        // Same paging rule as the calendar list: with totalpage 2, mPage goes from 1 to 2 and
-        // stays there.
-        if (mPage < mCalendarMemberBean.getTotalpage()) {
+        // With totalpage 2, mPage goes from 1 to 3 and stays there, so load more stops after
+        // the last page.
+        if (mPage <= mCalendarMemberBean.getTotalpage()) {
           mPage++;
         }
 
