@@ -8,10 +8,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -118,8 +120,7 @@ public class CalendarQrcodeActivity extends BaseToolbarActivity {
 
         // One value is used for both width and height, so the QR image is square and a little
         // narrower than the screen.
-        int qrsize = ScreenUtils.getScreenWidth() - ConvertUtils
-            .dp2px(getResources().getDimensionPixelSize(R.dimen.dp_20));
+        int qrsize = ScreenUtils.getScreenWidth() - getResources().getDimensionPixelSize(R.dimen.dp_20);
 
         // With a logo, the QR image is drawn only after the logo bitmap has loaded, and that
         // bitmap is passed to the generator. Without a logo, the QR image is drawn at once with
@@ -130,10 +131,10 @@ public class CalendarQrcodeActivity extends BaseToolbarActivity {
 
           // The logo is given corner radius 45 with no margin on all corners, then a 2-wide white
           // border.
-          RequestOptions options = RequestOptions.bitmapTransform(new RoundedCornersTransformation(45, 0,
-              RoundedCornersTransformation.CornerType.ALL));
+          RequestOptions options = RequestOptions.bitmapTransform(new MultiTransformation<Bitmap>(
+              new RoundedCornersTransformation(45, 0, RoundedCornersTransformation.CornerType.ALL),
+              new CircleBorderTransformation(CalendarQrcodeActivity.this, 2, Color.parseColor("#ffffff"))));
           options = options
-              .transform(new CircleBorderTransformation(CalendarQrcodeActivity.this, 2, Color.parseColor("#ffffff")))
               .diskCacheStrategy(DiskCacheStrategy.ALL);
 
           Glide.with(headiv).asBitmap()
@@ -160,6 +161,7 @@ public class CalendarQrcodeActivity extends BaseToolbarActivity {
       @Override
       public void onFailure(int code, String message) {
         cancelLoading();
+        Toast.makeText(CalendarQrcodeActivity.this, message, Toast.LENGTH_SHORT).show();
 
       }
     });
