@@ -68,6 +68,7 @@ public class CalendarScheduleListActivity extends AppCompatActivity {
      */
     private int mPage = 1;
     private boolean isscrollrefresh = false;
+    private boolean isLastPage = false;
     private boolean ifchecknotch = false;
     private boolean ifopenchecknotch = false;
 
@@ -169,16 +170,14 @@ public class CalendarScheduleListActivity extends AppCompatActivity {
                     if (swipeRefreshLayout.isRefreshing()) {
                         mScheduleAdapter.notifyItemRemoved(mScheduleAdapter.getItemCount());
                     } else {
-                        if (!isLoading) {
+                        if (!isLoading && !isLastPage) {
                             // This guard lets repeated onScrolled calls schedule only one delayed
-                            // load. It is cleared once addNewData has issued the request, not when
-                            // the response arrives.
+                            // load. It is cleared when the response arrives.
                             isLoading = true;
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     addNewData();
-                                    isLoading = false;
                                 }
                             }, 1000);
                         }
@@ -204,9 +203,8 @@ public class CalendarScheduleListActivity extends AppCompatActivity {
                         new HttpCallback() {
                     @Override
                     public void onSuccess(Object o) {
-                        // This reloads with the current mPage, not page 1, so the list is cleared
-                        // only if mPage is still 1.
-                        addNewData();
+                        // This reloads from page 1, so the list is replaced.
+                        addTopNewData();
                     }
                     @Override
                     public void onFailure(int i, String s) {
@@ -225,13 +223,14 @@ public class CalendarScheduleListActivity extends AppCompatActivity {
                         new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        addNewData();
+                        addTopNewData();
                     }
                     @Override
                     public void onCompleted() {
                     }
                     @Override
                     public void onFailure(int code, String errorMsg) {
+                        ToastUtils2.showToast(CalendarScheduleListActivity.this, errorMsg);
                     }
                 });
             }
@@ -339,19 +338,21 @@ public class CalendarScheduleListActivity extends AppCompatActivity {
     }
 
     public void getData() {
-        new HomeMenuData().getGetAllMySchedule(mPlanid, mPage, "",new HttpCallback<String>() {
+        final int page = mPage;
+        new HomeMenuData().getGetAllMySchedule(mPlanid, page, "",new HttpCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 // The refresh spinner is stopped on success, failure and completion, so it is
                 // hidden whichever callbacks run.
                 swipeRefreshLayout.setRefreshing(false);
+                isLoading = false;
                 LogUtils.e("所有-日程  "+s);
                 mCalendarAllBean = new CalendarAllBean();
                 mCalendarAllBean = new Gson().fromJson(s,CalendarAllBean.class);
                 // The empty view is shown only when page 1 comes back empty. An empty later page
                 // leaves the current list and view as they are.
                 if(mCalendarAllBean.getSchedulelist() == null || mCalendarAllBean.getSchedulelist().size() <= 0){
-                        if(mPage == 1){
+                        if(page == 1){
                             mEmptyrl.setVisibility(View.VISIBLE);
                         }
                 }else{
@@ -359,14 +360,15 @@ public class CalendarScheduleListActivity extends AppCompatActivity {
                 }
                 // The list is replaced only on a page-1 load. Any other page appends to the items
                 // already held.
-                if(mPage == 1){
+                if(page == 1){
                     data.clear();
                 }
                 if(mCalendarAllBean.getSchedulelist() != null){
                     data.addAll(mCalendarAllBean.getSchedulelist());
                 }
-                if(mPage<mCalendarAllBean.getTotalpage()){
-                    mPage = mPage + 1;
+                isLastPage = page >= mCalendarAllBean.getTotalpage();
+                if(page<mCalendarAllBean.getTotalpage()){
+                    mPage = page + 1;
                 }
                 mScheduleAdapter.setIsshowmore(false);
                 mScheduleAdapter.notifyDataSetChanged();
@@ -375,6 +377,7 @@ public class CalendarScheduleListActivity extends AppCompatActivity {
             @Override
             public void onFailure(int i, String s) {
                 swipeRefreshLayout.setRefreshing(false);
+                isLoading = false;
                 ToastUtils2.showToast(CalendarScheduleListActivity.this, s);
             }
 
@@ -423,8 +426,8 @@ public class CalendarScheduleListActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // This reloads on every resume with the current mPage. On first launch, onCreate and
+        // This reloads from page 1 on every resume. On first launch, onCreate and
         // onResume each call getData, so two requests are made for page 1.
-        getData();
+        addTopNewData();
     }
 }
