@@ -104,12 +104,13 @@ public class CalendarSetManagerActivity extends BaseToolbarActivity {
                 new CalendarRequest().setAsAdminFromPlan(mPlanid, item.getUid(), 2, new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
+                        mPage = 1;
                         getData();
                     }
 
                     @Override
                     public void onFailure(int code, String message) {
-
+                        ToastUtils2.showToast(CalendarSetManagerActivity.this, message);
                     }
 
                     @Override
@@ -160,6 +161,7 @@ public class CalendarSetManagerActivity extends BaseToolbarActivity {
                     //隐藏键盘
                     KeyboardUtils.hideSoftInput(CalendarSetManagerActivity.this);
                     key=mSearchet.getText().toString();
+                    mPage = 1;
                     getData();
                     return true;
                 }
@@ -187,6 +189,9 @@ public class CalendarSetManagerActivity extends BaseToolbarActivity {
                 // pages it stops at 3.
                 if (mPage < mCalendarMemberBean.getTotalpage()) {
                     mPage++;
+                    mPullLoadMoreRecyclerView.setPushRefreshEnable(true);
+                } else {
+                    mPullLoadMoreRecyclerView.setPushRefreshEnable(false);
                 }
             }
 
@@ -233,6 +238,7 @@ public class CalendarSetManagerActivity extends BaseToolbarActivity {
                     if (selectlist.get(selectlist.size() - 1) == deletebean) {
                         org.greenrobot.eventbus.EventBus.getDefault().post(new RequestResult("", CalendarSetManagerActivity.this, -1));
                         cancelLoading();
+                        mPage = 1;
                         getData();
                     }
                 }
@@ -240,6 +246,9 @@ public class CalendarSetManagerActivity extends BaseToolbarActivity {
                 @Override
                 public void onFailure(int code, String message) {
                     cancelLoading();
+                    ToastUtils2.showToast(CalendarSetManagerActivity.this, message);
+                    mPage = 1;
+                    getData();
                 }
 
                 @Override
@@ -303,6 +312,7 @@ public class CalendarSetManagerActivity extends BaseToolbarActivity {
                 managerCb.setVisibility(View.VISIBLE);
                 setMangerTv.setVisibility(View.GONE);
                 managerCb.setButtonDrawable(R.drawable.check_select_friend);
+                managerCb.setOnCheckedChangeListener(null);
                 managerCb.setChecked(item.isselect);
             }
             setMangerTv.setOnClickListener(new View.OnClickListener() {
