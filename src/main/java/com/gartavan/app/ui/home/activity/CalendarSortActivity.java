@@ -55,7 +55,7 @@ public class CalendarSortActivity extends BaseToolbarActivity {
                 // The last item with Ischecked "1" wins. If none is checked, mTypeid keeps its
                 // value from the intent, so Done still submits a type. Typeid arrives as a string
                 // and is parsed here.
-                for (CalendarSortBean.PlantypelistBean itemsort:mCalendarSortBean.getPlantypelist()){
+                for (CalendarSortBean.PlantypelistBean itemsort:mSortAdapter.getData()){
                     if (itemsort.getIschecked().equals("1")){
                         mTypeid=Integer.valueOf(itemsort.getTypeid());
                     }
