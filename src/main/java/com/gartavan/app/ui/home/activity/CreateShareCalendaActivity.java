@@ -115,12 +115,12 @@ public class CreateShareCalendaActivity extends BaseToolbarActivity {
                 }
             }
         }
-        // In edit mode sortid holds the edited calendar's id, which updateplan sends as the plan id;
+        // In edit mode updateplan sends the edited calendar's id as the plan id;
         // only a new calendar goes through addplan.
         if(meditbean==null){
             addplan(sortid);
         }else {
-            updateplan(sortid);
+            updateplan(meditbean.id);
         }
     }
 
