@@ -162,6 +162,7 @@ public class CreateTimePackageFirstActivity extends Activity implements View.OnC
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                            isedit = mTpid > 0;
                             Intent intent = new Intent(CreateTimePackageFirstActivity.this, CreateTimePackageSecondActivity.class);
                             intent.putExtra(AppExtrats.EXTRA_TIME_TPID, mTpid);
                             intent.putExtra("cateid", selectsortid);
@@ -242,7 +243,7 @@ public class CreateTimePackageFirstActivity extends Activity implements View.OnC
             // a logo and fill every field before continuing.
             @Override
             public void onFailure(int statusCode, String msg) {
-
+                ToastUtils2.show(CreateTimePackageFirstActivity.this, msg);
             }
         });
     }
