@@ -543,7 +543,7 @@ public class CreateTimePackageSecondActivity extends Activity {
         if(bean.getTimepackageschedulelist()==null||bean.getTimepackageschedulelist().size()<=0){
             mAddtv.setText("02");
         }else{
-            if(bean.getTimepackageschedulelist().size()>9){
+            if(bean.getTimepackageschedulelist().size()>=9){
                 mAddtv.setText((bean.getTimepackageschedulelist().size()+1)+"");
             }else{
                 mAddtv.setText("0"+(bean.getTimepackageschedulelist().size()+1));
