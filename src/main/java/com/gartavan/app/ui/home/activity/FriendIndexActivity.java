@@ -66,7 +66,7 @@ public class FriendIndexActivity extends BaseToolbarActivity {
                 intent.putExtra(AppExtrats.EXTRA_FRIEND_ID, mfriendid);
                 intent.putExtra("fromtype", 3);
                 // Reads friendPlanBean, which is set only by a successful getData.
-                intent.putExtra("friendhead", friendPlanBean.getAvatarurl());
+                intent.putExtra("friendhead", friendPlanBean != null ? friendPlanBean.getAvatarurl() : null);
                 startActivity(intent);
             }
         });
@@ -87,6 +87,10 @@ public class FriendIndexActivity extends BaseToolbarActivity {
 
             @Override
             public void onLoadMore() {
+                if (friendPlanBean != null && mpage > friendPlanBean.getTotalpage()) {
+                    mRecyclerView.setPullLoadMoreCompleted();
+                    return;
+                }
                 getData();
             }
         });
@@ -127,11 +131,9 @@ public class FriendIndexActivity extends BaseToolbarActivity {
                 } else {
                     mFriendPlanAdapter.addData(friendPlanBean.getPlanandschedulelist());
                 }
-                // Advances only while below totalpage. With totalpage 3, mpage stops at 3 after
-                // the third page.
-                if (mpage < friendPlanBean.getTotalpage()) {
-                    mpage++;
-                }
+                // Advances after every page. With totalpage 3, mpage reaches 4 after the third
+                // page, and load more then requests nothing.
+                mpage++;
             }
 
             @Override
