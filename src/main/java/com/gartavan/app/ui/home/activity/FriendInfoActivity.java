@@ -123,8 +123,8 @@ public class FriendInfoActivity extends BaseToolbarActivity {
                     }
                 });
             } else if (item.getIsmyfriends() == 2) {
-                // For 2 the schedule row is made visible, but no click listener is set on it here.
-                findViewById(R.id.see_friend_schedule_rl).setVisibility(View.VISIBLE);
+                // For 2 the schedule row is hidden, since it has no action for a non-friend.
+                findViewById(R.id.see_friend_schedule_rl).setVisibility(View.GONE);
                 mCreateorAddtv.setText("添加到通讯录");
                 mCreateorAddtv.setOnClickListener(new View.OnClickListener() {
                     @Override
