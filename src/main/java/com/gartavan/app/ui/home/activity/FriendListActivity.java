@@ -3,6 +3,7 @@ package com.gartavan.app.ui.home.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -80,6 +81,10 @@ public class FriendListActivity extends BaseToolbarActivity {
 
             @Override
             public void onLoadMore() {
+                if (null != friendBean && mPage > friendBean.getTotalpage()) {
+                    mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+                    return;
+                }
                 getData();
             }
         });
@@ -104,7 +109,9 @@ public class FriendListActivity extends BaseToolbarActivity {
 
                     @Override
                     public void onFailure(int code, String msg) {
-
+                        Toast.makeText(FriendListActivity.this, msg, Toast.LENGTH_SHORT).show();
+                        mPage = 1;
+                        getData();
                     }
                 });
 
@@ -139,11 +146,9 @@ public class FriendListActivity extends BaseToolbarActivity {
                             mAdapter.addData(friendBean.getFriendslist());
                         }
                     }
-                    // Advances only while below totalpage. With totalpage 2, mPage stays at 2
-                    // after the second page.
-                    if (mPage < friendBean.getTotalpage()) {
-                        mPage++;
-                    }
+                    // Advances after each loaded page. Once mPage exceeds totalpage, load more
+                    // requests nothing further.
+                    mPage++;
                 } else {
                     if (mPage == 1) {
                         mPullLoadMoreRecyclerView.setVisibility(View.GONE);
@@ -154,9 +159,12 @@ public class FriendListActivity extends BaseToolbarActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-                // Failure hides the list without showing the empty view.
+                // Failure hides the list and shows the empty view only when nothing is loaded.
                 mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
-                mPullLoadMoreRecyclerView.setVisibility(View.GONE);
+                if (mAdapter.getData().isEmpty()) {
+                    mPullLoadMoreRecyclerView.setVisibility(View.GONE);
+                    emptyrl.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
