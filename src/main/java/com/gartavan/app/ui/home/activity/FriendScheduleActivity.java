@@ -111,7 +111,7 @@ public class FriendScheduleActivity extends BaseToolbarActivity {
 
                 // friendPlanBean is set only by a successful getData, so this check depends on a
                 // first page having loaded.
-                if (mpage < friendPlanBean.getTotalpage()){
+                if (mpage <= friendPlanBean.getTotalpage()){
                     getData();
                 }else {
                     recyclerView.setPullLoadMoreCompleted();
@@ -174,9 +174,9 @@ public class FriendScheduleActivity extends BaseToolbarActivity {
                     mAdapter.addData(friendPlanBean.getPlanandschedulelist());
                 }
 
-                // mpage advances only while below totalpage, so it never passes it. With totalpage
-                // 1 it stays 1.
-                if (mpage < friendPlanBean.getTotalpage()){
+                // mpage advances while not past totalpage, so it ends one above it and always names
+                // the next page to fetch.
+                if (mpage <= friendPlanBean.getTotalpage()){
                     mpage++;
                 }
 
@@ -184,6 +184,7 @@ public class FriendScheduleActivity extends BaseToolbarActivity {
 
             @Override
             public void onFailure(int resultCode, String msg) {
+                cancelLoading();
                 // Clearing the pull state on both failure and completion stops the spinner
                 // whichever callback runs.
                 recyclerView.setPullLoadMoreCompleted();
