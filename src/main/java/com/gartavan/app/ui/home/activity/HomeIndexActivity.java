@@ -538,7 +538,7 @@ public class HomeIndexActivity extends FragmentActivity implements OnClickListen
                     // The right drawer may open only while the main fragment is added, visible and
                     // reports isIscanshowright. Otherwise it is closed again on every slide step,
                     // so it cannot be dragged open over the friend or time package page.
-                    if (mCenterFragment.isAdded() && mCenterFragment.isVisible() && mCenterFragment.isIscanshowright()) {
+                    if (mCenterFragment != null && mCenterFragment.isAdded() && mCenterFragment.isVisible() && mCenterFragment.isIscanshowright()) {
                         if (!dl.isDrawerOpen(Gravity.RIGHT)) {
                             dl.openDrawer(Gravity.RIGHT);
                         }
@@ -650,8 +650,10 @@ public class HomeIndexActivity extends FragmentActivity implements OnClickListen
             @Override
             public void onSuccess(String s) {
                 PlanMemberBean bean = new Gson().fromJson(s, PlanMemberBean.class);
-                mMenuRightMemberAdapter.replaceData(bean.getPlanuserlist());
-                upRightMenuView(bean);
+                if (bean != null) {
+                    mMenuRightMemberAdapter.replaceData(bean.getPlanuserlist());
+                    upRightMenuView(bean);
+                }
                 mRightrv.setVisibility(View.VISIBLE);
                 if (bean != null) {
                     mRightLoadView.loadSuccess();
@@ -728,7 +730,7 @@ public class HomeIndexActivity extends FragmentActivity implements OnClickListen
 
                         @Override
                         public void onFailure(int i, String s) {
-
+                            ToastUtils2.show(HomeIndexActivity.this, s);
                         }
                     });
                 } else {
@@ -751,7 +753,7 @@ public class HomeIndexActivity extends FragmentActivity implements OnClickListen
 
                         @Override
                         public void onFailure(int i, String s) {
-
+                            ToastUtils2.show(HomeIndexActivity.this, s);
                         }
                     });
                 }
@@ -1125,6 +1127,9 @@ public class HomeIndexActivity extends FragmentActivity implements OnClickListen
         if (id == 2) {
             if (mCenterFragment != null) {
                 fts.hide(mCenterFragment);
+            }
+            if (mTimerPackageFragment != null) {
+                fts.hide(mTimerPackageFragment);
             }
             if (mFriendFragment != null) {
                 fts.show(mFriendFragment);
