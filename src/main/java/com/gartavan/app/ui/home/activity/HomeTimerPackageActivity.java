@@ -127,10 +127,12 @@ public class HomeTimerPackageActivity extends BaseToolbarActivity implements Vie
     public void getData() {
 
         // A call made while a request is in flight is dropped, not queued. This applies to
-        // pull-to-refresh and tab clicks too. Every callback clears the flag, so the next call
+        // pull-to-refresh and tab clicks too, though a reset of mPage is reloaded once the
+        // running request succeeds. Every callback clears the flag, so the next call
         // goes through.
         if (!isrequest){
             isrequest = true;
+            final int requestPage = mPage;
             TimePackageRequest request =new TimePackageRequest();
             request.getTimePackageManageList(mPage,datatype, new HttpCallback<String>() {
                 @Override
@@ -140,6 +142,11 @@ public class HomeTimerPackageActivity extends BaseToolbarActivity implements Vie
                     // here.
                     TimePackageManageListBean manageListBean = new Gson().fromJson(data, TimePackageManageListBean.class);
                     mSuggestrv.setPullLoadMoreCompleted();
+                    if (requestPage != mPage) {
+                        // mPage was reset while this page was loading; load from the reset page.
+                        getData();
+                        return;
+                    }
                     // A null parse leaves the list, the empty state and mPage as they were.
                     if (manageListBean != null) {
                         if (mPage == 1) {
@@ -160,7 +167,9 @@ public class HomeTimerPackageActivity extends BaseToolbarActivity implements Vie
                         // value. For example, with 3 it goes 1, 2, 3 and stays.
                         if (mPage < manageListBean.getPagesize()) {
                             mPage++;
-
+                            mSuggestrv.setPushRefreshEnable(true);
+                        } else {
+                            mSuggestrv.setPushRefreshEnable(false);
                         }
                     }
                 }

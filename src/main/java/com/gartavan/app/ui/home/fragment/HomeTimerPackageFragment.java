@@ -205,6 +205,7 @@ public class HomeTimerPackageFragment extends Fragment implements View.OnClickLi
     public void getData() {
         if (!isrequest) {
             isrequest = true;
+            final int requestPage = mPage;
             TimePackageRequest timePackageRequest = new TimePackageRequest();
             timePackageRequest.getTimePackageManageList(mPage, datatype, new HttpCallback<String>() {
                 @Override
@@ -221,6 +222,11 @@ public class HomeTimerPackageFragment extends Fragment implements View.OnClickLi
                     Gson gson = new Gson();
                     TimePackageManageListBean timePackageListBean = gson.fromJson(response, TimePackageManageListBean.class);
                     mSuggestrv.setPullLoadMoreCompleted();
+                    if (requestPage != mPage) {
+                        // mPage was reset while this page was loading; load from the reset page.
+                        getData();
+                        return;
+                    }
                     if (timePackageListBean != null) {
                         // Page 1 replaces the adapter data; later pages append.
                         if (mPage == 1) {
@@ -231,8 +237,12 @@ public class HomeTimerPackageFragment extends Fragment implements View.OnClickLi
                         // getPagesize() is treated as the last page number. With 3, successful
                         // loads of pages 1 and 2 move mPage to 2 and 3; after page 3 it stays at
                         // 3.
-                        if (mPage < timePackageListBean.getPagesize())
+                        if (mPage < timePackageListBean.getPagesize()) {
                             mPage++;
+                            mSuggestrv.setPushRefreshEnable(true);
+                        } else {
+                            mSuggestrv.setPushRefreshEnable(false);
+                        }
                     }
 
                 }
