@@ -139,6 +139,7 @@ public class InsertFriendPeopleActivity extends BaseToolbarActivity {
                 // at once. Non-empty text only searches when Enter is pressed.
                 if (TextUtils.isEmpty(s.toString())){
                     key="";
+                    mPagenum=1;
                     getData();
                 }
             }
@@ -152,6 +153,7 @@ public class InsertFriendPeopleActivity extends BaseToolbarActivity {
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     KeyboardUtils.hideSoftInput(InsertFriendPeopleActivity.this);
                     key=mSearchet.getText().toString();
+                    mPagenum=1;
                     getData();
 
                     // Returning true consumes the Enter key so the single-line field does not act
@@ -219,6 +221,7 @@ public class InsertFriendPeopleActivity extends BaseToolbarActivity {
 
                     // When parsing gives null, the list and paging stay as they were.
                     if (friendBean!=null){
+                        boolean firstpage=mPagenum==1;
                         // Example: totalpage 3 and page 1 loaded, so mPagenum becomes 2 and
                         // load-more stays on. Once page 3 is in, load-more is turned off.
                         if (mPagenum<friendBean.getTotalpage()) {
@@ -228,7 +231,11 @@ public class InsertFriendPeopleActivity extends BaseToolbarActivity {
                         else {
                             mFriendAdapter.setEnableLoadMore(false);
                         }
-                        mFriendAdapter.replaceData(friendBean.getFriendslist());
+                        if (firstpage) {
+                            mFriendAdapter.replaceData(friendBean.getFriendslist());
+                        } else {
+                            mFriendAdapter.addData(friendBean.getFriendslist());
+                        }
                     }
 
                 }
@@ -271,6 +278,8 @@ public class InsertFriendPeopleActivity extends BaseToolbarActivity {
         // delete path sends one request per uid instead.
         String str=new Gson().toJson(selectlist);
         if (isdelete){
+            final int[] finished={0};
+            final boolean[] removed={false};
             for (ImportFriendID deletebean:selectlist){
                 showLoading();
                 int uid=deletebean.getUid();
@@ -278,10 +287,10 @@ public class InsertFriendPeopleActivity extends BaseToolbarActivity {
                     @Override
                     public void onSuccess(String s) {
                         cancelLoading();
-                        // This is an identity check against the last element. Only the callback
-                        // for the final uid posts the event and closes the screen; callbacks for
-                        // earlier uids just hide the loader.
-                        if (selectlist.get(selectlist.size()-1)==deletebean){
+                        // Once every uid has answered, the event is posted and the screen closes
+                        // if at least one member was removed; earlier answers just hide the loader.
+                        removed[0]=true;
+                        if (++finished[0]==selectlist.size()){
                             EventBus.getDefault().post(new RequestResult("",InsertFriendPeopleActivity.this,-1));
                             finish();
                         }
@@ -290,6 +299,10 @@ public class InsertFriendPeopleActivity extends BaseToolbarActivity {
                     @Override
                     public void onFailure(int code, String error) {
                         cancelLoading();
+                        if (++finished[0]==selectlist.size()&&removed[0]){
+                            EventBus.getDefault().post(new RequestResult("",InsertFriendPeopleActivity.this,-1));
+                            finish();
+                        }
                     }
 
                     @Override
