@@ -31,7 +31,7 @@ public class MessageIndexListActivity extends BaseToolbarActivity implements Vie
     private NoticeListBean mNoticeListBean;
     /**
      * Next page to request. It starts at 1, is reset to 1 before any full reload, and is advanced
-     * only after a successful load while below the server's total page count.
+     * only after a successful load while not above the server's total page count.
      */
     private int mPage = 1;
     private RelativeLayout mEmptyrl, mBottomrl;
@@ -145,6 +145,10 @@ public class MessageIndexListActivity extends BaseToolbarActivity implements Vie
                                                             public void onLoadMore() {
                                                                 // Uses mPage as left by the last successful load, so
                                                                 // a failed load asks for the same page again.
+                                                                if (mNoticeListBean != null && mPage > mNoticeListBean.getTotalpage()) {
+                                                                    mRecyclerView.setPullLoadMoreCompleted();
+                                                                    return;
+                                                                }
                                                                 getData();
                                                             }
                                                         });
@@ -236,9 +240,9 @@ public class MessageIndexListActivity extends BaseToolbarActivity implements Vie
                             mEmptyrl.setVisibility(View.VISIBLE);
                         }
                     }
-                    // mPage stops at totalpage. With totalpage 3, successive loads of pages 1, 2
-                    // and 3 leave mPage at 2, 3 and 3.
-                    if (mNoticeListBean != null && mPage < mNoticeListBean.getTotalpage()) {
+                    // mPage stops one past totalpage. With totalpage 3, successive loads of pages
+                    // 1, 2 and 3 leave mPage at 2, 3 and 4.
+                    if (mNoticeListBean != null && mPage <= mNoticeListBean.getTotalpage()) {
                         mPage++;
                     }
             }
