@@ -142,7 +142,8 @@ public class MyEvaluationListActivity extends BaseToolbarActivity {
 
             @Override
             public void onFailure(int error, String msg) {
-
+                mRecyclerView.setPullLoadMoreCompleted();
+                ToastUtils2.show(MyEvaluationListActivity.this,"加载失败！");
             }
         });
     }
