@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.gartavan.app.R;
 import com.gartavan.app.data.UserData;
@@ -73,7 +74,7 @@ public class QrCodeShareActivity extends BaseToolbarActivity {
                 ImageLoader.getDefaultInstance().loadUrlTransformed(erCodeBean.getAvatar(), headiv, RoundedCornersTransformation.CornerType.ALL, 10);
                 //中间二维码大小
 
-                int QRsize=ScreenUtils.getScreenWidth()- ConvertUtils.dp2px(getResources().getDimensionPixelSize(R.dimen.dp_57) );
+                int QRsize=ScreenUtils.getScreenWidth()- getResources().getDimensionPixelSize(R.dimen.dp_57);
 
                 // The code is square, QRsize on each side: screen width minus a margin derived
                 // from dp_57. On a 1080 px screen with a 200 px margin, each side is 880 px.
@@ -82,7 +83,7 @@ public class QrCodeShareActivity extends BaseToolbarActivity {
 
             @Override
             public void onFailure(int error, String msg) {
-
+                ToastUtils.showShort(msg);
             }
         });
     }
