@@ -96,6 +96,10 @@ public class ReduceCalendarMemberActivity extends BaseToolbarActivity {
 
             @Override
             public void onLoadMore() {
+                if (mCalendarMemberBean != null && mPage > mCalendarMemberBean.getTotalpage()) {
+                    mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+                    return;
+                }
                 getData();
             }
         });
@@ -174,9 +178,9 @@ public class ReduceCalendarMemberActivity extends BaseToolbarActivity {
                 }else {
                     mAdapter.addData(mCalendarMemberBean.getPlanuserlist());
                 }
-                // mPage only advances while below totalpage, so it never passes it. With totalpage
-                // 3, it becomes 2 after page 1, becomes 3 after page 2, and stays 3 after page 3.
-                if( mPage < mCalendarMemberBean.getTotalpage()){
+                // mPage advances up to totalpage + 1. With totalpage 3, it becomes 2 after page 1,
+                // 3 after page 2 and 4 after page 3, after which load-more requests nothing.
+                if( mPage <= mCalendarMemberBean.getTotalpage()){
                     mPage++;
                 }
             }
@@ -210,6 +214,8 @@ public class ReduceCalendarMemberActivity extends BaseToolbarActivity {
         Gson gson = new Gson();
         gson.toJson(selectlist);
         if(selectlist.size()>0){
+            final int[] pending = {selectlist.size()};
+            final boolean[] removed = {false};
             for (ImportFriendID importFriendID :selectlist) {
                 showLoading();
                 int uid = importFriendID.getUid();
@@ -220,8 +226,9 @@ public class ReduceCalendarMemberActivity extends BaseToolbarActivity {
                     @Override
                     public void onSuccess(String s) {
                         cancelLoading();
-                        // the screen closes once the last selected member has been removed
-                        if( selectlist.get(selectlist.size()-1)==importFriendID){
+                        removed[0] = true;
+                        // the screen closes once every request has answered and at least one member was removed
+                        if( --pending[0] == 0){
                             org.greenrobot.eventbus.EventBus.getDefault().post(new RequestResult("", ReduceCalendarMemberActivity.this, -1));
                             finish();
                         }
@@ -230,6 +237,11 @@ public class ReduceCalendarMemberActivity extends BaseToolbarActivity {
                     @Override
                     public void onFailure(int code, String msg) {
                         cancelLoading();
+                        ToastUtils2.show(ReduceCalendarMemberActivity.this, msg);
+                        if( --pending[0] == 0 && removed[0]){
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new RequestResult("", ReduceCalendarMemberActivity.this, -1));
+                            finish();
+                        }
                     }
 
                     @Override
@@ -295,6 +307,8 @@ public class ReduceCalendarMemberActivity extends BaseToolbarActivity {
                     }
                 }
             });
+            cb_friend.setOnCheckedChangeListener(null);
+            cb_friend.setChecked(planuserlistBean.isselect);
             cb_friend.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
