@@ -21,7 +21,8 @@ import java.util.List;
 
 /**
  * Lists the shared plans matching the search key (extra "key") page by page. Pull-to-refresh
- * starts again at page 1, and load-more fetches whatever page mPage holds.
+ * starts again at page 1, and load-more fetches whatever page mPage holds until the last page has
+ * been loaded.
  */
 public class SearchAllCalendarActivity extends BaseToolbarActivity {
     private RelativeLayout mEmptyrl;
@@ -33,6 +34,7 @@ public class SearchAllCalendarActivity extends BaseToolbarActivity {
      * Next page to request, starting at 1. It moves forward only after a successful response.
      */
     private int mPage = 1;
+    private boolean mLastPageLoaded;
 
     @Override
     protected int getContentLayout() {
@@ -70,6 +72,10 @@ public class SearchAllCalendarActivity extends BaseToolbarActivity {
 
             @Override
             public void onLoadMore() {
+                if (mLastPageLoaded) {
+                    mSchedulerv.setPullLoadMoreCompleted();
+                    return;
+                }
                 getData();
             }
         });
@@ -115,6 +121,7 @@ public class SearchAllCalendarActivity extends BaseToolbarActivity {
                 }
                 // mPage never goes past getTotalpage(). With a total of 3 it goes 1, 2, 3 and then
                 // stays at 3.
+                mLastPageLoaded = mPage >= mCalendarListBean.getTotalpage();
                 if (mPage < mCalendarListBean.getTotalpage()) {
                     mPage++;
                 }
