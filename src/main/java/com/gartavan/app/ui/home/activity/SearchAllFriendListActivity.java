@@ -32,6 +32,7 @@ public class SearchAllFriendListActivity extends BaseToolbarActivity {
      * it up to the total page count.
      */
     private int mPage = 1;
+    private boolean mLastPageLoaded = false;
     private FriendBean friendBean;
     private List<SearchAllBean.FriendslistBean> fixlist;
 
@@ -60,12 +61,16 @@ public class SearchAllFriendListActivity extends BaseToolbarActivity {
             @Override
             public void onRefresh() {
                 mPage = 1;
+                mLastPageLoaded = false;
                 getData();
             }
 
             @Override
             public void onLoadMore() {
-
+                if (mLastPageLoaded) {
+                    mFriendrv.setPullLoadMoreCompleted();
+                    return;
+                }
                 getData();
             }
         });
@@ -111,6 +116,8 @@ public class SearchAllFriendListActivity extends BaseToolbarActivity {
                     // stays at 2.
                     if (mPage < friendBean.getTotalpage()) {
                         mPage++;
+                    } else {
+                        mLastPageLoaded = true;
                     }
                 }
             }
