@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -93,7 +94,7 @@ public class SelectTimePackageSortActivity extends BaseToolbarActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-
+                Toast.makeText(SelectTimePackageSortActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
