@@ -77,7 +77,7 @@ public class ShowMyQrcodeInfoActivity extends Activity {
         WindowManager.LayoutParams params = win.getAttributes();
         int screenWidth = ScreenUtils.getScreenWidth();
 
-        params.width = screenWidth - ConvertUtils.dp2px(getResources().getDimension(R.dimen.dp_10));
+        params.width = screenWidth - getResources().getDimensionPixelSize(R.dimen.dp_10);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         win.setAttributes(params);
     }
@@ -102,7 +102,7 @@ public class ShowMyQrcodeInfoActivity extends Activity {
                    // Declared final so the anonymous target can use it. The QR code is square,
                    // width by width, where width is the screen width minus a dp_20-based margin.
                    final int width= ScreenUtils.getScreenWidth()
-                           - ConvertUtils.dp2px(getResources().getDimensionPixelSize(R.dimen.dp_20));
+                           - getResources().getDimensionPixelSize(R.dimen.dp_20);
 
        RequestOptions options = new RequestOptions()
                    .optionalFitCenter()
