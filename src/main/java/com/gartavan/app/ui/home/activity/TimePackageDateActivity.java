@@ -52,7 +52,7 @@ public class TimePackageDateActivity extends BaseToolbarActivity implements Cale
     private int schedulenum;
 
     public static void show(Context context) {
-        context.startActivity(new Intent(context, ColorfulActivity.class));
+        context.startActivity(new Intent(context, TimePackageDateActivity.class));
     }
 
     @Override
