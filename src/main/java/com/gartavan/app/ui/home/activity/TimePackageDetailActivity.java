@@ -70,6 +70,9 @@ public class TimePackageDetailActivity extends BaseToolbarActivity {
         setToolbarRightButton(R.mipmap.t_share, new HyenaToolbarActivity.OnClickListener() {
             @Override
             public void onClick() {
+                if (mTimePackageDetailBean == null) {
+                    return;
+                }
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.logo);
                 // Relies on mTimePackageDetailBean, which is set only after getData succeeds. The
                 // tpid is embedded in the mini program page path.
@@ -89,6 +92,9 @@ public class TimePackageDetailActivity extends BaseToolbarActivity {
             @Override
             public void onClick(View v) {
 
+                if (mTimePackageDetailBean == null) {
+                    return;
+                }
                 Intent intent = new Intent(TimePackageDetailActivity.this, TimePackageDateActivity.class);
                 intent.putExtra(AppExtrats.EXTRA_TIME_TPID, tpid);
                 // The schedule count comes from the loaded bean, so this needs a successful
