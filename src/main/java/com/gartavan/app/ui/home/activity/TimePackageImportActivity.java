@@ -145,7 +145,7 @@ public class TimePackageImportActivity extends BaseToolbarActivity {
         mAdapter.setOnCheckboxClickListen(new TimePackageImportAdapter.CheckboxClickListen() {
             @Override
             public void getPlanName(CalendarImportBean.CateplanlistBean.PlanlistBean planBean) {
-                // planid and planname follow the clicked row even when the row is not marked.
+                // planid and planname follow the clicked row. Unmarking it returns to the default.
                 planid = planBean.getPlanid();
                 planname = planBean.getPlanname();
                 // A value of 1 means the clicked row is now marked. Only then are the default and
@@ -164,6 +164,8 @@ public class TimePackageImportActivity extends BaseToolbarActivity {
                         }
                     }
                     mAdapter.notifyDataSetChanged();
+                } else {
+                    checkBox.setChecked(true);
                 }
             }
         });
