@@ -140,7 +140,8 @@ public class TimePackageManageActivity extends BaseToolbarActivity{
                                 public void onSuccess(Object result) {
                                     ToastUtils2.showToast(TimePackageManageActivity.this,"时间包删除成功！");
                                     // After a successful delete the current tab is fetched again
-                                    // with the current mPage and menu.
+                                    // from page 1 with the current menu.
+                                    mPage = 1;
                                     getData();
                                 }
 
@@ -187,6 +188,7 @@ public class TimePackageManageActivity extends BaseToolbarActivity{
                                 @Override
                                 public void onSuccess(Object result) {
                                     ToastUtils2.showToast(TimePackageManageActivity.this,"时间包删除成功！");
+                                    mPage = 1;
                                     getData();
                                 }
 
@@ -316,25 +318,27 @@ public class TimePackageManageActivity extends BaseToolbarActivity{
         showLoading();
         // menu selects the tab: 2 loads created packages and 3 loads imported ones. The result is
         // routed to the matching list by the same value.
-        new TimePackageRequest().getTimePackageManageList(mPage, menu, new HttpCallback<String>() {
+        final int reqMenu = menu;
+        final int reqPage = mPage;
+        new TimePackageRequest().getTimePackageManageList(reqPage, reqMenu, new HttpCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // onSuccess stops the swipe spinner and ends load-more but never calls
                 // cancelLoading. Only onFailure and onCompleted hide the loading view.
                 timePackageManageListBean = new Gson().fromJson(result, TimePackageManageListBean.class);
-                if (menu ==2){  //我创建的时间包
+                if (reqMenu ==2){  //我创建的时间包
                     createSwipe.setRefreshing(false);
                     ((TimePackageManageAdapter) createrv.getAdapter()).loadMoreComplete();
                     // Page 1 replaces the list, covering tab switches, refreshes and reloads after
                     // a delete. Later pages are appended to what is already shown.
-                    if ( mPage == 1){
+                    if ( reqPage == 1){
                         ((TimePackageManageAdapter) createrv.getAdapter()).replaceData(timePackageManageListBean.getTimepackagelist());
                     }else {
                         ((TimePackageManageAdapter) createrv.getAdapter()).addData(timePackageManageListBean.getTimepackagelist());
                     }
                     // The empty view is shown only when the first page comes back with no items.
                     // An empty later page keeps the list visible.
-                    if (mPage == 1 && timePackageManageListBean.getTimepackagelist().size() ==0){
+                    if (reqPage == 1 && timePackageManageListBean.getTimepackagelist().size() ==0){
                         createSwipe.setVisibility(View.GONE);
                         // emptyrl is shared by both tabs. Whichever tab loaded last decides
                         // whether it is shown.
@@ -346,12 +350,12 @@ public class TimePackageManageActivity extends BaseToolbarActivity{
                 }else {  //我导入的时间包
                     importSwipe.setRefreshing(false);
                     ((TimePackageManageAdapter) importrv.getAdapter()).loadMoreComplete();
-                    if ( mPage == 1){
+                    if ( reqPage == 1){
                         ((TimePackageManageAdapter) importrv.getAdapter()).replaceData(timePackageManageListBean.getTimepackagelist());
                     }else {
                         ((TimePackageManageAdapter) importrv.getAdapter()).addData(timePackageManageListBean.getTimepackagelist());
                     }
-                    if (mPage == 1 && timePackageManageListBean.getTimepackagelist().size() ==0){
+                    if (reqPage == 1 && timePackageManageListBean.getTimepackagelist().size() ==0){
                         importSwipe.setVisibility(View.GONE);
                         emptyrl.setVisibility(View.VISIBLE);
                     }else {
@@ -365,7 +369,10 @@ public class TimePackageManageActivity extends BaseToolbarActivity{
             @Override
             public void onFailure(int code, String msg) {
                 cancelLoading();
-                if (menu ==2){
+                if (reqPage > 1 && mPage == reqPage && menu == reqMenu){
+                    mPage = reqPage - 1;
+                }
+                if (reqMenu ==2){
                     createSwipe.setRefreshing(false);
                     ((TimePackageManageAdapter) createrv.getAdapter()).loadMoreComplete();
                 }else {
@@ -378,7 +385,7 @@ public class TimePackageManageActivity extends BaseToolbarActivity{
             @Override
             public void onCompleted() {
                 cancelLoading();
-                if (menu ==2){
+                if (reqMenu ==2){
                     createSwipe.setRefreshing(false);
                     ((TimePackageManageAdapter) createrv.getAdapter()).loadMoreComplete();
                 }else {
