@@ -60,6 +60,7 @@ public class CalendarDetailPeopleAdapter extends BaseQuickAdapter<PlanInfoBean.P
                 }
             });
         }else if(item.getNickname().equals("移除")&&item.getPlanmemberId()==0){
+            nameTv.setText("");
             pohotIv.setImageResource(R.mipmap.yichuchengyuan);
             pohotIv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -73,6 +74,7 @@ public class CalendarDetailPeopleAdapter extends BaseQuickAdapter<PlanInfoBean.P
         }else{
             // Any other row is a real member, shown as an avatar with all corners rounded by 10
             // plus the nickname.
+            pohotIv.setOnClickListener(null);
             ImageLoader.getDefaultInstance().loadUrlTransformed(item.getAvatarurl(),pohotIv, RoundedCornersTransformation.CornerType.ALL,10);
             nameTv.setText(item.getNickname());
         }
