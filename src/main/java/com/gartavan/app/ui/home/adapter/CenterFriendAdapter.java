@@ -37,9 +37,9 @@ public class CenterFriendAdapter extends BaseQuickAdapter<FriendBean.Friendslist
         nameTv.setText(item.getNickname());
         //处理侧滑
         ((SwipeMenuLayout) helper.itemView).setIos(true).setLeftSwipe(true);
-        // ischeck belongs to the adapter, not to a row, so its current state decides the label of
-        // every row bound while it is set.
-        if(ischeck){
+        // ischeck together with checkedItem marks the one row whose delete is armed, so only
+        // that row is bound with the confirm label.
+        if(ischeck && checkedItem==item){
             deletetv.setText("确认删除");
         }else{
             deletetv.setText("删除");
@@ -47,9 +47,10 @@ public class CenterFriendAdapter extends BaseQuickAdapter<FriendBean.Friendslist
         deletetv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(ischeck){
+                if(ischeck && checkedItem==item){
                     deletetv.setText("删除");
                     ischeck=false;
+                    checkedItem=null;
                     if(mOnSwipeListener!=null){
                         // The position is read at click time with getAdapterPosition, so it
                         // reflects moves that happened after binding.
@@ -57,6 +58,7 @@ public class CenterFriendAdapter extends BaseQuickAdapter<FriendBean.Friendslist
                     }
                 }else{
                     ischeck=true;
+                    checkedItem=item;
                     deletetv.setText("确认删除");
                 }
             }
@@ -78,6 +80,7 @@ public class CenterFriendAdapter extends BaseQuickAdapter<FriendBean.Friendslist
         void onclick(int pos,FriendBean.FriendslistBean item);
     }
     private boolean ischeck;
+    private FriendBean.FriendslistBean checkedItem;
 
     private onSwipeListener mOnSwipeListener;
 
