@@ -43,7 +43,9 @@ public class CreateTimeSecondSubAdapter extends BaseQuickAdapter<TimepacageDaySc
         RecyclerView recyclerView = helper.getView(R.id.timepackage_photo_rv);
         // The photo grid is three columns wide, so seven pictures fill three rows (3, 3, 1).
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
-        recyclerView.addItemDecoration(new DividerItemDecoration(8, 8));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(8, 8));
+        }
         TimepackagePhotoAdapter timepackagePhotoAdapter = new TimepackagePhotoAdapter();
         recyclerView.setAdapter(timepackagePhotoAdapter);
 

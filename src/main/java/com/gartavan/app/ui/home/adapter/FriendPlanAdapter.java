@@ -25,7 +25,9 @@ public class FriendPlanAdapter extends BaseQuickAdapter<FriendPlanBean.Planandsc
         RecyclerView recyclerView = helper.getView(R.id.plan_detail_rv);
         titleTv.setText(item.getDay());
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.addItemDecoration(new DividerItemDecoration(0, 0, mContext.getResources().getColor(R.color.line_color)));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(0, 0, mContext.getResources().getColor(R.color.line_color)));
+        }
 
         // Each bind builds a new FriendScheduleAdapter, so the nested list shows only this day's
         // schedules.
