@@ -29,6 +29,8 @@ public class HomePopAdapter extends BaseQuickAdapter<HomePopBean, BaseViewHolder
         if (mData.indexOf(item) == mData.size() - 1) {
             helper.getView(R.id.bottom_line).setVisibility(View.GONE);
 
+        } else {
+            helper.getView(R.id.bottom_line).setVisibility(View.VISIBLE);
         }
     }
 }
