@@ -33,12 +33,14 @@ public class InsertCalendarPeopleAdapter extends BaseQuickAdapter<ImportCalendar
         // The icon color value indexes array_sort_image. An index with no resource falls back to
         // z_01.
         calenderIv.setImageResource(array.getResourceId(item.geticoncolor(), R.mipmap.z_01));
+        array.recycle();
         // The member count is shown in parentheses, so 5 shows as "(5)".
         calenderCountTv.setText("(" + item.getJoinnum() + ")");
 
         // The check box is disabled, so only the whole-row click toggles it and the box stays in
         // step with the bean.
         memberCb.setEnabled(false);
+        memberCb.setChecked(item.isselect);
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
