@@ -42,7 +42,10 @@ public class TimePackageDetailScheduleAdapter extends BaseQuickAdapter<TimePacka
         recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 3));
         recyclerView.getLayoutManager().setMeasuredDimension(120,120);
         recyclerView.getLayoutManager().setAutoMeasureEnabled(false);
-        recyclerView.addItemDecoration(new DividerItemDecoration(20,20));
+        if (recyclerView.getTag(R.id.day_schedule_photo_rv) == null) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(20,20));
+            recyclerView.setTag(R.id.day_schedule_photo_rv, Boolean.TRUE);
+        }
         mAdapter = new TimePackageDetialPhotoAdapter();
         recyclerView.setAdapter(mAdapter);
         recyclerView.clearAnimation();
@@ -54,7 +57,7 @@ public class TimePackageDetailScheduleAdapter extends BaseQuickAdapter<TimePacka
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ArrayList<String> list = new ArrayList<>();
-                for (TimePackageDetailBean.TimepackageschedulelistBean.TimepackagedayBean.PiclistBean piclistBean : mAdapter.getData()) {
+                for (TimePackageDetailBean.TimepackageschedulelistBean.TimepackagedayBean.PiclistBean piclistBean : ((TimePackageDetialPhotoAdapter) adapter).getData()) {
                     list.add(piclistBean.getPic());
                 }
                 PhotoPreview.builder()
@@ -90,6 +93,7 @@ public class TimePackageDetailScheduleAdapter extends BaseQuickAdapter<TimePacka
         }
         // Stretch the vertical line to the item's height once it has been laid out
         helper.itemView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            private boolean isinit = false;
             @Override
             public boolean onPreDraw() {
                 if (!isinit){
