@@ -31,9 +31,11 @@ public class TimePackageImportSubAdapter extends BaseQuickAdapter<CalendarImport
         // must lie between 1 and the array length.
         TypedArray imgs = mContext.getResources().obtainTypedArray(R.array.array_menu_left_sort_select_image);
         Drawable drawable = imgs.getDrawable(item.getIconcolor() - 1);
+        imgs.recycle();
         ((ImageView) helper.getView(R.id.img_calendars)).setImageDrawable(drawable);
         ((TextView) helper.getView(R.id.calendar_name)).setText(item.getPlanname());
         CheckBox viewById = helper.getView(R.id.my_calendar_cb);
+        viewById.setOnCheckedChangeListener(null);
         // A plan stored with ischecked 1 is shown checked and disabled, so it cannot be unchecked
         // here. Any other value leaves the box state untouched.
         if (item.getIschecked() == 1) {
@@ -44,6 +46,8 @@ public class TimePackageImportSubAdapter extends BaseQuickAdapter<CalendarImport
         // stays.
         if (getItemPosition(item) == mData.size() - 1) {
             helper.getView(R.id.calendar_line).setVisibility(View.GONE);
+        } else {
+            helper.getView(R.id.calendar_line).setVisibility(View.VISIBLE);
         }
         // Checking sets ischecked to 1, disables the box and reports the plan. Unchecking only
         // writes 2 and reports nothing.
