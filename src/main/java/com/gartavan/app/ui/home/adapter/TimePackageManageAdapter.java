@@ -99,6 +99,8 @@ public class TimePackageManageAdapter extends BaseQuickAdapter<TimePackageManage
         // match's index.
         if (getItemPosition(item) == mData.size() - 1) {
             cut_line.setVisibility(View.GONE);
+        } else {
+            cut_line.setVisibility(View.VISIBLE);
         }
         ImageLoader.getDefaultInstance().loadUrlTransformed(item.getLogo(), imageView, RoundedCornersTransformation.CornerType.ALL, 10);
         txt_name.setText(item.getPackagename());
