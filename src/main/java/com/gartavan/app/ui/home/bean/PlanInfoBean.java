@@ -30,7 +30,7 @@ public class PlanInfoBean extends BaseBean implements Serializable {
         this.planmember = planmember;
     }
 
-    public static class PlaninfoBean {
+    public static class PlaninfoBean implements Serializable {
         private int planid;
         private String planname;
         private String planlogo;
@@ -128,7 +128,7 @@ public class PlanInfoBean extends BaseBean implements Serializable {
      * Static nested class, so member entries can be built on their own without a PlaninfoBean
      * instance.
      */
-    public static class PlanmemberBean {
+    public static class PlanmemberBean implements Serializable {
         private int planmemberId;
         private String nickname;
         private String avatarurl;
