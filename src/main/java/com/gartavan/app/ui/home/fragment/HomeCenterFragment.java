@@ -186,6 +186,10 @@ public class HomeCenterFragment extends Fragment implements View.OnClickListener
             public void onFailure(int code, String msg) {
             }
         });
+        // A recreated view needs the subscriber again after onDestroyView unregistered it.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -427,7 +431,7 @@ public class HomeCenterFragment extends Fragment implements View.OnClickListener
             public void onDel(final int position) {//删除日程
                 ScheduleDetailData scheduleDetailData = new ScheduleDetailData();
                 // position indexes the adapter's current data. A successful delete reloads from
-                // page 1, and failures are ignored.
+                // page 1, and failures show the server message.
                 scheduleDetailData.delSchedule(mAdapter.getData().get(position).getScheduleId(), new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String response) {
@@ -441,6 +445,7 @@ public class HomeCenterFragment extends Fragment implements View.OnClickListener
 
                     @Override
                     public void onFailure(int code, String msg) {
+                        ToastUtils2.show(getContext(), msg);
                     }
                 });
             }
@@ -825,7 +830,7 @@ public class HomeCenterFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pairs with the registration in onAttach.
+        // Pairs with the registration in onAttach and onCreateView.
         EventBus.getDefault().unregister(this);
     }
 
