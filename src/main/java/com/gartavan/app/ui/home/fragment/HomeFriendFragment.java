@@ -147,6 +147,10 @@ public class HomeFriendFragment extends Fragment {
             @Override
             public void onLoadMore() {
                 // Load-more requests whatever page the last successful response advanced mPage to.
+                if (mCalendarListBean != null && mPage > mCalendarListBean.getTotalpage()) {
+                    mRecyclerView.setPullLoadMoreCompleted();
+                    return;
+                }
                 getData();
             }
         });
@@ -192,7 +196,8 @@ public class HomeFriendFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume fetches with the current mPage and also refreshes the red dot.
+        // Each resume reloads from page 1 and also refreshes the red dot.
+        mPage = 1;
         getData();
         MobclickAgent.onPageStart("HomeFriendFragment");
     }
@@ -243,11 +248,9 @@ public class HomeFriendFragment extends Fragment {
                 } else {
                     mCalendarListAdapter.addData(mCalendarListBean.getPlanlist());
                 }
-                // mPage only advances while it is below totalpage. With totalpage 3, successive
-                // responses move it 1, 2, 3, and it then stays at 3.
-                if (mPage < mCalendarListBean.getTotalpage()) {
-                    mPage++;
-                }
+                // mPage advances after every response. With totalpage 3, successive responses move
+                // it 1, 2, 3, 4, and load-more stops once it is past totalpage.
+                mPage++;
             }
 
             @Override
