@@ -228,6 +228,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
                                     @Override
                                     public void onRightBtnClick(final PromptDialog dialog) {
                                         AppCache.Companion.ClearCache();
+                                        dialog.dismiss();
                                         // Divides by 1024 * 1024 = 1,048,576 to show the remaining
                                         // cache size in MB.
                                         mCacheSizetv.setText(AppCache.Companion.getCacheSize() / (1024 * 1024) + "MB");
@@ -256,11 +257,16 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
                 startActivity(new Intent(getContext(), MessageIndexListActivity.class));
                 break;
             case R.id.item_rv11:
+                PhoneRegSucBean userCache = AppCache.Companion.getUserCache();
+                if (userCache == null) {
+                    ToastUtils2.show(getContext(), "您尚未登录，暂无个人信息");
+                    break;
+                }
                 Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(),
                         R.mipmap.logo);
                 // Uses the nickname from the cached profile, saved in initdata or at login, rather
                 // than from the header view.
-                String content = AppCache.Companion.getUserCache().getUserinfo().getNicknameX() + ":" + "邀请您一起使用51秘书App";
+                String content = userCache.getUserinfo().getNicknameX() + ":" + "邀请您一起使用51秘书App";
                 ShareUtils.showShare2(getContext(), getContext().getString(R.string.app_name), "https://www.app-download.example/activity/download/", content, null, bitmap);
                 break;
             case R.id.item_rv12:
@@ -315,7 +321,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onFailure(int httpcode, String errorMsg) {
-
+                ToastUtils2.show(getContext(), errorMsg);
             }
         });
     }
