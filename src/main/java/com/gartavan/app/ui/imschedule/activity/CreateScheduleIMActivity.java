@@ -338,11 +338,14 @@ public class CreateScheduleIMActivity extends AppCompatActivity {
     //五分钟内没有新消息，提示继续创建
 
     private void initTimer() {
-        // Runs on the Timer thread, first with no delay and then every 10000 ms. List changes
-        // happen on that thread, and only the adapter refresh is posted back to the UI thread.
+        // Runs on the Timer thread, first with no delay and then every 10000 ms. The check, the
+        // list change and the adapter refresh are all posted back to the UI thread.
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 if (messageInfos != null && messageInfos.size() > 0) {
                     MessageInfo messageInfo = messageInfos.get(messageInfos.size() - 1);
                     // 5 * 60 * 1000 = 300000 ms. The prompt appended here becomes the newest
@@ -357,14 +360,11 @@ public class CreateScheduleIMActivity extends AppCompatActivity {
                         morenmessageInfo.setTime(DateUtils.getCurrentTime());
                         morenmessageInfo.setSendtime(System.currentTimeMillis());
                         messageInfos.add(morenmessageInfo);
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                chatAdapter.notifyDataSetChanged();
-                            }
-                        });
+                        chatAdapter.notifyDataSetChanged();
                     }
                 }
+                    }
+                });
             }
         }, 0, 10000);
     }
@@ -1243,7 +1243,7 @@ public class CreateScheduleIMActivity extends AppCompatActivity {
     private void inittimepicker(Calendar calendar) {
         selectedDate = calendar;
         Calendar startDate = Calendar.getInstance();
-        startDate.set(1950, 12, 1);
+        startDate.set(1950, 11, 1);
         Calendar endDate = Calendar.getInstance();
         // Calendar months count from 0, so 11 here is December.
         endDate.set(2100, 11, 1);
