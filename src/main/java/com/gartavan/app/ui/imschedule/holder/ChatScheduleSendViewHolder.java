@@ -129,11 +129,12 @@ public class ChatScheduleSendViewHolder extends BaseIMViewHolder<MessageInfo> {
             chatItemNoticetimeText.setText("请设置提醒时间");
         }
 
-        // When remindtime is empty the text is left unchanged, so a recycled holder keeps its old
-        // value.
+        // When remindtime is empty the text is cleared, so a recycled holder drops its old value.
         if (!TextUtils.isEmpty(data.getRemindtime())) {
 
             chatItemNoticeTypeText.setText(data.getRemindtime());
+        } else {
+            chatItemNoticeTypeText.setText("");
         }
     }
 
@@ -159,7 +160,7 @@ public class ChatScheduleSendViewHolder extends BaseIMViewHolder<MessageInfo> {
         chatItemNoticetimeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemClickListener.onNoticeClick(msavetv, (Integer) itemView.getTag());
+                onItemClickListener.onNoticeClick(chatItemNoticetimeText, (Integer) itemView.getTag());
             }
         });
         mOpentv.setOnClickListener(new View.OnClickListener() {
