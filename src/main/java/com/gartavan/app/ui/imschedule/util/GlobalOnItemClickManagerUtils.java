@@ -3,6 +3,8 @@ package com.gartavan.app.ui.imschedule.util;
 import android.content.Context;
 import android.widget.EditText;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Holds the chat screen's input field for the input panel's items.
  */
@@ -10,6 +12,7 @@ public class GlobalOnItemClickManagerUtils {
 
     private static GlobalOnItemClickManagerUtils instance;
     private EditText mEditText;
+    private WeakReference<EditText> mEditTextRef;
 
     public static GlobalOnItemClickManagerUtils getInstance(Context context) {
         if (instance == null) {
@@ -23,6 +26,6 @@ public class GlobalOnItemClickManagerUtils {
     }
 
     public void attachToEditText(EditText editText) {
-        mEditText = editText;
+        mEditTextRef = new WeakReference<>(editText);
     }
 }
