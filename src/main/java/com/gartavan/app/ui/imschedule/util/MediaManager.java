@@ -33,6 +33,9 @@ public class MediaManager {
             mMediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            if (onCompletionListener != null) {
+                onCompletionListener.onCompletion(mMediaPlayer);
+            }
         }
     }
 }
