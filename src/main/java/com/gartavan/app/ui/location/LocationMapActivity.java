@@ -312,7 +312,7 @@ public class LocationMapActivity extends BaseToolbarActivity implements View.OnC
     public void onPoiSearched(PoiResult poiResult, int i) {
         ArrayList<PoiItem> list = new ArrayList<>();
         // Results are used only for page 0; any other page leaves the list untouched.
-        if (currentPage == 0) {
+        if (currentPage == 0 && poiResult != null) {
             list = poiResult.getPois();
         }
         if (list != null && list.size() > 0) {
@@ -326,6 +326,7 @@ public class LocationMapActivity extends BaseToolbarActivity implements View.OnC
                 LocationUtils.getInstance(this).resetMapLocation(mAMap, latLng);
             }
         }
+        isCameraChange=false;
         // The camera listener is attached once, after the first results arrive. Camera moves made
         // while locating therefore don't start a reverse geocode.
         if(isFirstCameraChangeListener){
@@ -354,6 +355,9 @@ public class LocationMapActivity extends BaseToolbarActivity implements View.OnC
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            return;
+        }
         RegeocodeAddress regeocodeAddress=regeocodeResult.getRegeocodeAddress();
         // Set before searching so that onPoiSearched leaves the camera where the user dragged it.
         isCameraChange=true;
