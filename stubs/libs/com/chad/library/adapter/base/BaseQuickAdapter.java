@@ -193,7 +193,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mUpFetching = upFetching;
     }
 
-    private int getHeaderLayoutCount() {
+    public int getHeaderLayoutCount() {
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
     }
 

@@ -31,13 +31,13 @@ public class LocationSearchAdapter extends BaseQuickAdapter<PoiItem,BaseViewHold
     }
 
     /**
-     * Each row shows the POI title and its snippet; the checkbox is looked up but its state is not
-     * set here.
+     * Each row shows the POI title and its snippet; the checkbox is checked only for the selected row.
      */
     @Override
     protected void convert(BaseViewHolder helper, PoiItem item) {
         ((TextView)helper.getView(R.id.nametv)).setText(item.getTitle());
         ((TextView)helper.getView(R.id.contenttv)).setText(item.getSnippet());
         CheckBox cb_search = (CheckBox) helper.getView(R.id.cb_search);
+        cb_search.setChecked(helper.getLayoutPosition() - getHeaderLayoutCount() == selectPs);
     }
 }
