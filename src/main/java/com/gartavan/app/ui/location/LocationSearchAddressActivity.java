@@ -114,7 +114,7 @@ public class LocationSearchAddressActivity extends Activity implements View.OnCl
         WindowManager.LayoutParams attributes = mWindow.getAttributes();
         // The window is centred, slightly narrower than the screen, and sized to its content in
         // height.
-        attributes.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(getResources().getDimension(R.dimen.dp_20));
+        attributes.width = ScreenUtils.getScreenWidth() - getResources().getDimensionPixelSize(R.dimen.dp_20);
         attributes.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         mWindow.setAttributes(attributes);
     }
@@ -223,7 +223,7 @@ public class LocationSearchAddressActivity extends Activity implements View.OnCl
             public void onClick(View v) {
                 // If no row is selected, the bean keeps its earlier position and coordinates.
                 // Coordinates are stored as strings, for example 39.9 becomes "39.9".
-                if (mAdapter.getData() != null && mAdapter.getData().size() > 0) {
+                if (mCreateOrEditScheduleBean != null && mAdapter.getData() != null && mAdapter.getData().size() > 0) {
                     for (MyPoiItem myPoiItem : mAdapter.getData()) {
                         if (myPoiItem.isselect) {
                             mCreateOrEditScheduleBean.setPosition(myPoiItem.mPoiItem.getTitle());
@@ -236,11 +236,13 @@ public class LocationSearchAddressActivity extends Activity implements View.OnCl
 
                 // The chosen place is sent two ways: first as an EventBus event, then as the
                 // activity result.
-                EventBus.getDefault().post(new OnCreateScheduleMessageBean(mCreateOrEditScheduleBean, LocationSearchAddressActivity.this, -1));
+                if (mCreateOrEditScheduleBean != null) {
+                    EventBus.getDefault().post(new OnCreateScheduleMessageBean(mCreateOrEditScheduleBean, LocationSearchAddressActivity.this, -1));
+                }
                 // The incoming intent is returned, so its original extras go back along with
                 // "position".
                 Intent intent = getIntent();
-                intent.putExtra("position", mCreateOrEditScheduleBean.getPosition());
+                intent.putExtra("position", mCreateOrEditScheduleBean != null ? mCreateOrEditScheduleBean.getPosition() : null);
                 LocationSearchAddressActivity.this.setResult(Activity.RESULT_OK, intent);
                 LocationSearchAddressActivity.this.finish();
             }
@@ -386,7 +388,7 @@ public class LocationSearchAddressActivity extends Activity implements View.OnCl
         List<MyPoiItem> myPoiItemList = new ArrayList<MyPoiItem>();
         // Only page 0 is read. For any other page, data stays empty and the list is left as it
         // was.
-        if (currentPage == 0) {
+        if (currentPage == 0 && poiResult != null) {
             data = poiResult.getPois();// 取得第一页的poiitem数据，页数从数字0开始
         }
         // A null or empty result keeps the previous list and its selection on screen.
