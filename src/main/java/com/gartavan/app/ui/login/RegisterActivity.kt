@@ -121,6 +121,12 @@ class RegisterActivity : OrderDialogActivity() {
         KeyboardUtils.hideSoftInput(this@RegisterActivity)
     }
 
+    override fun onDestroy() {
+        mCountDownTimer?.cancel()
+        mCountDownTimer = null
+        super.onDestroy()
+    }
+
 
 
 
@@ -169,6 +175,7 @@ class RegisterActivity : OrderDialogActivity() {
         val diff: Long = System.currentTimeMillis() - MyApp.getInstance().sPsystem.getLong("loginCode", 0)
         // Resend lockout of 60 seconds, counted down in 1000 ms ticks.
         val CurrentMillis = (60 * 1000).toLong() // 60秒
+        mCountDownTimer?.cancel()
         if (diff < CurrentMillis) {
             //这里说明还没释放
             val time2 = mCountDownIntervalDefault
@@ -197,6 +204,7 @@ class RegisterActivity : OrderDialogActivity() {
             // Sends type 3 when changing the phone number. The registration path sends 1.
             mCall = LoginData().sendMobileCode(phone.toString(),3,object : HttpCallback<String> {
                 override fun onSuccess(result: String?) {
+                    mCountDownTimer?.cancel()
 
                     phone_tips_tv.text = "验证码已经发送到手机号:+86"+phone.toString()
 
@@ -234,18 +242,18 @@ class RegisterActivity : OrderDialogActivity() {
                     if (mCountDownTimer != null) {
                         mCountDownTimer!!.cancel()
                     }
+                    btnCode.isEnabled = true
                 }
 
                 override fun onCompleted() {
-                    btnCode.isEnabled = true
                     cancelLoading()
-                    mCountDownTimer!!.onFinish()
                 }
             })
         }else{
             // Registration path. The countdown is rebuilt on success from the stored send time.
             mCall = LoginData().phoneRegister(phone.toString(),1, object : HttpCallback<String> {
                 override fun onSuccess(result: String?) {
+                    mCountDownTimer?.cancel()
 
 
 
@@ -287,14 +295,11 @@ class RegisterActivity : OrderDialogActivity() {
                     if (mCountDownTimer != null) {
                         mCountDownTimer!!.cancel()
                     }
+                    btnCode.isEnabled = true
                 }
 
                 override fun onCompleted() {
-                    btnCode.isEnabled = true
                     cancelLoading()
-                    if (mCountDownTimer != null) {
-                        mCountDownTimer!!.cancel()
-                    }
                 }
             })
         }
@@ -321,6 +326,7 @@ class RegisterActivity : OrderDialogActivity() {
                 return
             }
 
+            val codeEnabled = btnCode.isEnabled
             btnCode.isEnabled = false
             showLoading()
 
@@ -335,6 +341,7 @@ class RegisterActivity : OrderDialogActivity() {
                 override fun onFailure(code: Int, msg: String?) {
                     cancelLoading()
                     ToastUtils2.show(this@RegisterActivity, msg)
+                    if (codeEnabled || mCountDownTimer == null) checkCode()
                 }
 
                 override fun onCompleted() {
@@ -371,6 +378,7 @@ class RegisterActivity : OrderDialogActivity() {
                 override fun onFailure(code: Int, msg: String?) {
                     cancelLoading()
                     ToastUtils2.show(this@RegisterActivity, msg)
+                    if (codeEnabled || mCountDownTimer == null) checkCode()
                 }
 
                 override fun onCompleted() {
