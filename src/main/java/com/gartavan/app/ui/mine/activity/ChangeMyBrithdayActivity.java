@@ -77,6 +77,10 @@ public class ChangeMyBrithdayActivity extends BaseToolbarActivity{
         findViewById(R.id.right_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (selecttime == null) {
+                    finish();
+                    return;
+                }
 
                 new MineRequest().setUpdateMemberBirthday(isLunarSelect,selecttime, new HttpCallback<String>() {
                     @Override
@@ -129,7 +133,7 @@ public class ChangeMyBrithdayActivity extends BaseToolbarActivity{
         }
 
         Calendar startDate = Calendar.getInstance();
-        startDate.set(1950, 12, 1);
+        startDate.set(1950, 11, 1);
         // The upper bound is the current time, so future dates cannot be picked.
         Calendar endDate = Calendar.getInstance();
 
