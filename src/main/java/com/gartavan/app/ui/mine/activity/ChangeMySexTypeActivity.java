@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gartavan.app.R;
 import com.gartavan.app.ui.mine.data.MineRequest;
@@ -66,7 +67,7 @@ public class ChangeMySexTypeActivity extends BaseToolbarActivity{
 
                     @Override
                     public void onFailure(int code, String msg) {
-
+                        Toast.makeText(ChangeMySexTypeActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
