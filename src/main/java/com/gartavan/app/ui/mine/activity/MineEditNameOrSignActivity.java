@@ -96,12 +96,12 @@ public class MineEditNameOrSignActivity extends BaseToolbarActivity{
                     if (TextUtils.isEmpty(s)) {
                         return;
                     }
-                    // Over the limit, the characters from index 10 up to the cursor are removed
+                    // Over the limit, the characters from index 10 to the end are removed
                     // and a toast is shown. Removing text from s here calls this watcher again
                     // with the shorter text.
                     if (s.length() > 10) {
                         if (!TextUtils.isEmpty(mEditText.getText().toString())) {
-                            s.delete(10, mEditText.getSelectionEnd());
+                            s.delete(10, s.length());
                             Toast.makeText(MineEditNameOrSignActivity.this, "超出指定长度", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -134,7 +134,7 @@ public class MineEditNameOrSignActivity extends BaseToolbarActivity{
                     // Trims the same way as the nickname watcher, but at 15 characters.
                     if (s.length() > 15) {
                         if (!TextUtils.isEmpty(mEditText.getText().toString())) {
-                            s.delete(15, mEditText.getSelectionEnd());
+                            s.delete(15, s.length());
                             Toast.makeText(MineEditNameOrSignActivity.this, "超出指定长度", Toast.LENGTH_SHORT).show();
                         }
                     }
