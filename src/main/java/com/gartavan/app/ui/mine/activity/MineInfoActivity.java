@@ -132,7 +132,7 @@ public class MineInfoActivity extends BaseToolbarActivity {
 
                 // The edit screen opens only when the server reports zero username changes. For
                 // any other count the tap does nothing.
-                if(Integer.parseInt(updateNameNumStr)==0){
+                if(updateNameNumStr!=null && Integer.parseInt(updateNameNumStr)==0){
                     Intent intent = new Intent(MineInfoActivity.this, MineUpdateUsernameActivity.class);
                     intent.putExtra("username", mNotetv.getText());
                     startActivity(intent);
@@ -154,6 +154,7 @@ public class MineInfoActivity extends BaseToolbarActivity {
             @Override
             public void onClick(View v) {
 
+                if (userbean == null) return;
                 Intent intent = new Intent(MineInfoActivity.this, ChangeMySexTypeActivity.class);
                 // Reads userbean, which is set only by a successful getinfodata. The sex string
                 // must parse as an integer.
@@ -165,6 +166,7 @@ public class MineInfoActivity extends BaseToolbarActivity {
             @Override
             public void onClick(View v) {
 
+                if (userbean == null) return;
                 Intent intent = new Intent(MineInfoActivity.this, ChangeMyBrithdayActivity.class);
                 intent.putExtra("brithday",userbean.getUserinfo().getBirthday());
                 startActivity(intent);
@@ -174,6 +176,7 @@ public class MineInfoActivity extends BaseToolbarActivity {
             @Override
             public void onClick(View v) {
 
+                if (userbean == null) return;
                 Intent intent = new Intent(MineInfoActivity.this, ChangeMyAreadActivity.class);
                 intent.putExtra("provinceid",userbean.getUserinfo().getProvinceid());
                 intent.putExtra("cityid",userbean.getUserinfo().getCityid());
