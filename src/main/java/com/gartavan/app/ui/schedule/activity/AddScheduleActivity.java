@@ -294,7 +294,7 @@ public class AddScheduleActivity extends BaseToolbarActivity implements View.OnC
     }
 
     protected void handleMsg(Message msg) {
-        LogUtils.e("语音 handleMsg  "+msg.what+" "+msg.obj.toString());
+        LogUtils.e("语音 handleMsg  "+msg.what+" "+msg.obj);
         if (msg.obj != null) {
             switch (msg.what) {
                 case 6:
@@ -316,7 +316,10 @@ public class AddScheduleActivity extends BaseToolbarActivity implements View.OnC
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        mTitletv.setText(baiduAudioBean1.getMerged_res().getSemantic_form().getRaw_text());
+                        if (baiduAudioBean1 != null && baiduAudioBean1.getMerged_res() != null
+                                && baiduAudioBean1.getMerged_res().getSemantic_form() != null) {
+                            mTitletv.setText(baiduAudioBean1.getMerged_res().getSemantic_form().getRaw_text());
+                        }
 
 
                     }
@@ -353,7 +356,7 @@ public class AddScheduleActivity extends BaseToolbarActivity implements View.OnC
             if(baiduAudioBean.getMerged_res().getSemantic_form().getResults() !=null &&
                     baiduAudioBean.getMerged_res().getSemantic_form().getResults().size()>0){
                 if(!TextUtils.isEmpty(baiduAudioBean.getMerged_res().getSemantic_form().getResults().get(0).getObject().getDate())||
-                        !TextUtils.isEmpty(baiduAudioBean.getMerged_res().getSemantic_form().getResults().get(0).getObject().getDate())){
+                        !TextUtils.isEmpty(baiduAudioBean.getMerged_res().getSemantic_form().getResults().get(0).getObject().getTime())){
                     mTimetv.setVisibility(View.VISIBLE);
                     // This sets only the label. starttime in the bean stays unset until the
                     // picker's finish button is pressed.
@@ -480,6 +483,7 @@ public class AddScheduleActivity extends BaseToolbarActivity implements View.OnC
                 });
 
                 break;
+                case R.id.notify_set_nums:
                 case R.id.tv1:
 
                     if (remindDialog == null) {
@@ -587,6 +591,9 @@ public class AddScheduleActivity extends BaseToolbarActivity implements View.OnC
                 break;
                 case R.id.tv3:
 
+                    if (mMyCalendarPlanListBean == null) {
+                        break;
+                    }
                     if (calendarListDialog == null) {
                         // The plan list is passed only when the dialog is first built. Data that
                         // arrives later through getCalendarList does not reach an already built
@@ -752,24 +759,6 @@ public class AddScheduleActivity extends BaseToolbarActivity implements View.OnC
                     schedule_start_time.setText(startTimeStr);
 
                     break;
-            case R.id.notify_set_nums:
-
-                remindDialog = new AddScheduleRemindDialog
-                        .Builder(this)
-                        .setIsfullday(false)
-                        .setCurIndex(0)
-                        .setPositive(new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-
-
-                            }
-                        })
-                        .create();
-
-                remindDialog.show();
-
-                break;
         }
     }
 
@@ -867,7 +856,7 @@ public class AddScheduleActivity extends BaseToolbarActivity implements View.OnC
     private void inittimepicker(Calendar selectedDate){
         this.selectedDate = selectedDate;
         Calendar startDate = Calendar.getInstance();
-        startDate.set(1950, 12, 1);
+        startDate.set(1950, 11, 1);
         Calendar endDate = Calendar.getInstance();
         // Calendar months count from 0, so 11 here is December.
         endDate.set(2100, 11, 1);
