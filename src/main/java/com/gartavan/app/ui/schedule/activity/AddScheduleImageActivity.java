@@ -29,6 +29,7 @@ import com.pridador.app.base.widget.RecyclyviewItemDecoration.DividerItemDecorat
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import me.iwf.photopicker.PhotoPicker;
@@ -73,7 +74,7 @@ public class AddScheduleImageActivity extends Activity {
         window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams params = window.getAttributes();
         // The window spans the screen width minus a margin and wraps its content height.
-        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(getResources().getDimension(R.dimen.dp_20));
+        params.width = ScreenUtils.getScreenWidth() - (int) getResources().getDimension(R.dimen.dp_20);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
     }
@@ -103,13 +104,15 @@ public class AddScheduleImageActivity extends Activity {
                 // The loading view is hidden again on the first success, failure or completion.
                 mLoadll.setVisibility(View.VISIBLE);
                 //判断是否有添加的图片
-                int questnum;
-                // The add tile is not uploaded, so questnum counts only real images.
-                if (mAdapter.getData().contains("添加")) {
-                    questnum = mAdapter.getData().size() - 1;
-                } else {
-                    questnum = mAdapter.getData().size();
+                int localnum = 0;
+                // Neither the add tile nor an image already uploaded is uploaded, so questnum
+                // counts only local images.
+                for (String item : mAdapter.getData()) {
+                    if (!item.equals("添加") && !item.startsWith("http:")) {
+                        localnum++;
+                    }
                 }
+                final int questnum = localnum;
 
                 // With questnum 3, successes see sucnum 1, then 2, then 3, and only the third one
                 // finishes.
@@ -117,14 +120,32 @@ public class AddScheduleImageActivity extends Activity {
                 //上传图片
                 //滤掉添加的数据
                 if (mCreateOrEditScheduleBean.getPiclist() != null && mCreateOrEditScheduleBean.getPiclist().size() > 0) {
-                    for (CommentPicListBean data : mCreateOrEditScheduleBean.getPiclist()) {
-                        if (data.getPic().equals("添加")) {
-                            mCreateOrEditScheduleBean.getPiclist().remove(data);
+                    for (Iterator<CommentPicListBean> it = mCreateOrEditScheduleBean.getPiclist().iterator(); it.hasNext(); ) {
+                        if (it.next().getPic().equals("添加")) {
+                            it.remove();
                         }
                     }
                 }
+                // Images already uploaded and still shown are kept; uploads are added to them.
+                ArrayList<CommentPicListBean> keptlist = new ArrayList<>();
                 for (String item : mAdapter.getData()) {
-                    if (!item.equals("添加")) {
+                    if (item.startsWith("http:")) {
+                        CommentPicListBean keptBean = new CommentPicListBean();
+                        keptBean.setPic(item);
+                        keptlist.add(keptBean);
+                    }
+                }
+                mCreateOrEditScheduleBean.setPiclist(keptlist);
+                if (questnum == 0) {
+                    EventBus.getDefault().post(new OnCreateScheduleMessageBean(mCreateOrEditScheduleBean, AddScheduleImageActivity.this, -1));
+                    Intent intent = getIntent();
+                    intent.putExtra("piclist", (Serializable) mCreateOrEditScheduleBean.getPiclist());
+                    setResult(RESULT_OK, intent);
+                    finish();
+                    return;
+                }
+                for (String item : mAdapter.getData()) {
+                    if (!item.equals("添加") && !item.startsWith("http:")) {
                         new UpImageData().uploadImg(this, item, new HttpCallback<String>() {
                             @Override
                             public void onSuccess(String s) {
@@ -226,11 +247,14 @@ public class AddScheduleImageActivity extends Activity {
                 photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
             }
             LogUtils.e("照片选择返回地址：" + photos);
-            // The picker's result replaces the whole adapter data. The add tile is re-added only
-            // while fewer than 9 images are shown.
-            if (photos.size() < 9)
-                photos.add("添加");
-            mAdapter.setNewData(photos);
+            // The picker's result is appended after the images already shown. The add tile is
+            // re-added only while fewer than 9 images are shown.
+            List<String> merged = fixlist(mAdapter.getData());
+            merged.addAll(photos);
+            if (merged.size() < 9)
+                merged.add("添加");
+            list = merged;
+            mAdapter.setNewData(merged);
 
         } else if (resultCode == RESULT_OK && requestCode == 666) {
             List<String> photos = new ArrayList<>();
