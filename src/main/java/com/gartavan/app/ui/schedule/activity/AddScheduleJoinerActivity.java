@@ -50,6 +50,10 @@ public class AddScheduleJoinerActivity extends BaseToolbarActivity implements Vi
      * appending to it.
      */
     private int mPage = 1;
+    /**
+     * False once the last response was the final page, so load more has nothing left to request.
+     */
+    private boolean mHasMore = true;
     private int mPlanID;
     private String mPlanname;
     private int mScheduleID;
@@ -160,6 +164,10 @@ public class AddScheduleJoinerActivity extends BaseToolbarActivity implements Vi
             public void onLoadMore() {
                 // Load more reuses mPage as getData last left it. It only moved on if the previous
                 // page was full.
+                if (!mHasMore) {
+                    mSchedulerv.setPullLoadMoreCompleted();
+                    return;
+                }
                 getData();
             }
         });
@@ -280,7 +288,8 @@ public class AddScheduleJoinerActivity extends BaseToolbarActivity implements Vi
                     // Advances only when more pages exist and this page came back full. Example:
                     // totalpage 3 and pagesize 20 with 20 rows on page 1 makes mPage 2. With 12
                     // rows it stays at 1.
-                    if (mPage < mSchedulePartnerMemberBean.getTotalpage() && mSchedulePartnerMemberBean.getUserlist().size() >= mSchedulePartnerMemberBean.getPagesize()) {
+                    mHasMore = mPage < mSchedulePartnerMemberBean.getTotalpage() && mSchedulePartnerMemberBean.getUserlist().size() >= mSchedulePartnerMemberBean.getPagesize();
+                    if (mHasMore) {
                         mPage++;
                     }
                 }
