@@ -97,7 +97,7 @@ public class AddScheduleJoinerDialogActivity extends Activity implements View.On
         WindowManager.LayoutParams lp = window.getAttributes();
         // The width is the screen width minus a margin from R.dimen.dp_20. The height wraps its
         // content.
-        lp.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(getResources().getDimension(R.dimen.dp_20));
+        lp.width = ScreenUtils.getScreenWidth() - getResources().getDimensionPixelSize(R.dimen.dp_20);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
     }
@@ -261,8 +261,7 @@ public class AddScheduleJoinerDialogActivity extends Activity implements View.On
         });
 
 
-        // Unlike the schedule box, this one leaves the add and reduce friend lists untouched when
-        // it flips.
+        // Like the schedule box, this one clears the add and reduce friend lists when it flips.
         mFriendcb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -271,6 +270,8 @@ public class AddScheduleJoinerDialogActivity extends Activity implements View.On
                 } else {
                     mCreateOrEditScheduleBean.setIsmyfriendcheckall(2);
                 }
+                mCreateOrEditScheduleBean.setAddfriendlist(null);
+                mCreateOrEditScheduleBean.setReducefriendlist(null);
 
 
                 if (mFriendAdapter.getData() != null && mFriendAdapter.getData().size() > 0) {
@@ -321,7 +322,7 @@ public class AddScheduleJoinerDialogActivity extends Activity implements View.On
             public void onRefresh() {
                 mPage = 1;
                 // Unchecking fires the listener only if the box was checked. It sets the friend
-                // mode to 2 but leaves the friend add and reduce lists as they are.
+                // mode to 2 and clears the friend add and reduce lists.
                 mFriendcb.setChecked(false);
                 getData();
             }
@@ -593,9 +594,13 @@ public class AddScheduleJoinerDialogActivity extends Activity implements View.On
         mScheduleMemberAdapter.setEnableLoadMore(false);
 
         ScheduleDetailData scheduleSendData = new ScheduleDetailData();
+        final int sentindex = requestindex;
         scheduleSendData.getSchedulePartner(mScheduleID, mPlanID, requestindex, mPage, new HttpCallback<String>() {
             @Override
             public void onSuccess(String data) {
+                if (sentindex != requestindex) {
+                    return;
+                }
 
                 mSchedulePartnerMemberBean = new Gson().fromJson(data, SchedulePartnerMemberBean.class);
 
