@@ -61,7 +61,7 @@ public class AddScheduleLinksOrRemarksActivity  extends Activity {
         Window dialogWindow = getWindow();
         dialogWindow.setGravity(Gravity.CENTER);//弹窗布局
         WindowManager.LayoutParams mParams = dialogWindow.getAttributes();
-        mParams.width =ScreenUtils.getScreenWidth()- ConvertUtils.dp2px(getResources().getDimension(R.dimen.dp_20));
+        mParams.width =ScreenUtils.getScreenWidth()- getResources().getDimensionPixelSize(R.dimen.dp_20);
 
         mParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
