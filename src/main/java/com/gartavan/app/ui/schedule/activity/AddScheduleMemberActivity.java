@@ -167,7 +167,7 @@ public class AddScheduleMemberActivity extends BaseToolbarActivity implements Vi
                     Log.v("OnTouchListener","UP" + x2+ " "+ y2);
                     boolean ismarge=false;
                     // A tap with no movement gives 0 > 0 on both tests, so it triggers no request.
-                    if(Math.abs(y1 - y2) > Math.abs(x1-x2)|| Math.abs(y1 - y2) >100){
+                    if(Math.abs(y1 - y2) > Math.abs(x1-x2)&& Math.abs(y1 - y2) >100){
                         //从上到下
 
                         if(y1 < y2) {
@@ -213,7 +213,7 @@ public class AddScheduleMemberActivity extends BaseToolbarActivity implements Vi
                     boolean ismarge=false;
                     // Same gesture rules as the schedule list. Both listeners write the same x1/y1
                     // fields.
-                    if(Math.abs(y1 - y2) > Math.abs(x1-x2)|| Math.abs(y1 - y2) >100){
+                    if(Math.abs(y1 - y2) > Math.abs(x1-x2)&& Math.abs(y1 - y2) >100){
                         //从上到下
 
                         if(y1 < y2) {
@@ -254,22 +254,30 @@ public class AddScheduleMemberActivity extends BaseToolbarActivity implements Vi
                 mSchedulerv.setVisibility(View.VISIBLE);
                 findViewById(R.id.top_ll).setVisibility(View.VISIBLE);
             }
+            // Nothing remains to load once the page after the last one is reached.
+            if (mPage>1 && mSchedulePartnerMemberBean!=null && mPage>mSchedulePartnerMemberBean.getTotalpage())
+            {
+                return;
+            }
+            final int index=requestindex;
+            final int requestPage=mPage;
             ScheduleDetailData scheduleDetailData=new ScheduleDetailData();
             scheduleDetailData.getSchedulePartner(mScheduleBean.getScheduleid(),mScheduleBean.getPlanid(),requestindex,mPage, new HttpCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
+                    // Responses for another list or for a page no longer expected are ignored.
+                    if (index!=requestindex || requestPage!=mPage)
+                    {
+                        return;
+                    }
                     mSchedulePartnerMemberBean=new Gson().fromJson(response,SchedulePartnerMemberBean.class);
                     if (mSchedulePartnerMemberBean!=null)
                     {
                         // the first page replaces the list, later pages are appended
-                        boolean isFirstPage=mPage<=1;
-                        // Advances only while pages remain. For example, with totalpage 3,
-                        // responses for pages 1 and 2 move mPage to 2 and then 3, and page 3
-                        // leaves it at 3.
-                        if (mPage<mSchedulePartnerMemberBean.getTotalpage())
-                        {
-                            mPage++;
-                        }
+                        boolean isFirstPage=requestPage<=1;
+                        // Always advances. For example, with totalpage 3, responses for pages
+                        // 1, 2 and 3 move mPage to 2, 3 and 4, and getData() then requests nothing.
+                        mPage++;
                         // The response goes to whichever list requestindex names when it arrives.
                         if (requestindex==2)
                         {
