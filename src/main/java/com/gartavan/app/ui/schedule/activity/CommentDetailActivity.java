@@ -151,6 +151,9 @@ public class CommentDetailActivity extends BaseToolbarActivity {
             @Override
             public void onClick(View v) {
                 // isdigg 1 sends type 2, and any other value sends type 1.
+                if (commentDetailBean == null){
+                    return;
+                }
                 int type;
                 if (commentDetailBean.getAnswerlist().getIsdigg()==1){
                     type=2;
@@ -342,6 +345,9 @@ public class CommentDetailActivity extends BaseToolbarActivity {
             public void onFailure(int code, String message) {
                 // Same reset of scrolling and spinner as on success, but the adapter is marked as
                 // failed.
+                if (myPage>1){
+                    myPage--;
+                }
                 replyDetailRV.stopScroll();
                 swipeRefreshLayout.setRefreshing(false);
                 mReplyDetailAdapter.loadMoreFail();
