@@ -124,8 +124,9 @@ public class CreateScheduleActivity extends BaseToolbarActivity {
                 if(isEndDateSelect == true && isWholeDaySelect == false){
                     type = 2;
                     if(null == compareEndDate){
-                        compareStartDate.setHours(compareStartDate.getHours()+1);
-                        inittimepicker(type,DateUtils.toCalendar(compareStartDate));
+                        Date endInit = new Date(compareStartDate.getTime());
+                        endInit.setHours(endInit.getHours()+1);
+                        inittimepicker(type,DateUtils.toCalendar(endInit));
                     }else {
                         inittimepicker(type,DateUtils.toCalendar(compareEndDate));
                     }
@@ -133,12 +134,13 @@ public class CreateScheduleActivity extends BaseToolbarActivity {
                 }else if(isEndDateSelect == true && isWholeDaySelect == true){
                     type = 4;
                     if(null == compareEndDate){
-                        compareStartDate.setHours(compareStartDate.getDay()+1);
-                        // This passes 2, not the field value 4, so the picker shows the timed
-                        // wheels and its result goes through the timed end branch.
-                        inittimepicker(2,DateUtils.toCalendar(compareStartDate));
+                        Date endInit = new Date(compareStartDate.getTime());
+                        endInit.setDate(endInit.getDate()+1);
+                        // This passes the field value 4, so the picker shows the date wheels and
+                        // its result goes through the all-day end branch.
+                        inittimepicker(type,DateUtils.toCalendar(endInit));
                     }else {
-                        inittimepicker(2,DateUtils.toCalendar(compareEndDate));
+                        inittimepicker(type,DateUtils.toCalendar(compareEndDate));
                     }
                     pvCustomLunar.show();
                 }
@@ -161,6 +163,13 @@ public class CreateScheduleActivity extends BaseToolbarActivity {
                     schedule_end_time.setText("--:--");
                     compareEndDate = null;
                 }
+            }
+        });
+
+        whole_day_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                isWholeDaySelect = isChecked;
             }
         });
     }
@@ -186,9 +195,8 @@ public class CreateScheduleActivity extends BaseToolbarActivity {
     private void inittimepicker(int type,Calendar mselectedDate) {
         this.selectedDate = mselectedDate;
         Calendar startDate = Calendar.getInstance();
-        // Calendar months start at 0 and the default Calendar is lenient, so month 12 rolls over
-        // to January 1951. Month 11 below is December 2100.
-        startDate.set(1950, 12, 1);
+        // Calendar months start at 0, so month 11 is December: December 1950 to December 2100.
+        startDate.set(1950, 11, 1);
         Calendar endDate = Calendar.getInstance();
         endDate.set(2100, 11, 1);
         if( type == 1 || type == 2) {
@@ -206,6 +214,7 @@ public class CreateScheduleActivity extends BaseToolbarActivity {
                             if (compareEndDate != null && compareEndDate.compareTo(compareStartDate) < 1) {
                                 schedule_end_date.setText("----/--/--");
                                 schedule_end_time.setText("--:--");
+                                compareEndDate = null;
                             }
                             schedule_start_date.setText(startDateStr);
                             schedule_start_time.setText(startTimeStr);
