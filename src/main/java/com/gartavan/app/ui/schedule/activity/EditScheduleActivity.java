@@ -146,10 +146,12 @@ public class EditScheduleActivity extends BaseToolbarActivity implements View.On
             mCreateOrEditScheduleBean.setPiclist(mScheduleBean.getPiclist());
             mCreateOrEditScheduleBean.setPlanid(mScheduleBean.getPlanid());
             mCreateOrEditScheduleBean.setContactlist(mScheduleBean.getContactlist());
-            // ScheduleBean carries a single remind entry. It is wrapped in a one-element list to
+            // ScheduleBean carries at most one remind entry. It is wrapped in a one-element list to
             // match the list the working bean expects.
             List<CommonRemindBean> remindtimelist = new ArrayList<>();
-            remindtimelist.add(mScheduleBean.getRemindlist());
+            if (mScheduleBean.getRemindlist() != null) {
+                remindtimelist.add(mScheduleBean.getRemindlist());
+            }
             mCreateOrEditScheduleBean.setRemindlist(remindtimelist);
             // An islunar value of 1 means lunar. Any other value, including 2, starts the picker
             // in solar mode.
@@ -214,9 +216,9 @@ public class EditScheduleActivity extends BaseToolbarActivity implements View.On
         if (mCreateOrEditScheduleBean.getRemindlist() != null && mCreateOrEditScheduleBean.getRemindlist().size() > 0) {
             remindtimelist = mCreateOrEditScheduleBean.getRemindlist();
             remindtimeBean = remindtimelist.get(0);
-            List<CommonRemindBean.MinuteBean> minutelist = remindtimeBean.getMinute();
+            List<CommonRemindBean.MinuteBean> minutelist = remindtimeBean.getMinute() != null ? remindtimeBean.getMinute() : new ArrayList<CommonRemindBean.MinuteBean>();
             List<CommonRemindBean.HourBean> hourlist = remindtimeBean.getHour();
-            List<CommonRemindBean.DayBean> daylist = remindtimeBean.getDay();
+            List<CommonRemindBean.DayBean> daylist = remindtimeBean.getDay() != null ? remindtimeBean.getDay() : new ArrayList<CommonRemindBean.DayBean>();
 
             String timeremindType = "";
             if (remindtimeBean.getIsontime() == 1) {//进行提醒
@@ -266,9 +268,9 @@ public class EditScheduleActivity extends BaseToolbarActivity implements View.On
         if (fromType == 1) {
             repeattv.setText("不重复");
         } else {
-            // The prefix is the first nine characters of the stored start time. Repeat ids 1 to 8
+            // The prefix is the stored start time up to and including "日". Repeat ids 1 to 8
             // match repearlist built below, and any other id leaves the label unchanged.
-            String month_day = mCreateOrEditScheduleBean.getStarttime().substring(0, 9);
+            String month_day = mCreateOrEditScheduleBean.getStarttime().substring(0, mCreateOrEditScheduleBean.getStarttime().indexOf("日") + 1);
             int repeatbeanid = mCreateOrEditScheduleBean.getRepeatoption();
             if (repeatbeanid == 1) {
                 repeattv.setText("不重复");
@@ -796,6 +798,9 @@ public class EditScheduleActivity extends BaseToolbarActivity implements View.On
             case R.id.calendar_top_rl:
                 // The dialog uses the list from getCalendarList, so that response must have
                 // arrived first. It is built once and keeps that list on later opens.
+                if (mMyCalendarPlanListBean == null) {
+                    break;
+                }
                 if (calendarListDialog == null) {
                     calendarListDialog = new BottomCalendarListDialog.Builder(EditScheduleActivity.this)
                             .setData(mMyCalendarPlanListBean.getPlanlist())
@@ -1164,7 +1169,7 @@ public class EditScheduleActivity extends BaseToolbarActivity implements View.On
         selectedDate = selectdate;
 
         Calendar startDate = Calendar.getInstance();
-        startDate.set(1950, 12, 1);
+        startDate.set(1950, 11, 1);
         Calendar endDate = Calendar.getInstance();
         endDate.set(2100, 11, 1);
 
@@ -1276,6 +1281,8 @@ public class EditScheduleActivity extends BaseToolbarActivity implements View.On
                                 //结束时间
                                 if (isEndDateSelect && compareEndDate != null) {
                                     mCreateOrEditScheduleBean.setEndtime(getTime(compareEndDate));
+                                } else if (compareEndDate == null) {
+                                    mCreateOrEditScheduleBean.setEndtime(null);
                                 }
 
                                 pvCustomLunar.dismiss();
@@ -1300,7 +1307,7 @@ public class EditScheduleActivity extends BaseToolbarActivity implements View.On
                         lunar_openbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                                pvCustomLunar.setLunarCalendar(!pvCustomLunar.isLunarCalendar());
+                                pvCustomLunar.setLunarCalendar(b);
                                 // With lunar on, the first column gets weight 0.8 and the rest 1.
                                 // With it off, the first column gets 1 and the rest 1.1.
                                 setTimePickerChildWeight(mainpicker, b ? 0.8f : 1f, !b ? 1.1f : 1f);
