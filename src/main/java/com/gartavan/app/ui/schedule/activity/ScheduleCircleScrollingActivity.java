@@ -218,7 +218,7 @@ public class ScheduleCircleScrollingActivity extends BaseToolbarActivity {
                     // callback that lands in that state. Later callbacks only toggle visibility.
                     if(!ifopenchecknotch){
                         ifopenchecknotch=true;
-                        Toolbar.LayoutParams params = (Toolbar.LayoutParams) toolbarClose.getLayoutParams();
+                        Toolbar.LayoutParams params = (Toolbar.LayoutParams) toolbarOpen.getLayoutParams();
                         if (NotchUtils.hasNotchScreen(ScheduleCircleScrollingActivity.this)) {
                             // 40 px on notched screens and 10 px otherwise for the expanded state.
                             // The collapsed state uses 60 px and 10 px.
@@ -338,14 +338,21 @@ public class ScheduleCircleScrollingActivity extends BaseToolbarActivity {
         // enough to dismiss it.
         showLoading();
         ScheduleData data=new ScheduleData();
-        // mpage and type are read when the request is made. The callback reads mpage again, so a
-        // tab switch or reset before it returns decides whether the result replaces the list or is
-        // appended.
+        // mpage and type are read when the request is made. A response whose page or tab no
+        // longer matches, after a tab switch or reset, is dropped.
+        final int reqPage=mpage;
+        final int reqType=type;
         data.getScheduleCircleList(mpage, type, new HttpCallback<String>() {
             @Override
             public void onSuccess(String string) {
                 cancelLoading();
+                if(reqType!=type || reqPage!=mpage){
+                    return;
+                }
                 singleScheduleBean=new Gson().fromJson(string, SingleScheduleBean.class);
+                if(singleScheduleBean==null){
+                    return;
+                }
                 // Page 1 replaces the whole list and is the only case that toggles the empty
                 // placeholder. Later pages only append.
                 if(mpage==1){
