@@ -164,8 +164,8 @@ public class ScheduleFixCoordinatorLayoutActivity extends AppCompatActivity {
                         return;
                     }
                     // The guard keeps repeated scroll callbacks from queueing more than one
-                    // delayed load. It is cleared as soon as addNewData returns, which is when the
-                    // request has been issued, not when it finishes.
+                    // delayed load. It is cleared when the response or failure arrives, not when
+                    // the request has been issued.
                     if (!isLoading) {
                         isLoading = true;
                         handler.postDelayed(new Runnable() {
@@ -173,7 +173,6 @@ public class ScheduleFixCoordinatorLayoutActivity extends AppCompatActivity {
                             public void run() {
                                 //加载数据
                                 addNewData();
-                                isLoading = false;
                             }
                         }, 1000);
                     }
@@ -413,25 +412,33 @@ public class ScheduleFixCoordinatorLayoutActivity extends AppCompatActivity {
             cursor2.setBackgroundColor(getResources().getColor(R.color.colorredmsg));
             cursor2.setVisibility(View.VISIBLE);
         }
+        final int requestPage = mpage;
+        final int requestType = type;
         new ScheduleData().getScheduleCircleList(mpage,type, new HttpCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 // The spinner is stopped on success, failure and completion, so it clears
                 // whichever callback runs.
                 swipeRefreshLayout.setRefreshing(false);
+                isLoading = false;
+                if (requestPage != mpage || requestType != type) {
+                    return;
+                }
                 singleScheduleBean = new com.google.gson.Gson().fromJson(data, SingleScheduleBean.class);
                 // Only page 1 replaces the list and updates the empty view. Appended pages leave
                 // the empty view as it was.
-                if (mpage == 1) {
+                if (requestPage == 1) {
                     ScheduleFixCoordinatorLayoutActivity.this.data.clear();
-                    ScheduleFixCoordinatorLayoutActivity.this.data.addAll(singleScheduleBean.getSchedulelist());
-                    if (singleScheduleBean.getSchedulelist().size() == 0){
+                    if (singleScheduleBean.getSchedulelist() != null) {
+                        ScheduleFixCoordinatorLayoutActivity.this.data.addAll(singleScheduleBean.getSchedulelist());
+                    }
+                    if (singleScheduleBean.getSchedulelist() == null || singleScheduleBean.getSchedulelist().size() == 0){
                         emptyrl.setVisibility(View.VISIBLE);
                     }else{
                         emptyrl.setVisibility(View.GONE);
                     }
 
-                } else {
+                } else if (singleScheduleBean.getSchedulelist() != null) {
                     ScheduleFixCoordinatorLayoutActivity.this.data.addAll(singleScheduleBean.getSchedulelist());
                 }
 
@@ -447,12 +454,14 @@ public class ScheduleFixCoordinatorLayoutActivity extends AppCompatActivity {
             @Override
             public void onFailure(int code, String msg) {
                 swipeRefreshLayout.setRefreshing(false);
+                isLoading = false;
                 ToastUtils2.showToast(ScheduleFixCoordinatorLayoutActivity.this, msg);
             }
 
             @Override
             public void onCompleted() {
                 swipeRefreshLayout.setRefreshing(false);
+                isLoading = false;
             }
         });
     }
@@ -462,5 +471,6 @@ public class ScheduleFixCoordinatorLayoutActivity extends AppCompatActivity {
         // The app bar holds this listener, and the listener refers to the activity. Removing it
         // here releases that reference when the screen is destroyed.
         mAppBarLayout.removeOnOffsetChangedListener(mOnOffsetChangedListener);
+        handler.removeCallbacksAndMessages(null);
     }
 }
