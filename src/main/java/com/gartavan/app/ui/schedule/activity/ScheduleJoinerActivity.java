@@ -116,12 +116,13 @@ public class ScheduleJoinerActivity extends BaseToolbarActivity {
                     @Override
                     public void onSuccess(String s) {
                         // The list is reloaded from the server only after a successful delete.
+                        mPage = 1;
                         getData();
                     }
 
                     @Override
                     public void onFailure(int code, String msg) {
-
+                        ToastUtils2.showToast(ScheduleJoinerActivity.this, msg);
                     }
 
                     @Override
