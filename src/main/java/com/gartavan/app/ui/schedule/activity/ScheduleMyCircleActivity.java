@@ -45,6 +45,7 @@ public class ScheduleMyCircleActivity extends BaseToolbarActivity {
     private int sctype = 1;
     private boolean ispause = false;
     private RelativeLayout emptyrl;
+    private int requestSeq = 0;
 
     @Override
     protected int getContentLayout() {
@@ -192,12 +193,19 @@ public class ScheduleMyCircleActivity extends BaseToolbarActivity {
             repeatscheduletv.setTextColor(getResources().getColor(R.color.colorWhite));
 
         }
+        final int seq = ++requestSeq;
         ScheduleData scheduleData = new ScheduleData();
         scheduleData.getScheduleCircleList(mpage, type, new HttpCallback<String>() {
             @Override
             public void onSuccess(String s) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 singleScheduleBean = new Gson().fromJson(s, SingleScheduleBean.class);
                 singleschedulerv.setPullLoadMoreCompleted();
+                if (singleScheduleBean == null) {
+                    return;
+                }
                 // The empty layout is updated only on the first page. Appending an empty later
                 // page leaves it unchanged.
                 if (mpage == 1) {
