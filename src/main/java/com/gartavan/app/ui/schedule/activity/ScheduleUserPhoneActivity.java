@@ -51,7 +51,7 @@ public class ScheduleUserPhoneActivity extends Activity {
         WindowManager.LayoutParams wl = window.getAttributes();
         // The width is the screen width minus a margin derived from dp_20. The height wraps the
         // content.
-        wl.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(getResources().getDimension(R.dimen.dp_20));
+        wl.width = ScreenUtils.getScreenWidth() - getResources().getDimensionPixelSize(R.dimen.dp_20);
 
 
         wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -105,7 +105,7 @@ public class ScheduleUserPhoneActivity extends Activity {
                 }else{
                     // Accepts 11 characters: a listed three-character prefix followed by eight
                     // digits.
-                    if(userphonetv.getText().toString().matches("^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$")){
+                    if(userphonetv.getText().toString().matches("^((13[0-9])|(14[5,7,9])|(15[0-35-9])|(16[0-9])|(18[0-9])|(19[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$")){
                         phone=userphonetv.getText().toString();
                         ifphonesuc=true;
 
