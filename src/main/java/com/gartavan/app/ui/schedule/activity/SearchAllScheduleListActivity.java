@@ -66,6 +66,10 @@ public class SearchAllScheduleListActivity extends BaseToolbarActivity {
 
             @Override
             public void onLoadMore() {
+                if (mCalendarAllBean != null && mPage > mCalendarAllBean.getTotalpage()) {
+                    mSchedulerv.setPullLoadMoreCompleted();
+                    return;
+                }
                 getData();
             }
         });
@@ -100,10 +104,9 @@ public class SearchAllScheduleListActivity extends BaseToolbarActivity {
                 }else {
                     mScheduleAdapter.addData(fixlist);
                 }
-                // The page advances only while it is below the server's total. For example, with
-                // totalpage 3, mPage stays 3 once page 3 has loaded.
-                if (mPage < mCalendarAllBean.getTotalpage())
-                    mPage++;
+                // The page advances after each loaded page. For example, with totalpage 3, mPage
+                // becomes 4 once page 3 has loaded, and load-more then requests nothing further.
+                mPage++;
 
             }
 
