@@ -94,7 +94,7 @@ public class UpdateScheduleCircleCoverActivity extends BaseToolbarActivity {
                 public void onSuccess(String data) {
                     imageSucBean=new Gson().fromJson(data,UpImageSucBean.class);
                     // The cover is updated only after the upload succeeds, using the pic value
-                    // from the upload response. A failed upload is only logged and shows no toast.
+                    // from the upload response. A failed upload is logged and shows a toast.
                     new ScheduleData().updateScheduleCircleImg(imageSucBean.getPic(), new HttpCallback() {
                         @Override
                         public void onSuccess(Object data) {
@@ -118,6 +118,7 @@ public class UpdateScheduleCircleCoverActivity extends BaseToolbarActivity {
                 @Override
                 public void onFailure(int code, String msg) {
                     LogUtils.e("上传图片："+msg);
+                    ToastUtils2.show(UpdateScheduleCircleCoverActivity.this, "图片上传失败！");
                 }
 
                 @Override
@@ -161,6 +162,7 @@ public class UpdateScheduleCircleCoverActivity extends BaseToolbarActivity {
                 @Override
                 public void onFailure(int code, String msg) {
                     LogUtils.e("上传图片："+msg);
+                    ToastUtils2.show(UpdateScheduleCircleCoverActivity.this, "图片上传失败！");
                 }
 
                 @Override
