@@ -47,6 +47,7 @@ public class AddScheduleImageAdapter extends BaseQuickAdapter<String, BaseViewHo
             });
         }else {
             ivDelete.setVisibility(View.VISIBLE);
+            photo.setOnClickListener(null);
             ImageLoader.getDefaultInstance().loadUrl(item, photo);
         }
 
