@@ -47,8 +47,8 @@ public class AddScheduleRemindDialog extends SizedDialog {
         setCanceledOnTouchOutside(true);
         window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(
-                getContext().getResources().getDimensionPixelSize(R.dimen.dp_20));
+        attributes.width = ScreenUtils.getScreenWidth()
+                - getContext().getResources().getDimensionPixelSize(R.dimen.dp_20);
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
     }
@@ -57,6 +57,7 @@ public class AddScheduleRemindDialog extends SizedDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(layout);
+        layout = null;
         // Window size and gravity are applied after the content view is set, on every onCreate.
         setProperty();
     }
@@ -274,6 +275,15 @@ public class AddScheduleRemindDialog extends SizedDialog {
                 }
 
                 beanList = bean.getRemindlist();
+                if (bean.getIsremind() == 2 && (beanList == null || beanList.size() == 0)) {
+                    isRemind = true;
+                    isFiveminago = false;
+                    notremindtv.setBackground(mContext.getResources().getDrawable(R.drawable.bg_yellow_all_corner_remind));
+                    notremindtv.setTextColor(mContext.getResources().getColor(R.color.colorWhite));
+                    fiveminrl.setBackground(mContext.getResources().getDrawable(R.drawable.bg_gray_all_corner));
+                    numfivetv.setTextColor(mContext.getResources().getColor(R.color.colorsortname));
+                    numfivesubtv.setTextColor(mContext.getResources().getColor(R.color.colorsortname));
+                }
                 if (beanList != null && beanList.size() > 0) {
                     // Only the first CommonRemindBean is read; any later entries in the list are
                     // not shown.
@@ -308,6 +318,10 @@ public class AddScheduleRemindDialog extends SizedDialog {
 
                     // Minute values 5, 10 and 30 map to codes "1", "2" and "3". Other minute
                     // values add no code.
+                    isFiveminago = false;
+                    fiveminrl.setBackground(mContext.getResources().getDrawable(R.drawable.bg_gray_all_corner));
+                    numfivetv.setTextColor(mContext.getResources().getColor(R.color.colorsortname));
+                    numfivesubtv.setTextColor(mContext.getResources().getColor(R.color.colorsortname));
                     for (CommonRemindBean.MinuteBean minuteBean : minutelist) {
                         if (minuteBean.getM() == 5) {
                             isFiveminago = true;
@@ -385,9 +399,9 @@ public class AddScheduleRemindDialog extends SizedDialog {
             // read resources through its context.
             AddScheduleRemindDialog addScheduleRemindDialog = new AddScheduleRemindDialog(mContext, R.style.AppTheme_Dialog);
 
-            // With no stored reminder list, the five-minute code is seeded to match isFiveminago
-            // starting as true. Tapping five minutes then finds "1" in the list and can remove it.
-            if(beanList == null || beanList.size() == 0){
+            // With no stored reminder list and five minutes still selected, the five-minute code is
+            // seeded to match isFiveminago. Tapping five minutes then finds "1" in the list and can remove it.
+            if((beanList == null || beanList.size() == 0) && isFiveminago){
                 remindListStr.add("1");
             }
 
