@@ -20,12 +20,12 @@ import com.pridador.app.base.widget.dialog.SizedDialog;
 import java.util.ArrayList;
 
 /**
- * Bottom sheet for typing a comment. The layout lives in a static field: create() sets it and
- * onCreate() reads it. Create() must therefore run before show(), and onCreate uses whichever
- * layout the latest create() inflated.
+ * Bottom sheet for typing a comment. The layout lives in an instance field: create() sets it and
+ * onCreate() reads it. Create() must therefore run before show(), and onCreate uses the layout
+ * that the create() building this dialog inflated.
  */
 public class ScheduleCommentDialog extends SizedDialog {
-    private static View layout;
+    private View layout;
 
     public ScheduleCommentDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -83,7 +83,8 @@ public class ScheduleCommentDialog extends SizedDialog {
         public ScheduleCommentDialog create() {
 
             final ScheduleCommentDialog dialog = new ScheduleCommentDialog(mContext, R.style.AppTheme_Dialogs);
-            layout = LayoutInflater.from(mContext).inflate(R.layout.publish_comment_dialog, null);
+            final View layout = LayoutInflater.from(mContext).inflate(R.layout.publish_comment_dialog, null);
+            dialog.layout = layout;
 
             TextView cancel_tv = (TextView) layout.findViewById(R.id.cancel_tv);
             TextView release_tv = (TextView) layout.findViewById(R.id.release_tv);
