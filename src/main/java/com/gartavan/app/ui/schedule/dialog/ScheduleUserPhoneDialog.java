@@ -41,7 +41,7 @@ public class ScheduleUserPhoneDialog extends SizedDialog {
         setCanceledOnTouchOutside(true);
         window.setGravity(Gravity.CENTER);
         ViewGroup.LayoutParams params = window.getAttributes();
-        int margin = ConvertUtils.dp2px(getContext().getResources().getDimensionPixelSize(R.dimen.dp_20));
+        int margin = getContext().getResources().getDimensionPixelSize(R.dimen.dp_20);
         params.width = ScreenUtils.getScreenWidth() - margin;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes((WindowManager.LayoutParams) params);
@@ -51,6 +51,7 @@ public class ScheduleUserPhoneDialog extends SizedDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(layout);
+        layout = null;
         setProperty();
     }
 
@@ -155,7 +156,7 @@ public class ScheduleUserPhoneDialog extends SizedDialog {
                     } else {
                         // Accepts exactly 11 characters: a three-character prefix from the listed
                         // groups followed by 8 digits.
-                        String regex = "^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$";
+                        String regex = "^((13[0-9])|(14[5,7,9])|(15[0-35-9])|(16[0-9])|(18[0-9])|(19[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$";
                         boolean flag = userphonetv.getText().toString().matches(regex);
                         if (flag) {
                             phoneIsOk = true;
