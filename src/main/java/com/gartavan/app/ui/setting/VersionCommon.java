@@ -107,6 +107,10 @@ public class VersionCommon
 			public void onClick(View v)
 			{
 				dialog.dismiss();
+				if (manager.checkMinVersion())
+				{
+					activity.finish();
+				}
 			}
 		});
 		dialogView.findViewById(R.id.confirm_btn).setOnClickListener(new View.OnClickListener()
