@@ -61,12 +61,14 @@ public class FeedBackActivity extends BaseToolbarActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Text over 50 characters is cut from index 50 to the cursor. For example, pasting
+                // Text over 50 characters is cut from the characters just before the cursor. For example, pasting
                 // 10 characters at the end of 45 gives 55 with the cursor at 55, and delete(50,
                 // 55) leaves 50. The delete runs this watcher again. On that pass the length is
                 // 50, so it does not loop and the counter ends at 50/50.
                 if ((!TextUtils.isEmpty(s)) && (s.length() > 50)) {
-                    s.delete(50, mFeedet.getSelectionEnd());
+                    int over = s.length() - 50;
+                    int end = Math.max(mFeedet.getSelectionEnd(), over);
+                    s.delete(end - over, end);
                     Toast.makeText(FeedBackActivity.this,"超出指定长度",Toast.LENGTH_SHORT).show();
                     return;
                 }
