@@ -62,6 +62,7 @@ public class HelpAndFeedBackActivity extends BaseToolbarActivity implements View
 
             @Override
             public void onLoadMore() {
+                mPage++;
                 getData();
             }
         });
