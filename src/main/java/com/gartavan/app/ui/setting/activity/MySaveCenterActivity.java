@@ -48,6 +48,9 @@ public class MySaveCenterActivity extends BaseToolbarActivity {
         findViewById(R.id.phone_rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (userbean == null) {
+                    return;
+                }
                 Intent intent = new Intent(MySaveCenterActivity.this, ChangePhoneActivity.class);
                 intent.putExtra("phone",userbean.getUserinfo().getMobile());
                 startActivity(intent);
