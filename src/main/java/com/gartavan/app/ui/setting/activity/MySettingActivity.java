@@ -138,7 +138,7 @@ public class MySettingActivity extends BaseToolbarActivity implements View.OnCli
 
     /**
      * The local session is cleared only after the server confirms logout. On failure nothing
-     * changes and nothing is shown.
+     * changes and the error message is shown.
      */
     private void exitlogin() {
         LoginData request = new LoginData();
@@ -160,7 +160,7 @@ public class MySettingActivity extends BaseToolbarActivity implements View.OnCli
 
             @Override
             public void onFailure(int code, String message) {
-
+                ToastUtils2.show(MySettingActivity.this, message);
             }
         });
     }
