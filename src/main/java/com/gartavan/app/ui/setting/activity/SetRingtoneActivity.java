@@ -111,6 +111,7 @@ public class SetRingtoneActivity extends BaseToolbarActivity {
             Ringtone rt = rm.getRingtone(i);
             ringtones.add(rt);
         }
+        cursor.close();
         return ringtones;
     }
 }
