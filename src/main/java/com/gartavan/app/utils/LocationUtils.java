@@ -238,8 +238,8 @@ public class LocationUtils {
         double radLat2 = endLatLng.latitude * (Math.PI / 180);
         // Spherical law of cosines with an earth radius of 6371 km. For two equator points 1°
         // apart: acos(cos 0.01745) = 0.01745 rad × 6371 ≈ 111.2 km.
-        double s = Math.acos(Math.sin(radLat1) * Math.sin(radLat2) + Math.cos(radLat1) * Math.cos(radLat2) *
-                Math.cos(radLon2 - radLon1)) * 6371;
+        double s = Math.acos(Math.max(-1D, Math.min(1D, Math.sin(radLat1) * Math.sin(radLat2) + Math.cos(radLat1) * Math.cos(radLat2) *
+                Math.cos(radLon2 - radLon1)))) * 6371;
         // Converts kilometres to metres, so 111.2 km gives about 111195.
         return s * 1000;
     }
