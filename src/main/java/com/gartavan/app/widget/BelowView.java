@@ -3,6 +3,7 @@ package com.gartavan.app.widget;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 /**
@@ -11,7 +12,7 @@ import android.widget.PopupWindow;
 public class BelowView extends PopupWindow {
 
     public BelowView(Context context, View contentView) {
-        super(contentView);
+        super(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background is needed for outside touches and the back key to reach the popup.
         setBackgroundDrawable(new ColorDrawable(0x00000000));
     }
