@@ -48,10 +48,9 @@ public class BottomCalendarListDialog extends SizedDialog {
         setCanceledOnTouchOutside(true);
         window.setGravity(Gravity.CENTER);
         final WindowManager.LayoutParams attrs = window.getAttributes();
-        // getDimensionPixelSize returns pixels, and dp2px scales that by density again. At density
-        // 3, a 60 px dimension gives a 180 px margin, so a 1080 px screen gets a 900 px dialog.
+        // getDimensionPixelSize already returns pixels, so the margin is subtracted as it is.
         attrs.width = ScreenUtils.getScreenWidth() -
-                ConvertUtils.dp2px(getContext().getResources().getDimensionPixelSize(R.dimen.dp_20));
+                getContext().getResources().getDimensionPixelSize(R.dimen.dp_20);
         attrs.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         window.setAttributes(attrs);
@@ -61,6 +60,7 @@ public class BottomCalendarListDialog extends SizedDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(layout);
+        layout = null;
         setProperty();
     }
 
