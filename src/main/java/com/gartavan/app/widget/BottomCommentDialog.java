@@ -51,6 +51,7 @@ public class BottomCommentDialog extends SizedDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(layout);
+        layout = null;
 
         setProperty();
     }

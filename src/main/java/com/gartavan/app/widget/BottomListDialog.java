@@ -41,7 +41,7 @@ public class BottomListDialog extends SizedDialog {
         window.setGravity(Gravity.BOTTOM);
         final WindowManager.LayoutParams attrs = window.getAttributes();
         attrs.width = ScreenUtils.getScreenWidth() -
-                ConvertUtils.dp2px(getContext().getResources().getDimensionPixelSize(R.dimen.dp_20));
+                getContext().getResources().getDimensionPixelSize(R.dimen.dp_20);
         attrs.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         window.setAttributes(attrs);
@@ -51,6 +51,7 @@ public class BottomListDialog extends SizedDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(layout);
+        layout = null;
         setProperty();
     }
 

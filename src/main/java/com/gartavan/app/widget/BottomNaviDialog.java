@@ -49,6 +49,7 @@ public class BottomNaviDialog extends SizedDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(layout);
+        layout = null;
 
         setProperty();
     }

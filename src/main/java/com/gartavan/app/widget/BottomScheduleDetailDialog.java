@@ -48,6 +48,7 @@ public class BottomScheduleDetailDialog extends SizedDialog {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(layout);
+    layout = null;
     setProperty();
   }
 
