@@ -46,10 +46,9 @@ public class BottomRepeatListDialog extends SizedDialog {
         setCanceledOnTouchOutside(true);
         window.setGravity(Gravity.CENTER);
         final WindowManager.LayoutParams attrs = window.getAttributes();
-        // Same double scaling as the other dialogs. At density 3, a 60 px dimension takes 180 px
-        // off the screen width.
+        // The dimension is already in pixels, so it is taken off the screen width as is.
         attrs.width = ScreenUtils.getScreenWidth() -
-                ConvertUtils.dp2px(getContext().getResources().getDimensionPixelSize(R.dimen.dp_20));
+                getContext().getResources().getDimensionPixelSize(R.dimen.dp_20);
         attrs.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         window.setAttributes(attrs);
@@ -59,6 +58,7 @@ public class BottomRepeatListDialog extends SizedDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(layout);
+        layout = null;
 
         setProperty();
     }
