@@ -51,6 +51,7 @@ public class BottomRightHoriScrollDialog extends SizedDialog {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(layout);
+    layout = null;
     setProperty();
   }
 
@@ -158,7 +159,7 @@ public class BottomRightHoriScrollDialog extends SizedDialog {
       layout.findViewById(R.id.dialog_cancel_tv).setOnClickListener(new DoubleClickListener() {
         @Override
         public void onNoDoubleClick(View view) {
-          positivelListener.onClick(dialog,4);
+          positivelListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
           dialog.dismiss();
         }
       });
