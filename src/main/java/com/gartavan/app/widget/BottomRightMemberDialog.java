@@ -45,7 +45,7 @@ public class BottomRightMemberDialog extends SizedDialog {
     setCanceledOnTouchOutside(true);
     window.setGravity(Gravity.BOTTOM);
     WindowManager.LayoutParams params = window.getAttributes();
-    params.width = ScreenUtils.getScreenWidth()- ConvertUtils.dp2px(getContext().getResources().getDimensionPixelSize(R.dimen.dp_20));
+    params.width = ScreenUtils.getScreenWidth()- getContext().getResources().getDimensionPixelSize(R.dimen.dp_20);
     params.height = WindowManager.LayoutParams.WRAP_CONTENT;
     window.setAttributes(params);
   }
@@ -54,6 +54,7 @@ public class BottomRightMemberDialog extends SizedDialog {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(layout);
+    layout = null;
     setProperty();
   }
 
