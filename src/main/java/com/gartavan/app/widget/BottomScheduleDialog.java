@@ -24,10 +24,10 @@ import java.util.ArrayList;
 public class BottomScheduleDialog extends SizedDialog {
 
   /**
-   * create() writes this and onCreate reads it, so a dialog shows the view from the latest
-   * create() call on this class. Show each dialog before building the next one.
+   * create() writes this and onCreate reads it, so a dialog shows the view built by the create()
+   * call that made it.
    */
-  private static View layout;
+  private View layout;
 
   public BottomScheduleDialog(Context context, int themeResId) {
     super(context, themeResId);
@@ -97,7 +97,8 @@ public class BottomScheduleDialog extends SizedDialog {
     public BottomScheduleDialog create() {
       final BottomScheduleDialog dialog = new BottomScheduleDialog(mContext,R.style.AppTheme_Dialog);
       LayoutInflater inflater = LayoutInflater.from(mContext);
-      layout = inflater.inflate(R.layout.comment_tag_dialog,null);
+      final View layout = inflater.inflate(R.layout.comment_tag_dialog,null);
+      dialog.layout = layout;
       RelativeLayout rl1=layout.findViewById(R.id.content_top);
       RelativeLayout rl2=layout.findViewById(R.id.content_complete);
       RelativeLayout rl3=layout.findViewById(R.id.content_delete);
