@@ -45,16 +45,15 @@ public class BottomScheduleEditDialog extends SizedDialog {
         this.setCanceledOnTouchOutside(true);
         window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(getContext().getResources().getDimensionPixelSize(R.dimen.dp_20));
+        lp.width = ScreenUtils.getScreenWidth() - getContext().getResources().getDimensionPixelSize(R.dimen.dp_20);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
     }
 
     /**
-     * Shared by every instance. create() writes it and onCreate() reads it, so a dialog must be
-     * shown before another Builder calls create(), or it will display the newer layout.
+     * Set by create() on the dialog it builds and read by onCreate() of that same dialog.
      */
-    private static View layout;
+    private View layout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,8 +145,9 @@ public class BottomScheduleEditDialog extends SizedDialog {
         public BottomScheduleEditDialog create() {
 
             final BottomScheduleEditDialog dialog = new BottomScheduleEditDialog(mContext, R.style.AppTheme_Dialog);
-            layout = LayoutInflater.from(mContext).
+            final View layout = LayoutInflater.from(mContext).
                     inflate(R.layout.bottom_schedule_dialog, null);
+            dialog.layout = layout;
 
 
             RelativeLayout content1 = layout.findViewById(R.id.content1_rv);
