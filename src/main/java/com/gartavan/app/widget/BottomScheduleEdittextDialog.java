@@ -38,16 +38,15 @@ public class BottomScheduleEdittextDialog extends SizedDialog {
         this.setCanceledOnTouchOutside(true);
         window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(getContext().getResources().getDimensionPixelSize(R.dimen.dp_20));
+        lp.width = ScreenUtils.getScreenWidth() - getContext().getResources().getDimensionPixelSize(R.dimen.dp_20);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
     }
 
     /**
-     * Shared by every instance. create() writes it and onCreate() reads it, so a dialog must be
-     * shown before the next create().
+     * Content view of this dialog. create() writes it and onCreate() reads it.
      */
-    private static View layout;
+    private View layout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,8 +111,9 @@ public class BottomScheduleEdittextDialog extends SizedDialog {
 
         public BottomScheduleEdittextDialog create() {
             final BottomScheduleEdittextDialog dialog = new BottomScheduleEdittextDialog(mContext, R.style.AppTheme_Dialog);
-            layout = LayoutInflater.from(mContext).
+            final View layout = LayoutInflater.from(mContext).
                     inflate(R.layout.dialog_bottom_edit, null);
+            dialog.layout = layout;
 
             final EditText mEditText = layout.findViewById(R.id.bottom_et);
 
