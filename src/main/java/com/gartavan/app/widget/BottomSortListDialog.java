@@ -55,7 +55,7 @@ public class BottomSortListDialog extends SizedDialog {
 
         this.setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(getContext().getResources().getDimensionPixelSize(R.dimen.dp_20));
+        lp.width = ScreenUtils.getScreenWidth() - getContext().getResources().getDimensionPixelSize(R.dimen.dp_20);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
 
@@ -73,6 +73,7 @@ public class BottomSortListDialog extends SizedDialog {
         super.onCreate(savedInstanceState);
 
         setContentView(layout);
+        layout = null;
         setProperty();
     }
 
@@ -92,6 +93,7 @@ public class BottomSortListDialog extends SizedDialog {
             // 3 picks the third. It must lie between 1 and the array length.
             TypedArray myimgs = mContext.getResources().obtainTypedArray(R.array.array_sort_image);
             Drawable colorimg = myimgs.getDrawable(bean.iconcolor - 1);
+            myimgs.recycle();
             ((ImageView) holder.getView(R.id.sort_iv)).setImageDrawable(colorimg);
             ((TextView) holder.getView(R.id.sort_name)).setText(bean.name);
         }
