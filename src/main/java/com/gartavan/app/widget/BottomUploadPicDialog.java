@@ -49,7 +49,7 @@ public class BottomUploadPicDialog extends SizedDialog {
         WindowManager.LayoutParams lp = window.getAttributes();
 
 
-        lp.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(getContext().getResources().getDimensionPixelSize(R.dimen.dp_20));
+        lp.width = ScreenUtils.getScreenWidth() - getContext().getResources().getDimensionPixelSize(R.dimen.dp_20);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
     }
@@ -65,6 +65,7 @@ public class BottomUploadPicDialog extends SizedDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(layout);
+        layout = null;
         setProperty();
     }
 
@@ -126,7 +127,7 @@ public class BottomUploadPicDialog extends SizedDialog {
                     // Removes the first element equal to item, so with duplicate URLs only one is
                     // removed per tap.
                     mData.remove(item);
-                    boolean isExists = false;
+                    boolean isExists = mData.contains("添加");
                     // After a removal, "添加" is appended when the scan finds none, so the add tile
                     // comes back once a slot is free.
                     if (mData.size() <= maxsize) {
