@@ -127,7 +127,7 @@ public class CreateSucDialog extends Dialog {
         WindowManager.LayoutParams lp = window.getAttributes();
         // Width is the screen width less a margin taken from R.dimen.dp_20. Height follows the
         // content.
-        lp.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(getContext().getResources().getDimensionPixelSize(R.dimen.dp_20));
+        lp.width = ScreenUtils.getScreenWidth() - getContext().getResources().getDimensionPixelSize(R.dimen.dp_20);
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
     }
@@ -137,6 +137,7 @@ public class CreateSucDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(layout);
+        layout = null;
         setProperty();
     }
 
