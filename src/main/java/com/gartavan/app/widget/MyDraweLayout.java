@@ -3,6 +3,7 @@ package com.gartavan.app.widget;
 import android.content.Context;
 import android.support.v4.widget.DrawerLayout;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
@@ -48,7 +49,7 @@ public class MyDraweLayout extends DrawerLayout {
                     // Comparing squared distances avoids a square root. With slop 8, the move from
                     // the down point must exceed 64 squared px.
                     boolean mIsBeingDragged = xDiff * xDiff + yDiff * yDiff > mTouchSlop * mTouchSlop;
-                    boolean isD = isDrawerOpen(getLeft());
+                    boolean isD = isDrawerOpen(Gravity.LEFT);
                     if (mIsBeingDragged) {
                         if (isD) {
                             return false;
