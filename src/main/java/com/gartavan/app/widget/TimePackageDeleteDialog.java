@@ -30,10 +30,9 @@ import java.util.ArrayList;
 public class TimePackageDeleteDialog extends SizedDialog {
 
     /**
-     * Shared by all instances. create() overwrites it and onCreate() shows the last inflated
-     * layout, so show each dialog before building the next.
+     * The layout inflated by create() for this dialog; onCreate() shows it.
      */
-    private static View layout;
+    private View layout;
 
     public TimePackageDeleteDialog(@NonNull Context context, @StyleRes int themeResId) {
         super(context, themeResId);
@@ -48,7 +47,7 @@ public class TimePackageDeleteDialog extends SizedDialog {
         WindowManager.LayoutParams lp = window.getAttributes();
         // Width is the screen width less a margin taken from R.dimen.dp_30. Height follows the
         // content.
-        lp.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(getContext().getResources().getDimensionPixelSize(R.dimen.dp_30));
+        lp.width = ScreenUtils.getScreenWidth() - getContext().getResources().getDimensionPixelSize(R.dimen.dp_30);
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
     }
@@ -128,7 +127,8 @@ public class TimePackageDeleteDialog extends SizedDialog {
          */
         public TimePackageDeleteDialog create() {
             final TimePackageDeleteDialog dialog = new TimePackageDeleteDialog(mContext, R.style.AppTheme_Dialog);
-            layout = LayoutInflater.from(mContext).inflate(R.layout.timepackage_delete_dialog, null);
+            final View layout = LayoutInflater.from(mContext).inflate(R.layout.timepackage_delete_dialog, null);
+            dialog.layout = layout;
             TextView confirmTv = (TextView) layout.findViewById(R.id.confirm_tv);
             TextView createInfoTv = (TextView) layout.findViewById(R.id.create_info_tv);
             TextView importInfoTv = (TextView) layout.findViewById(R.id.import_info_tv);
