@@ -12,7 +12,7 @@ import java.util.Iterator;
 public class TickTimer {
     private HashSet<TickListener> listeners = new HashSet<>();
     private Handler mHandler;
-    public boolean running = false;
+    public volatile boolean running = false;
     private Thread mThread;
 
 
@@ -30,7 +30,7 @@ public class TickTimer {
         void onTick();
     }
 
-    public void onStart() {
+    public synchronized void onStart() {
         if (mHandler == null) {
             mHandler = new Handler();
         }
@@ -43,7 +43,14 @@ public class TickTimer {
                 @Override
                 public void run() {
                     super.run();
-                    while (running) {
+                    while (true) {
+                        synchronized (TickTimer.this) {
+                            if (!running) {
+                                // Cleared on exit so the next onStart creates a fresh thread.
+                                mThread = null;
+                                break;
+                            }
+                        }
                         try {
                             Thread.sleep(1000);
                             Iterator iterator = listeners.iterator();
@@ -56,15 +63,13 @@ public class TickTimer {
                             e.printStackTrace();
                         }
                     }
-                    // Cleared on exit so the next onStart creates a fresh thread.
-                    mThread = null;
                 }
             };
             mThread.start();
         }
     }
 
-    public void onStop() {
+    public synchronized void onStop() {
         if (mThread == null) return;
         // The thread finishes its current one-second sleep and tick before it sees this flag.
         running = false;
