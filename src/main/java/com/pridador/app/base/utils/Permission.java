@@ -134,6 +134,9 @@ public class Permission {
             if (request != null) {
                 request.onResult(denied, grantResults);
             }
+            if (getFragmentManager() != null) {
+                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            }
         }
     }
 }
