@@ -68,7 +68,7 @@ public abstract class SignedApiRequest {
         String sign0 = createSign(shuffleParam);// 需要签名的参数 按key排序
         String appId = Utils.getApp().getString(R.string.appId);
         String signType = "MD5";//签名类型
-        String timesStr = DateUtils.getCurrentTime("yyyy年MM月dd日 HH:mm:ss");// 时间  yyyy年MM月dd日 HH:mm:ss  需要签名的参数
+        String timesStr = DateUtils.formatMillis(timestamp, "yyyy年MM月dd日 HH:mm:ss");// 时间  yyyy年MM月dd日 HH:mm:ss  需要签名的参数
         String encryptType = "AES";//加密类型
 
         String clearText = "{" + sign0 + "}";
