@@ -83,7 +83,7 @@ public class PushTest extends AppTestBase {
         assertEquals(context.getString(R.string.app_name), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("你有一个新日程", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue(notifications().getNotificationChannel(n.getChannelId()).getSound().toString().endsWith("/" + R.raw.di));
-        Field player = SoundPlayer.class.getDeclaredField("mediaPlayer");
+        Field player = SoundPlayer.class.getDeclaredField("notifyPlayer");
         player.setAccessible(true);
         ShadowMediaPlayer sound = shadowOf((MediaPlayer) player.get(SoundPlayer.getInstance(context)));
         assertEquals(R.raw.custom_notify, sound.getSourceResId());

@@ -18,6 +18,7 @@ public class SoundPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
     private Context context;
     private MediaPlayer mediaPlayer;
+    private MediaPlayer notifyPlayer;
 
     private static SoundPlayer instance;
 
@@ -59,28 +60,32 @@ public class SoundPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         switch (index) {
             case 0:
                 //通知音
-                if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(
+                if (notifyPlayer == null) {
+                    notifyPlayer = MediaPlayer.create(
                             context,
                             R.raw.custom_notify
                     );
 
                 } else {
-                    if (mediaPlayer.isPlaying()) {
+                    if (notifyPlayer.isPlaying()) {
                         return;
                     }
                 }
 
-                mediaPlayer.start();
+                notifyPlayer.start();
                 break;
             case 1:
 
                 try {
 
                     AssetFileDescriptor afd = context.getAssets().openFd("music/tip_03.mp3");
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                    }
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setOnPreparedListener(this);
                     mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    afd.close();
                     mediaPlayer.prepare();
 
                 } catch (IOException e) {
