@@ -75,7 +75,7 @@ public class CoolRefreshHeader implements PullHeader {
         arrowFlipDown.setInterpolator(new LinearInterpolator());
         arrowFlipDown.setDuration(animDuration);
         arrowFlipDown.setFillAfter(true);
-        arrowImage.setAnimation(arrowFlipUp);
+        arrowImage.clearAnimation();
         progressDrawable = new MaterialProgressDrawable(context, progressImage);
 
         // Context.getColor exists only from API 23, so older releases read the colour through
