@@ -78,7 +78,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         // A position at or past the item count leaves measuredDimension as it was.
         if (position < getItemCount()) {
             try {
-                View view = recycler.getViewForPosition(0);
+                View view = recycler.getViewForPosition(position);
                 if (view != null) {
                     RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
 
