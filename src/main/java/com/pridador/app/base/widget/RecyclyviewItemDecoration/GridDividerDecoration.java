@@ -79,7 +79,7 @@ public class GridDividerDecoration extends BaseDividerDecoration {
                 if (!isFirstRow && spanIndex == 0) {
                     int left = (int) (child.getLeft() - horizontal) - horizontalSpacing;
                     int right = left + horizontalSpacing;
-                    int top = layoutManager.getRightDecorationWidth(child);
+                    int top = layoutManager.getTopDecorationHeight(child);
                     int bottom = parent.getHeight() - layoutManager.getTopDecorationHeight(child);
                     divider.setBounds(left, top, right, bottom);
                     divider.draw(c);
@@ -88,9 +88,9 @@ public class GridDividerDecoration extends BaseDividerDecoration {
                 boolean isLastSpan = (spanIndex + childSpanSize == spanCount);
                 if (!isLastSpan) {
                     int left = isFirstRow ? child.getLeft() : (int) (child.getLeft() - horizontal);
-                    int right = (int) (child.getRight() + vertical);
-                    int top = (int) (child.getBottom() + horizontal);
-                    int bottom = top + horizontalSpacing;
+                    int right = (int) (child.getRight() + horizontal);
+                    int top = (int) (child.getBottom() + vertical);
+                    int bottom = top + verticalSpacing;
                     divider.setBounds(left, top, right, bottom);
                     divider.draw(c);
                 }
@@ -123,7 +123,7 @@ public class GridDividerDecoration extends BaseDividerDecoration {
                 // and right is 10, 20, 30. Each cell takes 40 (30*4/3), inner gaps are 10+20=30
                 // and the edges are 30. The int casts truncate.
                 outRect.left = (int) ((float) (spanCount - layoutParams.getSpanIndex()) / spanCount * horizontalSpacing);
-                outRect.right = (int) ((float) horizontalSpacing * (spanCount + 1) / spanCount - outRect.left);
+                outRect.right = (int) ((float) horizontalSpacing * (spanCount + layoutParams.getSpanSize()) / spanCount - outRect.left);
             }
         } else {
             int spanGroupIndex = layoutManager.getSpanSizeLookup().getSpanGroupIndex(position, spanCount);
