@@ -27,7 +27,7 @@ public class StaggeredGridItemDecoration extends BaseDividerDecoration {
         if (manager.getOrientation() == StaggeredGridLayoutManager.VERTICAL) {
             // Only the first line gets a leading gap. Every item gets a trailing one, so the gap
             // between lines is one spacing, not two.
-            if (getLineCount(pos, spanCount, spanSize) == 0) {
+            if (getLineCount(pos, spanCount, spanSize) == 0 && !followsFullSpan(parent, pos)) {
                 outRect.top = verticalSpacing;
             }
             outRect.bottom = verticalSpacing;
@@ -43,7 +43,7 @@ public class StaggeredGridItemDecoration extends BaseDividerDecoration {
             }
         } else {
             // Same scheme as the vertical branch, with the axes swapped.
-            if (getLineCount(pos, spanCount, spanSize) == 0) {
+            if (getLineCount(pos, spanCount, spanSize) == 0 && !followsFullSpan(parent, pos)) {
                 outRect.left = horizontalSpacing;
             }
             outRect.right = horizontalSpacing;
@@ -56,6 +56,17 @@ public class StaggeredGridItemDecoration extends BaseDividerDecoration {
             }
         }
 
+    }
+
+    // True if an attached item before this position spans the whole line.
+    private boolean followsFullSpan(RecyclerView parent, int pos) {
+        for (int i = 0; i < pos; i++) {
+            View child = parent.getLayoutManager().findViewByPosition(i);
+            if (child != null && ((StaggeredGridLayoutManager.LayoutParams) child.getLayoutParams()).isFullSpan()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     //计算某个位置的item所在的行
