@@ -19,7 +19,7 @@ import com.pridador.app.base.R;
 
 public class PromptDialog extends Dialog {
 
-    private static View contentView;
+    private View contentView;
 
     public PromptDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -38,7 +38,7 @@ public class PromptDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Installs the view inflated by the latest create() call. create() must run before the
+        // Installs the view inflated by the create() call that built this dialog. create() must run before the
         // dialog is shown.
         setContentView(contentView);
         // Runs after setContentView, so the window size set here overrides the size taken from the
@@ -107,7 +107,8 @@ public class PromptDialog extends Dialog {
 
         public PromptDialog create() {
             final PromptDialog dialog = new PromptDialog(mContext, R.style.AppTheme_Dialog);
-            contentView = LayoutInflater.from(mContext).inflate(R.layout.dialog_prompt, null);
+            final View contentView = LayoutInflater.from(mContext).inflate(R.layout.dialog_prompt, null);
+            dialog.contentView = contentView;
 
             // Empty title or message leaves the layout's own text in place.
             if (!TextUtils.isEmpty(title)) {
