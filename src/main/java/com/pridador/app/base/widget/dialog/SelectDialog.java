@@ -18,7 +18,7 @@ import com.pridador.app.base.R;
 
 public class SelectDialog extends Dialog {
 
-    private static View contentView;
+    private View contentView;
 
     public SelectDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -37,7 +37,7 @@ public class SelectDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Uses the view from the most recent create(), so create() must run before showing.
+        // Uses the view set by the create() that built this dialog.
         setContentView(contentView);
         setProperty();
     }
@@ -87,7 +87,8 @@ public class SelectDialog extends Dialog {
         public SelectDialog create() {
             final SelectDialog dialog = new SelectDialog(mContext, R.style.AppTheme_Dialog);
             // Empty title, message or positive text keeps the layout's defaults.
-            contentView = LayoutInflater.from(mContext).inflate(R.layout.dialog_select, null);
+            View contentView = LayoutInflater.from(mContext).inflate(R.layout.dialog_select, null);
+            dialog.contentView = contentView;
 
             if (!TextUtils.isEmpty(title)) {
                 ((TextView) contentView.findViewById(R.id.tvTitle)).setText(title);
