@@ -54,8 +54,7 @@ public abstract class HyenaWhereGoFragment extends HyenaFragment {
         viewContent.addView(mViewLoading);
         mViewLoading.onStart();
         // This reads the flag as an earlier call left it. showLoadingInit sets it only after this
-        // method returns, so the tap-to-cancel listener is skipped only while an earlier init
-        // display is still marked.
+        // method returns, and then removes the tap-to-cancel listener itself for an init display.
         if (!isShowInit) {
             mViewLoading.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -83,6 +82,7 @@ public abstract class HyenaWhereGoFragment extends HyenaFragment {
         if (viewContent.getChildCount() > 0) {
             viewContent.getChildAt(0).setVisibility(View.GONE);
             isShowInit = true;
+            mViewLoading.setOnClickListener(null);
         }
     }
 
