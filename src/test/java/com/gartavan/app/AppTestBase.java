@@ -2,6 +2,10 @@ package com.gartavan.app;
 
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.gartavan.app.app.TestMyApp;
 import com.gartavan.app.cache.AppCache;
 import com.gartavan.app.ui.login.RegisterActivity;
@@ -51,6 +55,24 @@ public abstract class AppTestBase {
         assertTrue(app.describe(), app.waitForActivity(RegisterSucActivity.class, 5000));
         app.tap("btnSubmit");
         assertTrue(app.describe(), app.waitForActivity(MainActivity.class, 5000));
+    }
+
+    /** The rows of the list with this id (a RecyclerView, or one inside a pull-to-refresh list). */
+    protected int rows(int id) {
+        return recycler(app.current().findViewById(id)).getAdapter().getItemCount();
+    }
+
+    private static RecyclerView recycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView list = recycler(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     @After

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.gartavan.app.R;
 import com.gartavan.app.ui.home.activity.CalendarDetailActivity;
@@ -29,24 +27,6 @@ public class SearchAllTest extends FriendsTestBase {
         app.tap("search_rl");
         assertTrue(app.describe(), app.waitForActivity(SearchAllActivity.class, 3000));
         app.settle();
-    }
-
-    /** The rows of the list with this id (a RecyclerView, or one inside a pull-to-refresh list). */
-    private int rows(int list) {
-        return recycler(app.current().findViewById(list)).getAdapter().getItemCount();
-    }
-
-    private static RecyclerView recycler(View v) {
-        if (v instanceof RecyclerView) {
-            return (RecyclerView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            RecyclerView found = recycler(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private boolean shown(int id) {

@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gartavan.app.console.Swipe;
 import com.gartavan.app.ui.home.activity.CreateShareCalendaActivity;
 import com.gartavan.server.Store;
-import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.Test;
 
@@ -55,11 +53,11 @@ public class HomeDayListTest extends HomeTestBase {
         app.tap(String.valueOf(busy.getDayOfMonth()));
         assertNull(app.find("晨跑"));
         assertNotNull(app.describe(), app.find("会议1"));
-        assertEquals(20, rows());
-        for (int i = 0; i < 8 && rows() < 25; i++) {
+        assertEquals(20, rows(com.gartavan.app.R.id.recyclerView));
+        for (int i = 0; i < 8 && rows(com.gartavan.app.R.id.recyclerView) < 25; i++) {
             Swipe.swipe(app, "recyclerView", "up");
         }
-        assertEquals(25, rows());
+        assertEquals(25, rows(com.gartavan.app.R.id.recyclerView));
 
         // next month's page selects its first day
         app.tap("to_next_page");
@@ -86,7 +84,7 @@ public class HomeDayListTest extends HomeTestBase {
     public void aDayWithoutSchedulesShowsTheCreatePrompt() {
         signIn("13900000102");
         assertTrue(app.describe(), app.find("to_create_tv").isShown());
-        assertEquals(0, rows());
+        assertEquals(0, rows(com.gartavan.app.R.id.recyclerView));
     }
 
     private String popupItems() {
@@ -97,20 +95,5 @@ public class HomeDayListTest extends HomeTestBase {
             sb.append(i == 0 ? "" : ", ").append(t.getText());
         }
         return sb.append("]").toString();
-    }
-
-    private RecyclerView innerList() {
-        PullLoadMoreRecyclerView pull = (PullLoadMoreRecyclerView) app.current().findViewById(com.gartavan.app.R.id.recyclerView);
-        ViewGroup refresh = (ViewGroup) pull.getChildAt(0);
-        for (int i = 0; i < refresh.getChildCount(); i++) {
-            if (refresh.getChildAt(i) instanceof RecyclerView) {
-                return (RecyclerView) refresh.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no list");
-    }
-
-    private int rows() {
-        return innerList().getAdapter().getItemCount();
     }
 }
