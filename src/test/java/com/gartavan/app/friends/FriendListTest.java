@@ -13,6 +13,7 @@ import com.gartavan.app.ui.home.activity.FriendInfoActivity;
 import com.gartavan.app.ui.home.activity.FriendListActivity;
 import com.gartavan.server.FriendApi;
 import com.gartavan.server.Store;
+import com.gartavan.server.Views;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -62,6 +63,41 @@ public class FriendListTest extends FriendsTestBase {
         assertTrue(app.describe(), app.waitFor(() -> app.find("暂无数据") != null, 3000));
         assertEquals(View.GONE, app.current().findViewById(com.gartavan.app.R.id.recyclerView).getVisibility());
         assertFalse(areFriends(li, me));
+    }
+
+    @Test
+    public void anotherRowAsksAgainBeforeDeleting() {
+        Store.User me = user("13900194021", "阿明");
+        Store.User fang = user("13900194022", "小芳");
+        Store.User li = user("13900194023", "小李");
+        befriend(me, fang);
+        befriend(me, li);
+        signIn(me);
+        openContacts();
+        assertTrue(app.describe(), app.waitFor(() -> app.find("小芳") != null && app.find("小李") != null, 3000));
+        Swipe.swipe(app, "小芳", "left");
+        inRow("小芳", "delete_member_tv").performClick();
+        Swipe.swipe(app, "小李", "left");
+        TextView del = (TextView) inRow("小李", "delete_member_tv");
+        del.performClick();
+        app.settle();
+        assertEquals("确认删除", del.getText().toString());
+        assertTrue(areFriends(li, me));
+    }
+
+    @Test
+    public void loadingMoreAfterTheLastPageAddsNoRowTwice() {
+        Store.User me = user("13900194031", "阿明");
+        for (int i = 1; i <= Views.PAGE_SIZE + 1; i++) {
+            befriend(me, user(String.format("139002%05d", i), "朋友" + i));
+        }
+        signIn(me);
+        openContacts();
+        assertTrue(app.describe(), app.waitFor(() -> rows(com.gartavan.app.R.id.recyclerView) == Views.PAGE_SIZE, 3000));
+        for (int i = 0; i < 8; i++) {
+            Swipe.swipe(app, "recyclerView", "up");
+        }
+        assertEquals(Views.PAGE_SIZE + 1, rows(com.gartavan.app.R.id.recyclerView));
     }
 
     @Test

@@ -77,6 +77,11 @@ public class CreateTimePackageTest extends TimePackageTestBase {
         app.tap("下一步");
         assertTrue(app.describe(), app.waitForActivity(CreateTimePackageSecondActivity.class, 5000));
         assertTrue(app.describe(), shows("01"));
+        // back to step 1 and on again: the same package is edited, no second one is made
+        app.back();
+        assertTrue(app.describe(), app.waitForActivity(CreateTimePackageFirstActivity.class, 5000));
+        app.tap("下一步");
+        assertTrue(app.describe(), app.waitForActivity(CreateTimePackageSecondActivity.class, 5000));
 
         // step 2: a second day group, three weeks after the first, repeated daily
         app.tap("bottom_add_rl");

@@ -28,6 +28,7 @@ public class SignInTest extends AppTestBase {
         app.tap("wxlogin");
         app.type("etPhone", PHONE);
         app.tap("btnCode");
+        assertFalse("another code waits for the countdown", app.require("btnCode").isEnabled());
         app.type("etCode", "000000".equals(server.store().pendingSmsCode(PHONE)) ? "111111" : "000000");
         app.tap("btnSubmit");
         assertTrue(app.current() instanceof RegisterActivity);
