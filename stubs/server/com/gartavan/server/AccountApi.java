@@ -1,4 +1,4 @@
-// Backend replacement for the app's server (see notes/backend.md §3.A, §3.B, §4): the Account area.
+// Backend replacement for the app's server: the Account area.
 package com.gartavan.server;
 
 import com.google.gson.JsonArray;
@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * The signed-in user's account: Account/SendMobileCode, Account/GetRedRemindTj and the profile
- * fetch Account/GetUserInfo (the action name backend.md §4 proposes for UserData.getUserInfo);
+ * fetch Account/GetUserInfo (the action name chosen here for UserData.getUserInfo);
  * the profile edits (nickname, signature, account id, avatar, sex, birthday, area, phone) and
  * help and feedback.
  */

@@ -1,4 +1,4 @@
-// Backend replacement for the app's server (see notes/backend.md): a failure answered in the envelope.
+// Backend replacement for the app's server: a failure answered in the envelope.
 package com.gartavan.server;
 
 /**

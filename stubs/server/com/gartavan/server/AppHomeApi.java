@@ -1,4 +1,4 @@
-// Backend replacement for the app's server (see notes/backend.md §3.C, §3.L): the AppHome area.
+// Backend replacement for the app's server: the AppHome area.
 package com.gartavan.server;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Backend replacement for the app's server (see notes/backend.md §3.H, §4 U5): the Friend area.
+// Backend replacement for the app's server: the Friend area.
 package com.gartavan.server;
 
 import com.google.gson.JsonArray;
@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Friends: my QR card (Account/GetMyErCode, the action name backend.md §4 proposes for
+ * Friends: my QR card (Account/GetMyErCode, the action name chosen here for
  * UserData.getMyErCode), looking people up (by account number or phone, from a card's code, or
  * together with calendars and schedules), friend requests and their answers, my friends and the
  * schedules I share with one of them.

@@ -1,4 +1,4 @@
-// Backend replacement for the app's server (see notes/backend.md): building the payloads.
+// Backend replacement for the app's server: building the payloads.
 package com.gartavan.server;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Backend replacement for the app's server (see notes/backend.md §3.A): the Login area.
+// Backend replacement for the app's server: the Login area.
 package com.gartavan.server;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Backend replacement for the app's server (see notes/backend.md §1.3): the request parameters.
+// Backend replacement for the app's server: the request parameters.
 package com.gartavan.server;
 
 import com.google.gson.JsonArray;

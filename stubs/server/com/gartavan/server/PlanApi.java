@@ -1,4 +1,4 @@
-// Backend replacement for the app's server (see notes/backend.md §3.D, §3.E): the Plan area.
+// Backend replacement for the app's server: the Plan area.
 package com.gartavan.server;
 
 import com.google.gson.JsonArray;

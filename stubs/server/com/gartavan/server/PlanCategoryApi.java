@@ -1,4 +1,4 @@
-// Backend replacement for the app's server (see notes/backend.md §3.C): the PlanCategory area.
+// Backend replacement for the app's server: the PlanCategory area.
 package com.gartavan.server;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Backend replacement for the app's server (see notes/backend.md §3.B B4): the names of the areas.
+// Backend replacement for the app's server: the names of the areas.
 package com.gartavan.server;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Backend replacement for the app's server (see notes/backend.md §1): one decoded API call.
+// Backend replacement for the app's server: one decoded API call.
 package com.gartavan.server;
 
 import java.util.Base64;

@@ -1,4 +1,4 @@
-// Backend replacement for the app's server (see notes/backend.md §3.G): the ScheduleAnswer area.
+// Backend replacement for the app's server: the ScheduleAnswer area.
 package com.gartavan.server;
 
 import com.google.gson.JsonArray;

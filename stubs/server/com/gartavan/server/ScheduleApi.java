@@ -1,4 +1,4 @@
-// Backend replacement for the app's server (see notes/backend.md §3.F): the Schedule area.
+// Backend replacement for the app's server: the Schedule area.
 package com.gartavan.server;
 
 import com.google.gson.JsonArray;

@@ -1,5 +1,5 @@
-// Backend replacement for the app's server (see notes/backend.md and GUIDE.md "The backend
-// replacement"): a small HTTP server on the loopback address with its own in-memory store.
+// Backend replacement for the app's server: a small HTTP server on the loopback address with its
+// own in-memory store.
 package com.gartavan.server;
 
 import com.google.gson.Gson;

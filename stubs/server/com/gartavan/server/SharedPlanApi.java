@@ -1,4 +1,4 @@
-// Backend replacement for the app's server (see notes/backend.md §3.D, §3.E): shared calendars.
+// Backend replacement for the app's server: shared calendars.
 package com.gartavan.server;
 
 import com.google.gson.JsonArray;

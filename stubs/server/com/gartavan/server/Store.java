@@ -1,4 +1,4 @@
-// Backend replacement for the app's server (see notes/backend.md §5): the data, kept in memory.
+// Backend replacement for the app's server: the data, kept in memory.
 package com.gartavan.server;
 
 import java.security.SecureRandom;

@@ -1,4 +1,4 @@
-// Backend replacement for the app's server (see notes/backend.md §3.J): the time package areas.
+// Backend replacement for the app's server: the time package areas.
 package com.gartavan.server;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Backend replacement for the app's server (see notes/backend.md §3.K): the Tool area.
+// Backend replacement for the app's server: the Tool area.
 package com.gartavan.server;
 
 import com.google.gson.JsonObject;

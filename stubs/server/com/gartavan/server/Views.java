@@ -1,4 +1,4 @@
-// Backend replacement for the app's server (see notes/backend.md §1.9, §2): shared payload parts.
+// Backend replacement for the app's server: shared payload parts.
 package com.gartavan.server;
 
 import com.google.gson.JsonObject;

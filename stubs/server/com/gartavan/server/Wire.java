@@ -1,4 +1,4 @@
-// Backend replacement for the app's server (see notes/backend.md §1): decrypting, signing, parsing.
+// Backend replacement for the app's server: decrypting, signing, parsing.
 package com.gartavan.server;
 
 import com.google.gson.JsonArray;

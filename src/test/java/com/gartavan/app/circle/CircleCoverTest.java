@@ -25,7 +25,7 @@ import javax.imageio.ImageIO;
 
 import me.iwf.photopicker.PhotoPickerActivity;
 
-/** C14: a picture from the phone becomes the cover of my schedule circle. */
+/** A picture from the phone becomes the cover of my schedule circle. */
 public class CircleCoverTest extends ScheduleTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import me.iwf.photopicker.PhotoPagerActivity;
 
-/** C13: my schedule circle, one-off and repeating schedules, from the discover tab and the home title bar. */
+/** My schedule circle, one-off and repeating schedules, from the discover tab and the home title bar. */
 public class ScheduleCircleTest extends ScheduleTestBase {
 
     @Test

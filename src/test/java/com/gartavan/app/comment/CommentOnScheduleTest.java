@@ -9,7 +9,7 @@ import com.gartavan.server.Store;
 
 import org.junit.Test;
 
-/** D1: comment on a schedule from its detail. */
+/** Comment on a schedule from its detail. */
 public class CommentOnScheduleTest extends CommentTestBase {
 
     @Test

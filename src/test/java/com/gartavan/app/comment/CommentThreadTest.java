@@ -18,7 +18,7 @@ import com.gartavan.server.Store;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** D4: read a comment's whole thread, reply in it, like and delete a reply there. */
+/** Read a comment's whole thread, reply in it, like and delete a reply there. */
 public class CommentThreadTest extends CommentTestBase {
 
     @Test

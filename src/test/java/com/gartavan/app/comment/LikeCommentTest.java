@@ -8,7 +8,7 @@ import com.gartavan.server.Store;
 
 import org.junit.Test;
 
-/** D3: like a comment and take the like back; everyone's likes count, the icon is mine. */
+/** Like a comment and take the like back; everyone's likes count, the icon is mine. */
 public class LikeCommentTest extends CommentTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import com.gartavan.server.Store;
 
 import org.junit.Test;
 
-/** D5: the comments and replies I wrote, from the mine tab; deleting them there. */
+/** The comments and replies I wrote, from the mine tab; deleting them there. */
 public class MyCommentsTest extends CommentTestBase {
 
     @Test

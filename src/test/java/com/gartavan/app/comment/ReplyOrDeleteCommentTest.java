@@ -9,7 +9,7 @@ import com.gartavan.server.Store;
 
 import org.junit.Test;
 
-/** D2: reply to a comment, or delete it, from the schedule's detail. */
+/** Reply to a comment, or delete it, from the schedule's detail. */
 public class ReplyOrDeleteCommentTest extends CommentTestBase {
 
     @Test

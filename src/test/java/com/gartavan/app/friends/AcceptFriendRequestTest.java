@@ -17,7 +17,7 @@ import com.gartavan.server.Store;
 
 import org.junit.Test;
 
-/** F5: accept friend requests from the shared tab's "new friends" (and its red dot). */
+/** Accept friend requests from the shared tab's "new friends" (and its red dot). */
 public class AcceptFriendRequestTest extends FriendsTestBase {
 
     /** The signed-in user asks the other one, by account number, with the note. */

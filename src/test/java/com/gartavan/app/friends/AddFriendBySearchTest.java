@@ -15,7 +15,7 @@ import com.gartavan.server.Store;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** F1: add a friend by searching their account number or phone, F7 for someone not yet a friend. */
+/** Add a friend by searching their account number or phone, and the profile of someone not yet a friend. */
 public class AddFriendBySearchTest extends FriendsTestBase {
 
     /** From the shared tab's "+" to the member search. */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** F6: my contacts, and taking someone off them with the row's swipe menu. */
+/** My contacts, and taking someone off them with the row's swipe menu. */
 @Config(qualifiers = "w360dp-h740dp")
 public class FriendListTest extends FriendsTestBase {
 

@@ -14,7 +14,7 @@ import com.gartavan.server.Store;
 
 import org.junit.Test;
 
-/** F7: a friend's profile, F8: the schedules I share with that friend. */
+/** A friend's profile, the schedules I share with that friend. */
 public class FriendScheduleTest extends FriendsTestBase {
 
     /** From the contacts list, the friend's profile. */

@@ -26,7 +26,7 @@ import java.util.List;
 
 import cn.sharesdk.framework.ShareSDK;
 
-/** F3: show my QR card (from the mine tab and from "add friends"), F4: send my card to WeChat. */
+/** Show my QR card (from the mine tab and from "add friends"), send my card to WeChat. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyQrCardTest extends FriendsTestBase {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** F2: add a friend by scanning the QR card they show. */
+/** Add a friend by scanning the QR card they show. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanToAddFriendTest extends FriendsTestBase {
 

@@ -19,7 +19,7 @@ import com.gartavan.server.Store;
 
 import org.junit.Test;
 
-/** I1: one search over friends, calendars and schedules; I2: each section's "more" list. */
+/** One search over friends, calendars and schedules; each section's "more" list. */
 public class SearchAllTest extends FriendsTestBase {
 
     private void openSearch() {

@@ -16,7 +16,7 @@ import com.gartavan.server.Store;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** B4: create, edit, collapse and delete a calendar category from the left drawer. */
+/** Create, edit, collapse and delete a calendar category from the left drawer. */
 public class HomeCategoryTest extends HomeTestBase {
 
     @Test

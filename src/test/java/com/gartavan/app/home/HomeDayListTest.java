@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 
-/** B1: the home calendar shows the picked day's schedules; pull to refresh, load more, the message dot. */
+/** The home calendar shows the picked day's schedules; pull to refresh, load more, the message dot. */
 public class HomeDayListTest extends HomeTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import com.gartavan.server.Store;
 
 import org.junit.Test;
 
-/** B6: the chosen calendar's members in the right drawer: admin, transfer, remove, quit, abolish. */
+/** The chosen calendar's members in the right drawer: admin, transfer, remove, quit, abolish. */
 public class HomeMembersTest extends HomeTestBase {
 
     @Test

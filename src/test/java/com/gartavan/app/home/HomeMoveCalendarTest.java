@@ -13,7 +13,7 @@ import com.gartavan.server.Store;
 
 import org.junit.Test;
 
-/** B5: a calendar's swipe menu in the left drawer moves it into another category (or deletes or leaves it). */
+/** A calendar's swipe menu in the left drawer moves it into another category (or deletes or leaves it). */
 public class HomeMoveCalendarTest extends HomeTestBase {
 
     @Test

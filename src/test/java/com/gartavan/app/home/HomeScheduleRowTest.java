@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 
-/** B2: a home schedule row's swipe menu joins, leaves and deletes; a tap opens the detail. */
+/** A home schedule row's swipe menu joins, leaves and deletes; a tap opens the detail. */
 public class HomeScheduleRowTest extends HomeTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 
-/** B3: the left drawer switches the home page between all schedules, today, one calendar, friends and time packages. */
+/** The left drawer switches the home page between all schedules, today, one calendar, friends and time packages. */
 public class HomeViewSwitchTest extends HomeTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import com.gartavan.server.Store;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** C1 from a shared calendar: the shared tab's row "+" and the calendar's schedule list. */
+/** From a shared calendar: the shared tab's row "+" and the calendar's schedule list. */
 public class ChatScheduleEntriesTest extends ChatScheduleTestBase {
 
     /** Taps the "+" (添加日程) in the shared tab's row of the calendar. */

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** C1: a typed or spoken sentence becomes a schedule card; set its time and reminder, save, open, edit. */
+/** A typed or spoken sentence becomes a schedule card; set its time and reminder, save, open, edit. */
 public class ChatScheduleTest extends ChatScheduleTestBase {
 
     /** In the open time picker: rolls the day wheel to the given day of this month. */
@@ -114,7 +114,7 @@ public class ChatScheduleTest extends ChatScheduleTestBase {
         System.setProperty("asr.text", "周六晚上吃火锅");
         hold("voice_text");
         assertEquals("周六晚上吃火锅", text("schedule_title_tv"));
-        assertNull("slip 32: no detail for an unsaved card", app.find("查看详情"));
+        assertNull("no detail for an unsaved card", app.find("查看详情"));
 
         app.tap("save_tv");
         assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());

@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import org.junit.After;
 
 /**
- * C1, creating schedules in the chat screen: users and calendars are made on the server, one user
+ * Creating schedules in the chat screen: users and calendars are made on the server, one user
  * signs in on the app (the app caches the login result as after a WeChat sign-in) and works from
  * the main screen.
  */

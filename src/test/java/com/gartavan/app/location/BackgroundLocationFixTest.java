@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * L3: the one-shot background fix. Nothing in the app starts LocationService or listens for its
+ * The one-shot background fix. Nothing in the app starts LocationService or listens for its
  * LocationEvent, so the test starts the service itself and listens on the event bus.
  */
 public class BackgroundLocationFixTest extends LocationTestBase {

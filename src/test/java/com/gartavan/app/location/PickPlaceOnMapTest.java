@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * L2: pick a place on the map. Nothing in the app starts this screen, so it is opened directly,
+ * Pick a place on the map. Nothing in the app starts this screen, so it is opened directly,
  * in either of its modes: the place is kept in LocationUtils, or (isEditRule) handed back as the
  * screen's result.
  */

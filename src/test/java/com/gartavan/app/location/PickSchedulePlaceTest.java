@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** L1: pick a schedule's place from the places nearby or by name, in the schedule editor. */
+/** Pick a schedule's place from the places nearby or by name, in the schedule editor. */
 public class PickSchedulePlaceTest extends LocationTestBase {
 
     private void openEditor(String title) {

@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Supplier;
 
-/** H1, H2, H3: the notice list (read, delete), answering an admin application, a notice's detail. */
+/** The notice list (read, delete), answering an admin application, a notice's detail. */
 public class NoticesTest extends AppTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** J3 nickname, signature and the one-time account id; J4 sex, birthday and area. */
+/** Nickname, signature and the one-time account id; sex, birthday and area. */
 public class ProfileEditTest extends MineTestBase {
 
     private Store.User openProfile(String phone) {

@@ -19,7 +19,7 @@ import javax.imageio.ImageIO;
 
 import me.iwf.photopicker.PhotoPickerActivity;
 
-/** J1 the profile summary on the mine tab, J2 changing the avatar. */
+/** The profile summary on the mine tab, changing the avatar. */
 public class ProfileTest extends MineTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import com.gartavan.server.Store;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** A4 changing the bound phone, K1 the settings screen, K2 the ringtone list, K3 help and feedback. */
+/** Changing the bound phone, the settings screen, the ringtone list, help and feedback. */
 public class SettingsTest extends MineTestBase {
 
     private void openChangePhone(String phone) {

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** O3: an order message shown over the lock screen, or over a screen that is open. */
+/** An order message shown over the lock screen, or over a screen that is open. */
 public class OrderDialogTest extends AppTestBase {
 
     private final Application context = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 
-/** O1, O2: registering for push at start, a pushed message shown as a notification and opened. */
+/** Registering for push at start, a pushed message shown as a notification and opened. */
 public class PushTest extends AppTestBase {
 
     private final Application context = RuntimeEnvironment.getApplication();

@@ -13,7 +13,7 @@ import com.gartavan.server.Store;
 import org.junit.After;
 import org.junit.Test;
 
-/** C7: choose the participants of a schedule being created (my friends, from the home screen). */
+/** Choose the participants of a schedule being created (my friends, from the home screen). */
 public class ChooseParticipantsTest extends ScheduleTestBase {
 
     @After

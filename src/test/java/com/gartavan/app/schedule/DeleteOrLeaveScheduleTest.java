@@ -10,7 +10,7 @@ import com.gartavan.server.Store;
 
 import org.junit.Test;
 
-/** C6: the creator deletes a schedule from its detail; a participant leaves one. */
+/** The creator deletes a schedule from its detail; a participant leaves one. */
 public class DeleteOrLeaveScheduleTest extends ScheduleTestBase {
 
     private void openMenuOf(String title) {

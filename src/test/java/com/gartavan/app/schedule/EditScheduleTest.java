@@ -13,7 +13,7 @@ import com.gartavan.server.Store;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** C5, C10, C11: edit a schedule from its detail; add a contact, a remark and a link; call the contact. */
+/** Edit a schedule from its detail; add a contact, a remark and a link; call the contact. */
 public class EditScheduleTest extends ScheduleTestBase {
 
     private String text(String id) {

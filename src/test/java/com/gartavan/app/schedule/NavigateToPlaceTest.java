@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** C12: from a schedule's place, start route planning in a map app that is on the phone. */
+/** From a schedule's place, start route planning in a map app that is on the phone. */
 public class NavigateToPlaceTest extends ScheduleTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import com.gartavan.server.Store;
 
 import org.junit.Test;
 
-/** C3 and C4: a schedule's detail; marking it finished; joining one of a calendar I belong to. */
+/** A schedule's detail; marking it finished; joining one of a calendar I belong to. */
 public class ScheduleDetailTest extends ScheduleTestBase {
 
     private String text(String id) {
@@ -81,7 +81,7 @@ public class ScheduleDetailTest extends ScheduleTestBase {
         assertEquals("标记完成", text("schedule_state_set"));
         assertNotNull(app.find("写评论…"));
 
-        // slip 18: the right drawer lists the participants; a swipe from the edge opens it
+        // the right drawer lists the participants; a swipe from the edge opens it
         ((DrawerLayout) app.require("dl")).openDrawer(GravityCompat.END, false);
         app.settle();
         assertEquals("参与人(2)", text("calendar_member_num_tv"));

@@ -12,7 +12,7 @@ import com.gartavan.server.Store;
 
 import org.junit.Test;
 
-/** C8: see a schedule's participants, remove one, invite calendar members. */
+/** See a schedule's participants, remove one, invite calendar members. */
 public class ScheduleParticipantsTest extends ScheduleTestBase {
 
     private void openParticipants(String title) {

@@ -31,7 +31,7 @@ import javax.imageio.ImageIO;
 
 import me.iwf.photopicker.PhotoPickerActivity;
 
-/** C9: attach photos from the phone's pictures to a new schedule and to one being edited. */
+/** Attach photos from the phone's pictures to a new schedule and to one being edited. */
 public class SchedulePhotosTest extends ScheduleTestBase {
 
     @After

@@ -15,7 +15,7 @@ import com.gartavan.server.Store;
 import org.junit.After;
 import org.junit.Test;
 
-/** C2 and M: speak a schedule on the home screen, then complete its form and save it. */
+/** Speak a schedule on the home screen, then complete its form and save it. */
 public class SpeakToCreateScheduleTest extends ScheduleTestBase {
 
     @After
@@ -66,7 +66,7 @@ public class SpeakToCreateScheduleTest extends ScheduleTestBase {
         assertTrue(app.describe(), app.waitForActivity(MainActivity.class, 3000));
         Store.Schedule s = server.store().schedules.get(0);
         assertEquals("周五下午开评审会", s.title);
-        assertEquals("slip 12: the calendar chosen in the form", team.planid, s.planid);
+        assertEquals("the calendar chosen in the form", team.planid, s.planid);
         assertEquals(2, s.repeatoption);
         assertEquals("带上样机", s.remarks);
         assertEquals("http://example.com/review", s.links);

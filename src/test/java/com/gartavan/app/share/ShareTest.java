@@ -25,7 +25,7 @@ import java.util.List;
 
 import cn.sharesdk.framework.ShareSDK;
 
-/** P5, P6: inviting friends to install the app, WeChat's calls into the app. */
+/** Inviting friends to install the app, WeChat's calls into the app. */
 public class ShareTest extends AppTestBase {
 
     private final Application context = RuntimeEnvironment.getApplication();

@@ -14,7 +14,7 @@ import com.gartavan.server.Store;
 
 import org.junit.Test;
 
-/** E3 the shared tab's calendars and red dot; E4 a calendar's schedule list (join, leave, delete). */
+/** The shared tab's calendars and red dot; a calendar's schedule list (join, leave, delete). */
 public class BrowseSharedCalendarsTest extends SharedCalendarTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** E5 details, name, intro, logo; E6 join rule; E7 admins; E8 type; E10 member list. */
+/** Details, name, intro, logo; join rule; admins; type; member list. */
 public class CalendarDetailTest extends SharedCalendarTestBase {
 
     @Test

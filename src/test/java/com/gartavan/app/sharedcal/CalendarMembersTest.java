@@ -25,8 +25,8 @@ import com.gartavan.server.Store;
 import org.junit.Test;
 
 /**
- * E11 add friends, E13 remove members (the detail's add and remove tiles), E16 the invitation hub
- * with E12 importing the members of another calendar, and E6 the join rule from the home drawer.
+ * Add friends, remove members (the detail's add and remove tiles), the invitation hub
+ * with importing the members of another calendar, and the join rule from the home drawer.
  */
 public class CalendarMembersTest extends SharedCalendarTestBase {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.io.File;
 import java.util.ArrayList;
 
-/** E1: create a shared calendar with name, intro and logo from the shared tab; E15 invite from there. */
+/** Create a shared calendar with name, intro and logo from the shared tab; invite from there. */
 public class CreateCalendarTest extends SharedCalendarTestBase {
 
     @Test

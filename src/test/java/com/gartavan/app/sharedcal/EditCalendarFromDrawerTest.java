@@ -13,7 +13,7 @@ import com.gartavan.server.Store;
 
 import org.junit.Test;
 
-/** E2: edit a calendar's name and intro from the home screen's drawer. */
+/** Edit a calendar's name and intro from the home screen's drawer. */
 public class EditCalendarFromDrawerTest extends SharedCalendarTestBase {
 
     @Test

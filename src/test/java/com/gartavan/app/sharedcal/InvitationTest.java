@@ -39,8 +39,8 @@ import javax.imageio.ImageIO;
 import cn.sharesdk.framework.ShareSDK;
 
 /**
- * E14 show and save a calendar's QR code, E17 join by scanning it (the scanner reads the saved
- * image), E15 invite with a mini-program card from the shared tab.
+ * Show and save a calendar's QR code, join by scanning it (the scanner reads the saved
+ * image), invite with a mini-program card from the shared tab.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InvitationTest extends SharedCalendarTestBase {

@@ -10,7 +10,7 @@ import com.gartavan.server.Store;
 
 import org.junit.Test;
 
-/** E9: the owner deletes a calendar, a member leaves one; both land back on the shared tab. */
+/** The owner deletes a calendar, a member leaves one; both land back on the shared tab. */
 public class LeaveOrDeleteCalendarTest extends SharedCalendarTestBase {
 
     @Test

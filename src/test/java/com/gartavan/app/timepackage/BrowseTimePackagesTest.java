@@ -18,7 +18,7 @@ import com.gartavan.server.Store;
 
 import org.junit.Test;
 
-/** G1: the recommended time packages, from the discover tab and from the home screen's drawer. */
+/** The recommended time packages, from the discover tab and from the home screen's drawer. */
 public class BrowseTimePackagesTest extends TimePackageTestBase {
 
     @Test

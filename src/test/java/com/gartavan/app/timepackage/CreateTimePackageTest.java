@@ -24,7 +24,7 @@ import java.util.List;
 
 import me.iwf.photopicker.PhotoPickerActivity;
 
-/** G4: creating a time package in three steps, and taking up an unfinished one again. */
+/** Creating a time package in three steps, and taking up an unfinished one again. */
 public class CreateTimePackageTest extends TimePackageTestBase {
 
     /** A photo in the phone's Pictures folder, where the picker finds it. */

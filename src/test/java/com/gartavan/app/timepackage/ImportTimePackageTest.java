@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** G3: importing a time package into one of my calendars from a start day. */
+/** Importing a time package into one of my calendars from a start day. */
 public class ImportTimePackageTest extends TimePackageTestBase {
 
     /** From the recommended list to the import screen, the start day picked on the calendar. */

@@ -9,7 +9,7 @@ import com.gartavan.server.Store;
 
 import org.junit.Test;
 
-/** G6: my time packages, from the mine tab; deleting one I created. */
+/** My time packages, from the mine tab; deleting one I created. */
 public class ManageTimePackagesTest extends TimePackageTestBase {
 
     @Test

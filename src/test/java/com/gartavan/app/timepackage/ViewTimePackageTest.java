@@ -16,7 +16,7 @@ import java.util.List;
 
 import cn.sharesdk.framework.ShareSDK;
 
-/** G2: a time package's detail (its day groups and templates) and sharing it as a mini-program card. */
+/** A time package's detail (its day groups and templates) and sharing it as a mini-program card. */
 public class ViewTimePackageTest extends TimePackageTestBase {
 
     @Test

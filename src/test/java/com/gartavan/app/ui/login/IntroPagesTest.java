@@ -13,7 +13,7 @@ import com.gartavan.app.app.MyApp;
 
 import org.junit.Test;
 
-/** A7: the intro pages; the last page leads to the login screen and marks the intro as seen. */
+/** The intro pages; the last page leads to the login screen and marks the intro as seen. */
 public class IntroPagesTest extends AppTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import com.gartavan.app.cache.AppCache;
 
 import org.junit.Test;
 
-/** A1, A2, A3, A5: routing at start, WeChat sign-in, binding a phone, signing out. */
+/** Routing at start, WeChat sign-in, binding a phone, signing out. */
 public class SignInTest extends AppTestBase {
     private static final String PHONE = "13800000001";
 
