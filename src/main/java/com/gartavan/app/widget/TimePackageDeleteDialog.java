@@ -17,7 +17,6 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.gartavan.app.R;
 import com.pridador.app.base.widget.dialog.SizedDialog;

@@ -11,7 +11,6 @@ import com.blankj.utilcode.util.LogUtils;
 import com.haibin.calendarview.CalendarLayout;
 import com.haibin.calendarview.CalendarView;
 import com.gartavan.app.R;
-import com.gartavan.app.calendarviewproject.colorful.ColorfulActivity;
 import com.gartavan.app.comment.AppExtrats;
 import com.pridador.app.base.activity.BaseToolbarActivity;
 import com.pridador.app.base.bean.RequestResult;
