@@ -27,7 +27,6 @@ public class ArticleTodayItemAdapter extends BaseQuickAdapter<CalendarBean.Sched
     private List<CalendarBean.SchedulelistBean> mdatalist = new ArrayList<>();
     private OnStartDialogListener mOnStartDialogListener;
     private onLeftSwipeListener mOnLeftSwipeListener;
-    private boolean isinit = false;
 
     public ArticleTodayItemAdapter() {
         super(R.layout.group_article_content);

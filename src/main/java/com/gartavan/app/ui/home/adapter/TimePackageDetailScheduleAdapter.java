@@ -24,7 +24,6 @@ import me.iwf.photopicker.PhotoPreview;
  * position, and a three-column photo grid.
  */
 public class TimePackageDetailScheduleAdapter extends BaseQuickAdapter<TimePackageDetailBean.TimepackageschedulelistBean.TimepackagedayBean, BaseViewHolder> {
-    private boolean isinit = false;
     private TimePackageDetialPhotoAdapter mAdapter;
     public TimePackageDetailScheduleAdapter() {
         super(R.layout.item_time_detail_sub);

@@ -11,7 +11,6 @@ import java.lang.ref.WeakReference;
 public class GlobalOnItemClickManagerUtils {
 
     private static GlobalOnItemClickManagerUtils instance;
-    private EditText mEditText;
     private WeakReference<EditText> mEditTextRef;
 
     public static GlobalOnItemClickManagerUtils getInstance(Context context) {
