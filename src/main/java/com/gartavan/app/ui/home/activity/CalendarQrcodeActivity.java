@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
@@ -30,6 +29,7 @@ import com.pridador.app.base.utils.CircleBorderTransformation;
 import com.pridador.app.base.utils.QrCodeGenerator;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+import com.pridador.app.base.widget.ToastUtils2;
 
 /**
  * 二维码名片
@@ -160,7 +160,7 @@ public class CalendarQrcodeActivity extends BaseToolbarActivity {
       @Override
       public void onFailure(int code, String message) {
         cancelLoading();
-        Toast.makeText(CalendarQrcodeActivity.this, message, Toast.LENGTH_SHORT).show();
+        ToastUtils2.show(CalendarQrcodeActivity.this, message);
 
       }
     });

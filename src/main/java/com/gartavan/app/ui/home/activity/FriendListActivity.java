@@ -3,7 +3,6 @@ package com.gartavan.app.ui.home.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.Toast;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -16,6 +15,7 @@ import com.gartavan.app.ui.home.data.FriendRequest;
 import com.pridador.app.base.activity.BaseToolbarActivity;
 import com.pridador.app.base.http.HttpCallback;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
+import com.pridador.app.base.widget.ToastUtils2;
 
 /**
  * Contact list with paging, swipe-to-delete and a search entry. It uses the activity_add_friend
@@ -109,7 +109,7 @@ public class FriendListActivity extends BaseToolbarActivity {
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        Toast.makeText(FriendListActivity.this, msg, Toast.LENGTH_SHORT).show();
+                        ToastUtils2.show(FriendListActivity.this, msg);
                         mPage = 1;
                         getData();
                     }

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.gartavan.app.R;
 import com.gartavan.app.data.UserData;
@@ -17,6 +16,7 @@ import com.pridador.app.base.utils.ImageLoader;
 import com.pridador.app.base.utils.QrCodeGenerator;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+import com.pridador.app.base.widget.ToastUtils2;
 
 /**
  * Shows the user's name, avatar and a QR code built from the encurl returned by the server.
@@ -82,7 +82,7 @@ public class QrCodeShareActivity extends BaseToolbarActivity {
 
             @Override
             public void onFailure(int error, String msg) {
-                ToastUtils.showShort(msg);
+                ToastUtils2.show(QrCodeShareActivity.this, msg);
             }
         });
     }

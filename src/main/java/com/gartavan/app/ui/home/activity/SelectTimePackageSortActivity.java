@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -19,6 +18,7 @@ import com.pridador.app.base.http.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.pridador.app.base.widget.ToastUtils2;
 
 /**
  * Lets the user pick a time package category and returns it to the caller with RESULT_OK.
@@ -94,7 +94,7 @@ public class SelectTimePackageSortActivity extends BaseToolbarActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-                Toast.makeText(SelectTimePackageSortActivity.this, msg, Toast.LENGTH_SHORT).show();
+                ToastUtils2.show(SelectTimePackageSortActivity.this, msg);
             }
         });
     }

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.gartavan.app.R;
 import com.gartavan.app.ui.mine.data.MineRequest;
 import com.pridador.app.base.activity.BaseToolbarActivity;
 import com.pridador.app.base.http.HttpCallback;
+import com.pridador.app.base.widget.ToastUtils2;
 
 /**
  * Sex selector. mSextype is 0 when neither row is selected, 1 for calendar_man_rl and 2 for
@@ -67,7 +67,7 @@ public class ChangeMySexTypeActivity extends BaseToolbarActivity{
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        Toast.makeText(ChangeMySexTypeActivity.this, msg, Toast.LENGTH_SHORT).show();
+                        ToastUtils2.show(ChangeMySexTypeActivity.this, msg);
                     }
 
                     @Override
