@@ -99,15 +99,7 @@ public class AddTimepackageScheduleImageActivity extends Activity {
                     }
                 }
                 // Remote images still in the grid are kept; uploads are added to them.
-                ArrayList<CommentPicListBean> keptlist = new ArrayList<>();
-                for (String pic : mAdapter.getData()) {
-                    if (pic.startsWith("http:")) {
-                        CommentPicListBean keptBean = new CommentPicListBean();
-                        keptBean.setPic(pic);
-                        keptlist.add(keptBean);
-                    }
-                }
-                mTimepacageScheduleBean.setPiclist(keptlist);
+                mTimepacageScheduleBean.setPiclist(CommentPicListBean.uploaded(mAdapter.getData()));
                 if (questnum == 0) {
                     EventBus.getDefault().post(new OnCreateTimeScheduleMessageBean(mTimepacageScheduleBean, AddTimepackageScheduleImageActivity.this, -1));
                     finish();

@@ -28,7 +28,6 @@ import com.pridador.app.base.widget.RecyclyviewItemDecoration.DividerItemDecorat
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import me.iwf.photopicker.PhotoPicker;
@@ -117,24 +116,8 @@ public class AddScheduleImageActivity extends Activity {
                 // finishes.
                 sucnum = 1;//重新赋值
                 //上传图片
-                //滤掉添加的数据
-                if (mCreateOrEditScheduleBean.getPiclist() != null && mCreateOrEditScheduleBean.getPiclist().size() > 0) {
-                    for (Iterator<CommentPicListBean> it = mCreateOrEditScheduleBean.getPiclist().iterator(); it.hasNext(); ) {
-                        if (it.next().getPic().equals("添加")) {
-                            it.remove();
-                        }
-                    }
-                }
                 // Images already uploaded and still shown are kept; uploads are added to them.
-                ArrayList<CommentPicListBean> keptlist = new ArrayList<>();
-                for (String item : mAdapter.getData()) {
-                    if (item.startsWith("http:")) {
-                        CommentPicListBean keptBean = new CommentPicListBean();
-                        keptBean.setPic(item);
-                        keptlist.add(keptBean);
-                    }
-                }
-                mCreateOrEditScheduleBean.setPiclist(keptlist);
+                mCreateOrEditScheduleBean.setPiclist(CommentPicListBean.uploaded(mAdapter.getData()));
                 if (questnum == 0) {
                     EventBus.getDefault().post(new OnCreateScheduleMessageBean(mCreateOrEditScheduleBean, AddScheduleImageActivity.this, -1));
                     Intent intent = getIntent();
