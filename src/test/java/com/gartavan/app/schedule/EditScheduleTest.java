@@ -1,6 +1,7 @@
 package com.gartavan.app.schedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -72,6 +73,29 @@ public class EditScheduleTest extends ScheduleTestBase {
         app.tap("拨打");
         String dial = app.outsideIntents().get(app.outsideIntents().size() - 1);
         assertTrue(dial, dial.contains("android.intent.action.DIAL") && dial.contains("dat=tel:"));
+    }
+
+    @Test
+    public void aRemarkClearedInTheEditLeavesTheDetail() {
+        Store.User me = user("13900000321", "小钱");
+        Store.Schedule s = schedule(me, me.defaultplanid, "交房租", "09:00");
+        s.remarks = "转账给房东";
+        signIn("13900000321");
+        app.tap("交房租");
+        assertTrue(app.waitForActivity(ScheduleDetailActivity.class, 3000));
+        app.settle();
+        app.require("schedule_remark");
+        app.tap("更多");
+        app.tap("编辑日程");
+        assertTrue(app.describe(), app.waitForActivity(EditScheduleActivity.class, 3000));
+        app.tap("remarks_top_rl");
+        app.type("bottom_et", "");
+        app.tap("tvNegative");
+        app.tap("right_tv");
+        assertTrue(app.describe(), app.waitForActivity(ScheduleDetailActivity.class, 3000));
+        app.settle();
+        assertEquals("", s.remarks);
+        assertNull(app.describe(), app.find("schedule_remark"));
     }
 
     @Test

@@ -909,19 +909,27 @@ public class ScheduleDetailActivity extends BaseToolbarActivity {
         if (!TextUtils.isEmpty(scheduleBean.getRemarks())) {
             scheduleRemarktv.setVisibility(View.VISIBLE);
             scheduleRemarktv.setText(scheduleBean.getRemarks());
+        } else {
+            scheduleRemarktv.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(scheduleBean.getLinks())) {
             scheduleLinkll.setVisibility(View.VISIBLE);
             scheduleLinkUrltv.setText(scheduleBean.getLinks());
+        } else {
+            scheduleLinkll.setVisibility(View.GONE);
         }
         if (scheduleBean.getPiclist() != null && scheduleBean.getPiclist().size() > 0) {
             photoRV.setVisibility(View.VISIBLE);
             mAdapter.replaceData(scheduleBean.getPiclist());
+        } else {
+            photoRV.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(scheduleBean.getPosition())) {
             schedulePositionrl.setVisibility(View.VISIBLE);
             schedulePositionContv.setText(scheduleBean.getPosition());
+        } else {
+            schedulePositionrl.setVisibility(View.GONE);
         }
 
         //时间转农历
@@ -945,6 +953,8 @@ public class ScheduleDetailActivity extends BaseToolbarActivity {
             scheduleRepeatrl.setVisibility(View.VISIBLE);
             scheduleRepeattv.setText(scheduleBean.getRepeatoptiontext() + "");
 
+        } else {
+            scheduleRepeatrl.setVisibility(View.GONE);
         }
         if (scheduleBean.getRemindtimelist() != null && scheduleBean.getRemindtimelist().size() > 0) {
             if (scheduleBean.getRemindtimelist().size() == 1) {  //一条提醒
