@@ -37,11 +37,11 @@ public class ArticleAdapter extends BaseQuickAdapter<CalendarTodayBean.Planandca
     }
 
     /**
-     * Replaces the list reference, not its contents, and redraws every row.
+     * Shows the given rows in place of the current ones.
      */
     public void setMdatalist(List<CalendarTodayBean.PlanandcategorylistBean> mdatalist) {
         this.mdatalist = mdatalist;
-        notifyDataSetChanged();
+        setNewData(mdatalist);
     }
 
     @Override

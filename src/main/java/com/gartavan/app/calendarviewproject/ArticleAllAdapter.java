@@ -44,7 +44,7 @@ public class ArticleAllAdapter extends BaseQuickAdapter<CalendarAllBean.Schedule
 
     public void setMdatalist(List<CalendarAllBean.SchedulelistBean> mdatalist) {
         this.mdatalist = mdatalist;
-        notifyDataSetChanged();
+        setNewData(mdatalist);
     }
 
     @Override

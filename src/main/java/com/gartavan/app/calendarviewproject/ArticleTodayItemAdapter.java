@@ -42,7 +42,7 @@ public class ArticleTodayItemAdapter extends BaseQuickAdapter<CalendarBean.Sched
 
     public void setMdatalist(List<CalendarBean.SchedulelistBean> mdatalist) {
         this.mdatalist = mdatalist;
-        notifyDataSetChanged();
+        setNewData(mdatalist);
     }
 
     @Override

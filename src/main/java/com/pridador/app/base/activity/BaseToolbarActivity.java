@@ -51,8 +51,8 @@ public abstract class BaseToolbarActivity extends HyenaWhereGoActivity {
                 .fitsSystemWindows(true)
                 .init();
         //endregion
-        toolbar.setContentInsetsAbsolute(0, 0);
         if (toolbar != null) {
+            toolbar.setContentInsetsAbsolute(0, 0);
             // The left toolbar button always finishes the activity.
             initToolbar();
             setToolbarLeftButton(0, new HyenaToolbarActivity.OnClickListener() {

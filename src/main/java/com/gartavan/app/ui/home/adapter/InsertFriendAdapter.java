@@ -42,6 +42,7 @@ public class InsertFriendAdapter extends BaseQuickAdapter<FriendBean.Friendslist
 
         ImageLoader.getDefaultInstance().loadUrlTransformed(item.getAvatarurl(), avatorIv, RoundedCornersTransformation.CornerType.ALL, 10);
         nameTv.setText(item.getNickname());
+        memberCb.setChecked(item.isIsselect());
 
         // In delete mode every friend can be selected, joined or not.
         if (isdelete) {

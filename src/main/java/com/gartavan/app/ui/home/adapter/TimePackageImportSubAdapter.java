@@ -37,10 +37,13 @@ public class TimePackageImportSubAdapter extends BaseQuickAdapter<CalendarImport
         CheckBox viewById = helper.getView(R.id.my_calendar_cb);
         viewById.setOnCheckedChangeListener(null);
         // A plan stored with ischecked 1 is shown checked and disabled, so it cannot be unchecked
-        // here. Any other value leaves the box state untouched.
+        // here. Any other value shows an empty box that can be checked.
         if (item.getIschecked() == 1) {
             viewById.setChecked(true);
             viewById.setEnabled(false);
+        } else {
+            viewById.setChecked(false);
+            viewById.setEnabled(true);
         }
         // Only the last row hides its divider line. When getItemPosition returns -1, the line
         // stays.

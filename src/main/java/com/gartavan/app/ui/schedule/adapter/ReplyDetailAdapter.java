@@ -32,7 +32,7 @@ public class ReplyDetailAdapter extends BaseQuickAdapter<CommentDetailBean.Toans
 
     public void setSubList(List<CommentDetailBean.ToanswerlistBean> subList) {
         this.subList = subList;
-        notifyDataSetChanged();
+        setNewData(subList);
     }
 
     @Override

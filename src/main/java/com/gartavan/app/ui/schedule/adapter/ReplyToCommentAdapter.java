@@ -24,7 +24,7 @@ public class ReplyToCommentAdapter extends BaseQuickAdapter<ScheduleBean.Schedul
 
     public void setReplyList(List<ScheduleBean.ScheduleanswerlistBean.ScheduleReplyListBean> replyList) {
         this.replyList = replyList;
-        notifyDataSetChanged();
+        setNewData(replyList);
     }
 
     @Override

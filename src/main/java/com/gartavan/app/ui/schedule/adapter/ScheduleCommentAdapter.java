@@ -43,7 +43,7 @@ public class ScheduleCommentAdapter extends BaseQuickAdapter<ScheduleBean.Schedu
 
     public void setCommentList(List<ScheduleBean.ScheduleanswerlistBean> list) {
         this.commentList = list;
-        notifyDataSetChanged();
+        setNewData(list);
     }
 
     /**
