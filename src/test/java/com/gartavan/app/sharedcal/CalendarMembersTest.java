@@ -66,6 +66,30 @@ public class CalendarMembersTest extends SharedCalendarTestBase {
     }
 
     @Test
+    public void aFriendFoundByTheSearchInATickedRowStartsUnticked() {
+        Store.User me = user("13700000631", "甲");
+        Store.User first = user("13700000632", "丙");
+        Store.User found = user("13700000633", "戊");
+        Store.Plan plan = plan(me, "读书会");
+        befriend(me, first);
+        befriend(me, found);
+        signIn(me);
+        openDetail("读书会");
+        tapTileFromEnd(2);
+        assertTrue(app.describe(), app.waitForActivity(InsertFriendPeopleActivity.class, 3000));
+        assertTrue(app.describe(), app.waitFor(() -> app.find("丙") != null, 3000));
+        app.tap(((RecyclerView) app.require("friend_rv")).getChildAt(0));
+        app.type("etSearch", "戊");
+        app.enter("etSearch");
+        assertTrue(app.describe(), app.waitFor(() -> app.find("丙") == null, 3000));
+        assertFalse(((android.widget.CheckBox) inRow("戊", "cb_friend")).isChecked());
+        app.tap(((RecyclerView) app.require("friend_rv")).getChildAt(0));
+        app.tap("完成");
+        assertTrue(app.describe(), app.waitForActivity(CalendarDetailActivity.class, 3000));
+        assertNotNull(server.store().planMember(plan.planid, found.uid));
+    }
+
+    @Test
     public void ownerRemovesAMember() {
         Store.User me = user("13700000611", "甲");
         Store.User other = user("13700000612", "乙");
