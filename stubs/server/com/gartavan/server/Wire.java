@@ -21,7 +21,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The request side of the wire format: the AES key, decrypting param, the sign, and reading the
- * clear text the client builds by hand (every scalar quoted, arrays raw, nothing escaped).
+ * clear text the client builds by hand (every scalar quoted with its quotes and backslashes escaped,
+ * arrays raw, line breaks unescaped).
  */
 public final class Wire {
 

@@ -41,9 +41,9 @@ public class EditScheduleTest extends ScheduleTestBase {
         assertTrue(text("start_time_content"), text("start_time_content").endsWith(" 16:00"));
 
         app.tap("添加备注");
-        app.type("bottom_et", "带上病历");
+        app.type("bottom_et", "带上病历 D:\\notes");
         app.tap("完成");
-        assertEquals("带上病历", text("remarks_content"));
+        assertEquals("带上病历 D:\\notes", text("remarks_content"));
         app.tap("添加链接");
         app.type("bottom_et", "http://example.com/clinic");
         app.tap("完成");
@@ -66,7 +66,7 @@ public class EditScheduleTest extends ScheduleTestBase {
         assertEquals("复查牙齿", s.title);
         assertEquals(today("16:00"), s.starttime);
         assertEquals("复查牙齿", text("schedule_title"));
-        assertEquals("带上病历", text("schedule_remark"));
+        assertEquals("带上病历 D:\\notes", text("schedule_remark"));
         assertEquals("http://example.com/clinic", text("schedule_link_url"));
         assertEquals("诊所", text("schedule_user_name"));
 

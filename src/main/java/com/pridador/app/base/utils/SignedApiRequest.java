@@ -148,7 +148,7 @@ public abstract class SignedApiRequest {
                             .append(mapKey).append("\"")
                             .append(":")
                             .append("\"")
-                            .append(mapValue)
+                            .append(mapValue.replace("\\", "\\\\").replace("\"", "\\\""))
                             .append("\"");
                 }
 
