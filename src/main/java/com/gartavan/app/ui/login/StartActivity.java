@@ -64,7 +64,7 @@ public class StartActivity extends BaseToolbarActivity {
         if (checkSelfPermission == PackageManager.PERMISSION_GRANTED) {
             startNormal();
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{}, LOCATION_PERMISSON);
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_PERMISSON);
         }
     }
 
