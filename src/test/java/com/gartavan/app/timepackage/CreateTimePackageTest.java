@@ -1,10 +1,13 @@
 package com.gartavan.app.timepackage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.gartavan.app.R;
@@ -54,6 +57,21 @@ public class CreateTimePackageTest extends TimePackageTestBase {
         synchronized (server.store()) {
             return new java.util.ArrayList<>(server.store().timePackages);
         }
+    }
+
+    @Test
+    public void leavingHomeBeforeTheCreateButtonIsAnsweredOpensNothing() {
+        signIn("13810000035");
+        tapInLeftDrawer("时间包");
+        View create = app.require("创建");
+        Activity home = app.current();
+        synchronized (server.store()) {                     // the backend answers once home is closed
+            create.performClick();
+            home.finish();
+            assertTrue(app.describe(), app.waitFor(home::isDestroyed, 3000));
+        }
+        app.settle();
+        assertNull(app.current());
     }
 
     @Test

@@ -129,6 +129,10 @@ public class HomeTimerPackageFragment extends Fragment implements View.OnClickLi
 
                     @Override
                     public void onSuccess(String response) {
+                        // The screen may have closed while the request was on its way.
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
                             JSONObject object=new JSONObject(response);
                             // optInt yields 0 when TPId is absent, and 0 is then passed to the
