@@ -72,8 +72,8 @@ public class HomeTimerPackageFragment extends Fragment implements View.OnClickLi
     private float y2 = 0;
     private boolean isfirst = false;
     /**
-     * True while a list request is in flight. getData does nothing while it is set, so a refresh
-     * or load-more during a pending load is dropped.
+     * True while a list request is in flight. getData does nothing while it is set: a load-more
+     * during a pending load is dropped, and a refresh is taken up when that load answers.
      */
     private boolean isrequest = false;
     private boolean issetload = false;
